@@ -1,0 +1,45 @@
+package com.torsano.oeshop.reactnative.reactactivity;
+
+import com.torsano.oeshop.api.ChickenSoupService;
+import com.torsano.oeshop.dao.HouseDao;
+import com.torsano.oeshop.data.AppComponent;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Injects three fields into SmartHomeFragment. The AppComponent goes into a field named
+ * userPreferences, homeDataProvider fills houseDao, and deviceProvider fills chickenSoupService.
+ */
+public final class SmartHomeFragmentMembersInjector implements MembersInjector<SmartHomeFragment> {
+  private final Provider<AppComponent> appComponentProvider;
+
+  private final Provider<HouseDao> homeDataProvider;
+
+  private final Provider<ChickenSoupService> deviceProvider;
+
+  public SmartHomeFragmentMembersInjector(Provider<AppComponent> appComponentProvider, Provider<HouseDao> homeDataProvider, Provider<ChickenSoupService> deviceProvider) {  
+    // These asserts are checked only with assertions enabled. Otherwise a null provider fails at
+    // the first injectMembers call.
+    assert appComponentProvider != null;
+    this.appComponentProvider = appComponentProvider;
+    assert homeDataProvider != null;
+    this.homeDataProvider = homeDataProvider;
+    assert deviceProvider != null;
+    this.deviceProvider = deviceProvider;
+  }
+
+  public static MembersInjector<SmartHomeFragment> create(Provider<AppComponent> appComponentProvider, Provider<HouseDao> homeDataProvider, Provider<ChickenSoupService> deviceProvider) {  
+      return new SmartHomeFragmentMembersInjector(appComponentProvider, homeDataProvider, deviceProvider);
+  }
+
+ @Override
+  public void injectMembers(SmartHomeFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.userPreferences = appComponentProvider.get();
+    instance.houseDao = homeDataProvider.get();
+    instance.chickenSoupService = deviceProvider.get();
+  }
+}

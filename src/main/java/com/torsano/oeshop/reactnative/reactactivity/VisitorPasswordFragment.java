@@ -1,0 +1,199 @@
+package com.torsano.oeshop.reactnative.reactactivity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.google.gson.Gson;
+import com.torsano.lib.util.PasswordEncoder;
+import com.torsano.oeshop.App;
+import com.torsano.oeshop.common.tools.VisitorHelper;
+import com.torsano.oeshop.data.AppComponent;
+import com.torsano.oeshop.models.VisitorInfo;
+import com.torsano.oeshop.reactnative.model.SectionsVisitorPassword;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 访客密码
+ */
+public class VisitorPasswordFragment  extends Fragment implements DefaultHardwareBackBtnHandler {
+    /**
+     * This is filled by App.getComponent().inject(this) in onCreateView. It supplies the current
+     * unit id, used for ordering, and the xid passed to the page.
+     */
+    AppComponent appComponent;
+
+    private FrameLayout container;
+
+    private ReactRootView reactRootView;
+    private ReactInstanceManager reactInstanceManager;
+    private ReactContext reactContext;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        App.getComponent().inject(this);
+        this.container = new FrameLayout(getActivity());
+        loadVisitorCodes();
+        return this.container;
+    }
+
+    @Override
+    public void invokeDefaultOnBackPressed() {
+
+    }
+
+
+    /**
+     * Sections are built only from onSuccess. On failure nothing is added, and the frame stays
+     * blank.
+     */
+    private void loadVisitorCodes() {
+        VisitorHelper visitorHelper = new VisitorHelper(App.getContext());
+        visitorHelper.setListener(new VisitorHelper.IVisitorListener() {
+            @Override
+            public void onSuccess(List<VisitorInfo> visitorInfoList) {
+                buildPasswordSections(visitorInfoList);
+            }
+
+            @Override
+            public void onFailed() {
+
+            }
+        });
+        visitorHelper.loadVisitorCode(false);
+    }
+
+    private void buildPasswordSections(List<VisitorInfo> visitorInfoList) {
+        // An empty list returns early, so no React view is created.
+        if (visitorInfoList.size()==0) return;
+        ArrayList<SectionsVisitorPassword> list = new ArrayList<SectionsVisitorPassword>();
+        // The first pass collects distinct unit ids in first-seen order. For example, units "5",
+        // "3", "5" give ["5", "3"].
+        ArrayList<String> visitorArrArr = new ArrayList<>();
+        for (int i=0;i<visitorInfoList.size();i++){
+           VisitorInfo visitorInfo = visitorInfoList.get(i);
+           String subVisitorUnitId = visitorInfo.getUnitId();
+            if(!visitorArrArr.contains(subVisitorUnitId)){
+                visitorArrArr.add(subVisitorUnitId);
+            }
+        }
+        for (int k =0;k<visitorArrArr.size();k++){
+            String subUnitId = visitorArrArr.get(k);
+            SectionsVisitorPassword model = new SectionsVisitorPassword();
+            // Integer.valueOf throws NumberFormatException if a unit id is not numeric. The same
+            // applies to each door entry below.
+            model.setUnitId(Integer.valueOf(subUnitId));
+
+            ArrayList<SectionsVisitorPassword.UnitDoorsBean> list1 = new ArrayList<SectionsVisitorPassword.UnitDoorsBean>();
+            // The second pass groups every entry of this unit under one section. The work grows
+            // with units times entries.
+            for (int j=0;j<visitorInfoList.size();j++){
+                VisitorInfo model1 = visitorInfoList.get(j);
+                if(!subUnitId.equals(model1.getUnitId())){
+                    continue;
+                }
+                // The section title becomes the last non-empty unit name among this unit's
+                // entries. If every name is empty, no title is set.
+                if (!TextUtils.isEmpty(model1.getUnitName())) { //title
+                    model.setUnitName(model1.getUnitName());
+                }
+
+                SectionsVisitorPassword.UnitDoorsBean model2 = new SectionsVisitorPassword.UnitDoorsBean();
+                model2.setActiveTime(model1.getActiveTime());
+                model2.setAddress(model1.getAddress());
+                model2.setDate(model1.getDate());
+                model2.setMemo(model1.getMemo());
+                model2.setUnitId(Integer.valueOf(model1.getUnitId()));
+                model2.setMachineNo(model1.getMachineNo());
+                model2.setPwdList(model1.getPwdList());
+                model2.setPwd(model1.getPwd());
+                model2.setUnitName(model1.getUnitName());
+                list1.add(model2);
+            }
+            model.setUnitDoors(list1);
+            // The current unit's section goes to the front; the comparison is by string. For
+            // example, current unit "3" with units ["5", "3"] gives sections 3 then 5.
+            if(appComponent.getUnitId().equals(subUnitId)){
+                list.add(0,model);
+            }else{
+                list.add(model);
+            }
+
+        }
+        showPasswordReactView(list);
+    }
+
+    /**
+     * The sections reach the React page as one JSON string under "passwordGroupArray". The bundle
+     * also carries xid, unitId and index 0.
+     */
+    private void showPasswordReactView(ArrayList<SectionsVisitorPassword> list) {
+        reactRootView = new ReactRootView(getActivity());
+
+        reactInstanceManager = ((ReactApplication) getActivity().getApplication())
+                .getReactNativeHost().a();
+        reactContext = reactInstanceManager.h();
+
+        Bundle bundle = new Bundle();
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("xid",appComponent.getXid());
+        params.put("unitId",appComponent.getUnitId());
+        params.put("index",0);
+        params.put("passwordGroupArray",(new Gson()).toJson(list));
+        bundle.putSerializable("params", (Serializable)params);
+        bundle.putString("keyPage", "DoorPasswordView");
+
+        reactRootView.startReactApplication(reactInstanceManager, "releaseStrip", bundle);
+        container.addView(reactRootView);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Log.i("ReactNativeJS","onResume");
+        if (reactInstanceManager != null && getActivity() != null) {
+            reactInstanceManager.onHostResume(getActivity(), this);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Log.i("ReactNativeJS","onPause");
+        // PasswordEncoder.reset() runs on every pause, even when no React instance was created.
+        PasswordEncoder.reset();
+        if (reactInstanceManager != null && getActivity() != null) {
+            reactInstanceManager.a(getActivity());
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (reactInstanceManager != null && getActivity() != null) {
+            reactInstanceManager.b(getActivity());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getArguments() != null) {
+            getArguments().clear();
+        }
+    }
+}
