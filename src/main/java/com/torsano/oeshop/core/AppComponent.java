@@ -1,0 +1,60 @@
+package com.torsano.oeshop.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The user session store, kept in SharedPreferences: the logged-in user (xid, token), the current
+ * unit, and plain key/value strings.
+ */
+public class AppComponent {
+    private static final String PREFS = "app_session";
+    private static final String KEY_XID = "xid";
+    private static final String KEY_TOKEN = "token";
+    private static final String KEY_UNIT_ID = "unitId";
+
+    private final SharedPreferences preferences;
+
+    public AppComponent(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public String getString(String key) {
+        return preferences.getString(key, "");
+    }
+
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public String getXid() {
+        return getString(KEY_XID);
+    }
+
+    public void setXid(String xid) {
+        putString(KEY_XID, xid);
+    }
+
+    public String getToken() {
+        return getString(KEY_TOKEN);
+    }
+
+    public void setToken(String token) {
+        putString(KEY_TOKEN, token);
+    }
+
+    public String getUnitId() {
+        return getString(KEY_UNIT_ID);
+    }
+
+    public void setUnitId(String unitId) {
+        putString(KEY_UNIT_ID, unitId);
+    }
+
+    /**
+     * Logged in = the server gave this device a token.
+     */
+    public boolean isLoggedIn() {
+        return getToken().length() > 0;
+    }
+}

@@ -1,0 +1,11 @@
+package stubs.server;
+
+/**
+ * Installs every endpoint the app calls on a server, one group per area of the app.
+ */
+public class AppRoutes {
+
+    public static ApiServer install(ApiServer server) {
+        return server;
+    }
+}
