@@ -6,7 +6,13 @@ import com.torsano.oeshop.component.family.activity.DoorNotifyActivity;
 import com.torsano.oeshop.component.family.activity.DoorNotifyActivityMembersInjector;
 import com.torsano.oeshop.core.AppComponent;
 
+import com.torsano.config.EnvironmentConfig;
+
 import javax.inject.Provider;
+
+import retrofit.GsonConverterFactory;
+import retrofit.Retrofit;
+import retrofit.RxJavaCallAdapterFactory;
 
 /**
  * The app's injector (what App.getComponent() returns): fills the @Inject fields of each caller
@@ -18,6 +24,28 @@ public class AppInjector {
     AppInjector(Context context) {
         final AppComponent appComponent = new AppComponent(context);
         appComponentProvider = single(appComponent);
+    }
+
+    /**
+     * A Retrofit service of the backend at EnvironmentConfig.getApiHost(), made at its first use.
+     */
+    static <T> Provider<T> service(final Class<T> type) {
+        return new Provider<T>() {
+            private T service;
+
+            @Override
+            public synchronized T get() {
+                if (service == null) {
+                    service = new Retrofit.Builder()
+                            .baseUrl(EnvironmentConfig.getApiHost())
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .build()
+                            .create(type);
+                }
+                return service;
+            }
+        };
     }
 
     static <T> Provider<T> single(final T value) {
@@ -36,4 +64,20 @@ public class AppInjector {
     public void inject(DoorNotifyActivity activity) {
         DoorNotifyActivityMembersInjector.create(appComponentProvider).injectMembers(activity);
     }
+
+    // family
+
+    // react native
+
+    // native modules
+
+    // vendor push
+
+    // receivers
+
+    // call
+
+    // talk
+
+    // models
 }

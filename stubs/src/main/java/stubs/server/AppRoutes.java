@@ -6,6 +6,22 @@ package stubs.server;
 public class AppRoutes {
 
     public static ApiServer install(ApiServer server) {
+        // family
+
+        // react native
+
+        // native modules
+
+        // vendor push
+
+        // receivers
+
+        // call
+
+        // talk
+
+        // models
+
         return server;
     }
 }

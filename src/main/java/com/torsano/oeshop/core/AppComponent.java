@@ -57,4 +57,20 @@ public class AppComponent {
     public boolean isLoggedIn() {
         return getToken().length() > 0;
     }
+
+    // family
+
+    // react native
+
+    // native modules
+
+    // vendor push
+
+    // receivers
+
+    // call
+
+    // talk
+
+    // models
 }
