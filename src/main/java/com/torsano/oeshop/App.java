@@ -5,17 +5,43 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.shell.MainReactPackage;
+import com.torsano.oeshop.reactnative.reactandroidmodule.AppReactPackage;
+
+import java.util.Arrays;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * The application: process singleton, keeps the stack of started activities (the top one is the
  * foreground screen) and hands out the injector.
  */
-public class App extends Application {
+public class App extends Application implements ReactApplication {
     private static App instance;
     private static AppInjector injector;
 
     private final LinkedList<Activity> activityStack = new LinkedList<>();
+
+    // react native: the process-wide instance the screens share
+    private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
+        @Override
+        public boolean getUseDeveloperSupport() {
+            return false;
+        }
+
+        @Override
+        protected List<ReactPackage> getPackages() {
+            return Arrays.<ReactPackage>asList(new MainReactPackage(), new AppReactPackage());
+        }
+    };
+
+    @Override
+    public ReactNativeHost getReactNativeHost() {
+        return reactNativeHost;
+    }
 
     @Override
     public void onCreate() {
