@@ -17,6 +17,7 @@ public class AppRoutes {
         // receivers
 
         // call
+        CallRoutes.install(server);
 
         // talk
 

@@ -10,7 +10,7 @@ import com.talleno.call.R;
 import com.torsano.lib.util.LogUtil;
 
 public class MerchantNotifier {
-    private int requestCode;
+    private static int requestCode;
     private NotificationManager notificationManager;
     private Context context;
     /**

@@ -20,9 +20,9 @@ import com.talleno.call.callback.CallActionCallback;
 import com.talleno.pushlib.OEPushService;
 import com.talleno.pushlib.model.PushMessage;
 import com.talleno.pushlib.provide.OEPushReceiver;
-import com.talleno.talkback.common.TalkbackHelper;
+import com.talleno.talkback.util.TalkbackHelper;
 import com.talleno.talkback.common.TalkbackState;
-import com.torsano.cbase.data.UserSession;
+import com.torsano.cbase.user.UserSession;
 import com.torsano.cbase.http.BaseResponse;
 import com.torsano.cnetwork.http.converter.JsonConverterFactory;
 import com.torsano.cnetwork.http.interceptor.AuthInterceptor;
@@ -33,8 +33,11 @@ import com.torsano.lib.util.LogUtil;
 import com.torsano.lib.util.PasswordEncoder;
 import com.squareup.okhttp.OkHttpClient;
 
-import e.d_2;
-import e.f_2;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import org.linphone.mediastream.Log;
 
@@ -70,8 +73,8 @@ public class CallMessageReceiver extends OEPushReceiver {
     }
 
     @Override
-    public f_2 createScheduler() {
-        return e.a.b.a_2.a();
+    public Scheduler createScheduler() {
+        return AndroidSchedulers.mainThread();
     }
 
 
@@ -212,7 +215,7 @@ public class CallMessageReceiver extends OEPushReceiver {
             return;
         }
         LogUtil.d(TAG, "openCallPanel() mIsCalling:" + isCalling + ", callId: " + callMessage.getCallId());
-        if (!isCalling && !TalkbackHelper.getCurrentCallId(context).equals(callMessage.getCallId())) {
+        if (!isCalling && !TalkbackHelper.getCallId(context).equals(callMessage.getCallId())) {
             isCalling = true;
             Intent intent1 = new Intent("com.hujia.xiaoqu.action.DOOR_NOTIFY");
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -284,8 +287,8 @@ public class CallMessageReceiver extends OEPushReceiver {
                     .build()
                     .create(CallService.class);
         }
-        service.requestCall(callId, UserSession.getInstance(context).getCallAccount(), 5).b(e.g.a_2.c()).a(e.g.a_2.c())
-                .a(new d_2() {
+        service.requestCall(callId, UserSession.getInstance(context).getCallAccount(), 5).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
             @Override
             public void onNext(Object o) {
                 BaseResponse response = (BaseResponse) o;
@@ -313,7 +316,7 @@ public class CallMessageReceiver extends OEPushReceiver {
      */
     public interface CallService {
         @GET("call/app/receive")
-        e.c_2<BaseResponse> requestCall(@Query("callId") String callId, @Query("callAccount") String account, @Query("type") int type);
+        Observable<BaseResponse> requestCall(@Query("callId") String callId, @Query("callAccount") String account, @Query("type") int type);
     }
 
     /**

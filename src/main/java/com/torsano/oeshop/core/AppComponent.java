@@ -69,6 +69,10 @@ public class AppComponent {
     // receivers
 
     // call
+    /** The user's SIP account of the intercom. */
+    public String getCallAccount() {
+        return getString("callAccount");
+    }
 
     // talk
 
