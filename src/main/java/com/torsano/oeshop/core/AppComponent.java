@@ -66,6 +66,17 @@ public class AppComponent {
 
     // vendor push
 
+    /**
+     * The user's last known position (the default position of the coupon screens).
+     */
+    public String getLatitude() {
+        return getString("latitude");
+    }
+
+    public String getLongitude() {
+        return getString("longitude");
+    }
+
     // receivers
 
     // call
