@@ -1,13 +1,27 @@
 package com.torsano.config;
 
+import android.text.TextUtils;
+
 /**
- * The server settings the message and call code reads.
+ * The server address for the push and call endpoints, and the filter of pushed texts.
  */
 public class MessageFilter {
 
-    /** The backend's base URL without a trailing slash (EnvironmentConfig.getApiHost()). */
+    /**
+     * The API host of EnvironmentConfig without its trailing slash (callers append "/push/" etc.).
+     */
     public static String getBaseUrl() {
         String host = EnvironmentConfig.getApiHost();
-        return host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
+        while (host.endsWith("/")) {
+            host = host.substring(0, host.length() - 1);
+        }
+        return host;
+    }
+
+    /**
+     * A pushed text with nothing to show (empty or blank) is ignored.
+     */
+    public static boolean shouldIgnore(String msg) {
+        return TextUtils.isEmpty(msg) || msg.trim().length() == 0;
     }
 }
