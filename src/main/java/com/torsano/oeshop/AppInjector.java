@@ -5,6 +5,8 @@ import android.content.Context;
 import com.torsano.oeshop.component.family.activity.DoorNotifyActivity;
 import com.torsano.oeshop.component.family.activity.DoorNotifyActivityMembersInjector;
 import com.torsano.oeshop.core.AppComponent;
+import com.torsano.oeshop.common.tools.PushUpdateHelper;
+import com.torsano.oeshop.helper.NotificationDispatcher;
 
 import com.torsano.config.EnvironmentConfig;
 
@@ -74,6 +76,10 @@ public class AppInjector {
     // vendor push
 
     // receivers
+    final Provider<PushUpdateHelper> pushUpdateHelperProvider =
+            single(new PushUpdateHelper(service(PushUpdateHelper.MessageService.class)));
+    final Provider<NotificationDispatcher> notificationDispatcherProvider =
+            single(new NotificationDispatcher(App.getContext()));
 
     // call
 

@@ -15,6 +15,7 @@ public class AppRoutes {
         // vendor push
 
         // receivers
+        ReceiversRoutes.install(server);
 
         // call
 
