@@ -5,6 +5,22 @@ import android.content.Context;
 import com.torsano.oeshop.component.family.activity.DoorNotifyActivity;
 import com.torsano.oeshop.component.family.activity.DoorNotifyActivityMembersInjector;
 import com.torsano.oeshop.core.AppComponent;
+import com.torsano.oeshop.api.ChickenSoupService;
+import com.torsano.oeshop.api.ComplaintService;
+import com.torsano.oeshop.api.EditVisitorRegistrationService;
+import com.torsano.oeshop.api.ElevatorApplyService;
+import com.torsano.oeshop.api.VisitorApi;
+import com.torsano.oeshop.component.family.activity.ComplaintActivity;
+import com.torsano.oeshop.component.family.activity.ComplaintActivityMembersInjector;
+import com.torsano.oeshop.component.family.activity.DoorQrcodeActivity;
+import com.torsano.oeshop.component.family.activity.DoorQrcodeActivityMembersInjector;
+import com.torsano.oeshop.component.family.activity.ElevatorApplyActivity;
+import com.torsano.oeshop.component.family.activity.ElevatorApplyActivityMembersInjector;
+import com.torsano.oeshop.component.family.activity.ElevatorControlActivity;
+import com.torsano.oeshop.component.family.activity.ElevatorControlActivityMembersInjector;
+import com.torsano.oeshop.component.family.activity.HealthActivity;
+import com.torsano.oeshop.component.family.activity.HealthActivityMembersInjector;
+import com.torsano.oeshop.dao.HouseDao;
 
 import com.torsano.config.EnvironmentConfig;
 
@@ -24,6 +40,7 @@ public class AppInjector {
     AppInjector(Context context) {
         final AppComponent appComponent = new AppComponent(context);
         appComponentProvider = single(appComponent);
+        houseDaoProvider = single(new HouseDao(context));
     }
 
     /**
@@ -66,6 +83,35 @@ public class AppInjector {
     }
 
     // family
+    final Provider<HouseDao> houseDaoProvider;
+    final Provider<VisitorApi> visitorApiProvider = service(VisitorApi.class);
+    final Provider<EditVisitorRegistrationService> editVisitorRegistrationServiceProvider =
+            service(EditVisitorRegistrationService.class);
+    final Provider<ComplaintService> complaintServiceProvider = service(ComplaintService.class);
+    final Provider<ElevatorApplyService> elevatorApplyServiceProvider = service(ElevatorApplyService.class);
+    final Provider<ChickenSoupService> chickenSoupServiceProvider = service(ChickenSoupService.class);
+
+    public void inject(ComplaintActivity activity) {
+        ComplaintActivityMembersInjector.create(houseDaoProvider, appComponentProvider, complaintServiceProvider)
+                .injectMembers(activity);
+    }
+
+    public void inject(DoorQrcodeActivity activity) {
+        DoorQrcodeActivityMembersInjector.create(appComponentProvider, houseDaoProvider).injectMembers(activity);
+    }
+
+    public void inject(ElevatorApplyActivity activity) {
+        ElevatorApplyActivityMembersInjector.create(elevatorApplyServiceProvider, appComponentProvider)
+                .injectMembers(activity);
+    }
+
+    public void inject(ElevatorControlActivity activity) {
+        ElevatorControlActivityMembersInjector.create(appComponentProvider).injectMembers(activity);
+    }
+
+    public void inject(HealthActivity activity) {
+        HealthActivityMembersInjector.create(chickenSoupServiceProvider).injectMembers(activity);
+    }
 
     // react native
 

@@ -2,7 +2,7 @@ package com.torsano.oeshop.component.family.activity;
 
 import com.torsano.oeshop.api.EditVisitorRegistrationService;
 import com.torsano.oeshop.api.VisitorApi;
-import com.torsano.oeshop.data.AppComponent;
+import com.torsano.oeshop.core.AppComponent;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;

@@ -1,0 +1,28 @@
+package com.torsano.cbase.http;
+
+/**
+ * The backend's reply envelope: {code, desc, data}. Code "0" means the request succeeded.
+ */
+public class BaseResponse<T> {
+    public static final String CODE_SUCCESS = "0";
+
+    private String code;
+    private String desc;
+    private T data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public boolean isSuccess() {
+        return CODE_SUCCESS.equals(code);
+    }
+}

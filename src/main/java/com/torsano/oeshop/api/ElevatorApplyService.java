@@ -1,0 +1,7 @@
+package com.torsano.oeshop.api;
+
+/**
+ * Elevator floor rights of the user.
+ */
+public interface ElevatorApplyService {
+}
