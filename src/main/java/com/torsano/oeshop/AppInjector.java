@@ -21,6 +21,8 @@ import com.torsano.oeshop.component.family.activity.ElevatorControlActivityMembe
 import com.torsano.oeshop.component.family.activity.HealthActivity;
 import com.torsano.oeshop.component.family.activity.HealthActivityMembersInjector;
 import com.torsano.oeshop.dao.HouseDao;
+import com.torsano.oeshop.common.tools.PushUpdateHelper;
+import com.torsano.oeshop.helper.NotificationDispatcher;
 
 import com.torsano.config.EnvironmentConfig;
 
@@ -120,6 +122,10 @@ public class AppInjector {
     // vendor push
 
     // receivers
+    final Provider<PushUpdateHelper> pushUpdateHelperProvider =
+            single(new PushUpdateHelper(service(PushUpdateHelper.MessageService.class)));
+    final Provider<NotificationDispatcher> notificationDispatcherProvider =
+            single(new NotificationDispatcher(App.getContext()));
 
     // call
 
