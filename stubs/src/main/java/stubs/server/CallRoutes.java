@@ -46,7 +46,7 @@ public class CallRoutes {
     }
 
     private static String ok(String data) {
-        return "{\"code\":\"200\",\"desc\":\"ok\",\"data\":" + data + "}";
+        return "{\"code\":\"0\",\"desc\":\"ok\",\"data\":" + data + "}";
     }
 
     private static String join(List<String> items) {

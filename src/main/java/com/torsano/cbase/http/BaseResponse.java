@@ -1,9 +1,11 @@
 package com.torsano.cbase.http;
 
 /**
- * The envelope of every backend answer: {code, desc, data}; code "200" is success.
+ * The backend's reply envelope: {code, desc, data}. Code "0" means the request succeeded.
  */
 public class BaseResponse<T> {
+    public static final String CODE_SUCCESS = "0";
+
     private String code;
     private String desc;
     private T data;
@@ -29,6 +31,6 @@ public class BaseResponse<T> {
     }
 
     public boolean isSuccess() {
-        return "200".equals(code);
+        return CODE_SUCCESS.equals(code);
     }
 }
