@@ -13,6 +13,7 @@ public class AppRoutes {
         // native modules
 
         // vendor push
+        PushRoutes.install(server);
 
         // receivers
 

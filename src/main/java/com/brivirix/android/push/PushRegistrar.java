@@ -12,6 +12,7 @@ import com.huawei.hms.support.api.push.HuaweiPush;
 import com.huawei.hms.support.api.push.TokenResult;
 import com.meizu.cloud.pushsdk.PushManager;
 import com.brivirix.android.push.emui.EMHuaweiPushReceiver;
+import com.brivirix.android.push.flyme.FlymeReceiver;
 import com.brivirix.android.push.miui.MiuiReceiver;
 import com.brivirix.android.push.model.PushTokenResult;
 import com.brivirix.android.push.oppo.OppoClickHelper;
@@ -73,6 +74,13 @@ public class PushRegistrar {
                     }
                 });
             }
+        }
+
+        if (RomHelper.getRom() == RomType.FLYME) {
+            if (listener != null) {
+                FlymeReceiver.setCallback(listener);
+            }
+            PushManager.register(context, PushKeys.flymeAppId(), PushKeys.flymeAppKey());
         }
 
         if (RomHelper.getRom() == RomType.OPPO) {
@@ -294,16 +302,13 @@ public class PushRegistrar {
                 unregisterOppo();
             }
         }
-        // Vivo calls turnOnPush here and uploads the reg id on code 0.
+        // Vivo turns its push off.
         if (RomHelper.getRom() == RomType.VIVO) {
             if (PushClient.getInstance(context).isSupport()) {
-                PushClient.getInstance(context).turnOnPush(new IPushActionListener() {
+                PushClient.getInstance(context).turnOffPush(new IPushActionListener() {
                     @Override
                     public void onStateChanged(int code) {
-                        PushLogger.log("vivo turnOnPush code==" + code);
-                        if (code == 0) {
-                            TokenUploader.uploadToken(context, PushClient.getInstance(context).getRegId());
-                        }
+                        PushLogger.log("vivo turnOffPush code==" + code);
                     }
                 });
             }

@@ -42,8 +42,8 @@ public class TokenUploader {
         // The session token is sent as both the token and alias parameters. Manufacturer is the
         // RomType name.
         api.registerToken(UserSession.getInstance(context).getUserId(), UserSession.getInstance(context).getToken(), UserSession.getInstance(context)
-                .getToken(), token, RomHelper.getRom().toString()).b(e.g.a_2.c()).a(e.g.a_2.c())
-                .a(new e.d_2<BaseResponse>() {
+                .getToken(), token, RomHelper.getRom().toString()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.Subscriber<BaseResponse>() {
                     public void onCompleted() {
                     }
 
@@ -67,7 +67,7 @@ public class TokenUploader {
      */
     public interface TokenApi {
         @GET("devicetoken/register")
-        e.c_2<BaseResponse> registerToken(@Query("userId") String userId, @Query("token") String token,
+        rx.Observable<BaseResponse> registerToken(@Query("userId") String userId, @Query("token") String token,
                                         @Query("alias") String alias, @Query("deviceToken") String deviceToken, @Query("manufacturer") String manufacturer);
     }
 

@@ -30,6 +30,10 @@ public class FlymeReceiver extends MzPushMessageReceiver {
      */
     private static PushListener callback = null;
 
+    public static void setCallback(PushListener callback) {
+        FlymeReceiver.callback = callback;
+    }
+
     /**
      * Reports the push ID through onAliasBound, posted to the main thread.
      */
@@ -72,7 +76,7 @@ public class FlymeReceiver extends MzPushMessageReceiver {
                 MainHandlerHolder.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onRegistered(context);
+                        callback.onUnregistered(context);
                     }
                 });
             }
@@ -114,7 +118,7 @@ public class FlymeReceiver extends MzPushMessageReceiver {
             MainHandlerHolder.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onRegistered(context);
+                    callback.onUnregistered(context);
                 }
             });
         }
@@ -150,7 +154,7 @@ public class FlymeReceiver extends MzPushMessageReceiver {
         if (callback != null) {
             Message message = new Message();
             message.setExtras(extraString);
-            message.setTarget(RomType.MIUI);
+            message.setTarget(RomType.FLYME);
             callback.onMessageArrived(context, message);
         }
 
@@ -166,7 +170,7 @@ public class FlymeReceiver extends MzPushMessageReceiver {
         if (callback != null) {
             Message message = new Message();
             message.setExtras(extraString);
-            message.setTarget(RomType.MIUI);
+            message.setTarget(RomType.FLYME);
             callback.onMessageClicked(context, message);
         }
 

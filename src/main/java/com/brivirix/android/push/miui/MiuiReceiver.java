@@ -158,13 +158,13 @@ public class MiuiReceiver extends PushMessageReceiver {
 
         } else if ("set-alias".equals(command)) {
             if (commandMessage.c() == 0L) {
-                // The newly set alias is reported through onAliasUnbound.
+                // The newly set alias is reported through onAliasBound.
                 alias = cmdArg1;
                 if (callback != null) {
                     MainHandlerHolder.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onAliasUnbound(context, alias);
+                            callback.onAliasBound(context, alias);
                         }
                     });
                 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
  */
 public class RomHelper {
     /**
-     * Cached after the first getRomType call and reused for the rest of the process.
+     * Cached after the first getRom call and reused for the rest of the process.
      */
     private static RomType romType = null;//手机系统类型
 
@@ -74,7 +74,7 @@ public class RomHelper {
      *
      * @return 手机类型
      */
-    public static RomType getRomType() {
+    public static RomType getRom() {
         if (romType != null) {
             return romType;
         }
