@@ -70,6 +70,11 @@ public class AppInjector {
     // react native
 
     // native modules
+    final Provider<com.torsano.oeshop.dao.HouseDao> houseDaoProvider =
+            single(new com.torsano.oeshop.dao.HouseDao(App.getContext()));
+    final Provider<com.torsano.oeshop.api.FeebiApiService> feebiApiServiceProvider =
+            service(com.torsano.oeshop.api.FeebiApiService.class);
+
 
     // vendor push
 

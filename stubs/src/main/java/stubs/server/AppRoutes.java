@@ -11,6 +11,7 @@ public class AppRoutes {
         // react native
 
         // native modules
+        NativeModulesRoutes.install(server);
 
         // vendor push
 

@@ -63,6 +63,20 @@ public class AppComponent {
     // react native
 
     // native modules
+    private static final String KEY_VISITOR_INFOS = "visitorInfos";
+
+    /** The visitor door passwords last loaded from the server (empty before the first load). */
+    public java.util.List<com.torsano.oeshop.models.VisitorInfo> getVisitorInfos() {
+        java.util.List<com.torsano.oeshop.models.VisitorInfo> infos = new com.google.gson.Gson().fromJson(
+                preferences.getString(KEY_VISITOR_INFOS, "[]"),
+                new com.google.gson.reflect.TypeToken<java.util.List<com.torsano.oeshop.models.VisitorInfo>>() {
+                }.getType());
+        return infos == null ? new java.util.ArrayList<com.torsano.oeshop.models.VisitorInfo>() : infos;
+    }
+
+    public void setVisitorInfos(java.util.List<com.torsano.oeshop.models.VisitorInfo> infos) {
+        preferences.edit().putString(KEY_VISITOR_INFOS, new com.google.gson.Gson().toJson(infos)).apply();
+    }
 
     // vendor push
 

@@ -63,7 +63,7 @@ public class AIoTWifIManager extends ReactContextBaseJavaModule implements UdpRe
     public AIoTWifIManager(ReactApplicationContext reactContext) {
         super(reactContext);
         Log.e("AIoTWifIManager", "AIoTWifIManager: " + Thread.currentThread());
-        App.getInjector().injectAIoTWifIManager(this);
+        App.getComponent().inject(this);
         mContext = reactContext;
         // 1.初始化Handler
         new Thread(new Runnable() {

@@ -10,7 +10,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.torsano.greendao.House;
 import com.torsano.oeshop.App;
 import com.torsano.oeshop.dao.HouseDao;
-import com.torsano.oeshop.data.AppComponent;
+import com.torsano.oeshop.core.AppComponent;
 import com.torsano.oeshop.component.auth.activity.AuthSelectAddrActivity;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class CommunityVoteManager extends ReactContextBaseJavaModule {
 
     public CommunityVoteManager(ReactApplicationContext reactContext) {
         super(reactContext);
-        App.getInjector().injectCommunityVoteManager(this);
+        App.getComponent().inject(this);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class CommunityVoteManager extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    private void jumpToAuthHouse() {
+    public void jumpToAuthHouse() {
         Intent startHouseAuth = new Intent(getCurrentActivity(), AuthSelectAddrActivity.class);
         getCurrentActivity().startActivity(startHouseAuth);
     }

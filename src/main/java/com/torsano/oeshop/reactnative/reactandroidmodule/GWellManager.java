@@ -24,7 +24,7 @@ import com.torsano.oeshop.App;
 import com.torsano.oeshop.api.FeebiApiService;
 import com.torsano.oeshop.base.BaseCallback;
 import com.torsano.oeshop.common.ThrowableAction;
-import com.torsano.oeshop.data.AppComponent;
+import com.torsano.oeshop.core.AppComponent;
 import com.torsano.oeshop.models.request.BindDeviceRequest;
 import com.p2p.core.P2PHandler;
 
@@ -35,6 +35,9 @@ import java.util.List;
 import java.util.Map;
 
 import javax.inject.Inject;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Registered in JS as "DoorBellManager". It covers doorbell search, add, bind and talk-volume
@@ -57,7 +60,7 @@ public class GWellManager extends ReactContextBaseJavaModule {
 
     public GWellManager(ReactApplicationContext reactContext) {
         super(reactContext);
-        App.getInjector().injectGWellManager(this);
+        App.getComponent().inject(this);
         mDataManager = new AppComponent(reactContext);
         mReactContext = reactContext;
         mGwellDeviceFunction = new GwellDeviceFunction(mReactContext);
@@ -365,9 +368,9 @@ public class GWellManager extends ReactContextBaseJavaModule {
         // in the first argument. A thrown error only runs ThrowableAction's handling and does not
         // call back.
         mFeebiApiService.bindDevice(bindDeviceRequest)
-                .b(e.g.a_2.c())
-                .a(e.a.b.a_2.a())
-                .a(new BaseCallback(mReactContext) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseCallback(mReactContext) {
                             @Override
                             public void onFailedCall(Object obj) {
                                 this.onFailedResponse((BaseResponse) obj);

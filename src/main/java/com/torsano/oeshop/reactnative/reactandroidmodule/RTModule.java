@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableNativeMap;
 import com.torsano.oeshop.App;
 import com.torsano.oeshop.R;
-import com.torsano.oeshop.storage.AppSettings;
+import com.torsano.oeshop.settings.AppSettings;
 import com.torsano.oeshop.common.widgets.ShareDialog;
 import com.torsano.oeshop.component.family.activity.VisitorPassActivity;
 import com.torsano.oeshop.models.VisitorInfo;
@@ -47,7 +47,7 @@ public class RTModule extends ReactContextBaseJavaModule {
             }
             String memo = "";
             String pwd = "";
-            List<VisitorInfo> visitorInfos = AppSettings.getInstance(App.getContext()).getVisitorInfos();
+            List<VisitorInfo> visitorInfos = AppSettings.get(App.getContext()).getVisitorInfos();
             for (VisitorInfo info:visitorInfos) {
                 // For doorPublic 2 both unit id and machine number must match. Otherwise the first
                 // entry for the unit wins. With no match, memo and pwd stay "".

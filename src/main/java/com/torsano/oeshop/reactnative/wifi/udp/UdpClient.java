@@ -3,6 +3,8 @@ package com.torsano.oeshop.reactnative.wifi.udp;
 import android.content.Context;
 import android.util.Log;
 
+import com.torsano.config.EnvironmentConfig;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -126,8 +128,8 @@ public class UdpClient {
     }
 
     public void sendMessage(final String st, UdpReceiveCallback callback){
-        // Fixed default target address and port for sendMessage.
-        sendMessageTo(st, "192.168.4.1", 10240,callback);
+        // The device's address and port in set-up mode, a setting.
+        sendMessageTo(st, EnvironmentConfig.getWifiDeviceHost(), EnvironmentConfig.getWifiDevicePort(),callback);
     }
 
     public void sendMessageTo(final String st, final String ip, final int port, UdpReceiveCallback callback) {

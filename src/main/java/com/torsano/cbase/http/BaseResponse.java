@@ -1,0 +1,46 @@
+package com.torsano.cbase.http;
+
+import com.google.gson.Gson;
+
+/**
+ * The server's reply envelope {code, desc, data}; code "200" is success.
+ */
+public class BaseResponse<T> {
+    public static final String CODE_SUCCESS = "200";
+
+    private String code;
+    private String desc;
+    private T data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+
+    public boolean isSuccess() {
+        return CODE_SUCCESS.equals(code);
+    }
+
+    public String toJson() {
+        return new Gson().toJson(this);
+    }
+}
