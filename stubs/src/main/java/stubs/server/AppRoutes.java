@@ -16,6 +16,7 @@ public class AppRoutes {
         // vendor push
 
         // receivers
+        ReceiversRoutes.install(server);
 
         // call
 

@@ -23,19 +23,19 @@ public class NativeModulesRoutes {
                 JsonObject device = posted.isJsonObject() ? posted.getAsJsonObject() : new JsonObject();
                 JsonObject reply = new JsonObject();
                 if (!device.has("deviceNo") || !device.has("roomCode")) {
-                    reply.addProperty("code", "201");
+                    reply.addProperty("code", "1");
                     reply.addProperty("desc", "deviceNo and roomCode are required");
                     return reply.toString();
                 }
                 for (JsonObject bound : new ArrayList<>(boundDevices)) {
                     if (bound.get("deviceNo").equals(device.get("deviceNo"))) {
-                        reply.addProperty("code", "202");
+                        reply.addProperty("code", "2");
                         reply.addProperty("desc", "device already bound");
                         return reply.toString();
                     }
                 }
                 boundDevices.add(device);
-                reply.addProperty("code", "200");
+                reply.addProperty("code", "0");
                 reply.addProperty("desc", "ok");
                 reply.add("data", device);
                 return reply.toString();

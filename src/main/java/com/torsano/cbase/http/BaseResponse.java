@@ -3,10 +3,10 @@ package com.torsano.cbase.http;
 import com.google.gson.Gson;
 
 /**
- * The server's reply envelope {code, desc, data}; code "200" is success.
+ * The backend's reply envelope: {code, desc, data}. Code "0" means the request succeeded.
  */
 public class BaseResponse<T> {
-    public static final String CODE_SUCCESS = "200";
+    public static final String CODE_SUCCESS = "0";
 
     private String code;
     private String desc;

@@ -9,8 +9,8 @@ import com.torsano.cbase.http.BaseResponse;
 import rx.functions.Action1;
 
 /**
- * Receives a server reply and hands it to onSuccessedCall when its code is success, else to
- * onFailedCall (which by default shows the server's desc).
+ * Receives a server reply: onCompletedCall for every reply, then onSuccessedCall when the
+ * BaseResponse code is success, else onFailedCall (which by default shows the server's desc).
  */
 public abstract class BaseCallback<T> implements Action1<T> {
     protected final Context context;
@@ -21,6 +21,7 @@ public abstract class BaseCallback<T> implements Action1<T> {
 
     @Override
     public void call(T response) {
+        onCompletedCall(response);
         if (response instanceof BaseResponse && ((BaseResponse) response).isSuccess()) {
             onSuccessedCall(response);
         } else {
@@ -34,5 +35,8 @@ public abstract class BaseCallback<T> implements Action1<T> {
         if (response instanceof BaseResponse && !TextUtils.isEmpty(((BaseResponse) response).getDesc())) {
             Toast.makeText(context, ((BaseResponse) response).getDesc(), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    public void onCompletedCall(T response) {
     }
 }

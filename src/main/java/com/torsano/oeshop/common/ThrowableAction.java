@@ -9,7 +9,7 @@ import com.torsano.oeshop.R;
 import rx.functions.Action1;
 
 /**
- * The error half of a request: logs the failure and tells the user the network failed.
+ * Receives a failed request (network or parse error): by default logs it and shows a network-error toast.
  */
 public class ThrowableAction implements Action1<Throwable> {
     protected final Context context;
@@ -19,12 +19,12 @@ public class ThrowableAction implements Action1<Throwable> {
     }
 
     @Override
-    public void call(Throwable e) {
-        onError(e);
+    public void call(Throwable throwable) {
+        onError(throwable);
     }
 
-    public void onError(Throwable e) {
-        Log.w("ThrowableAction", "request failed", e);
-        Toast.makeText(context, R.string.throwable_network_error, Toast.LENGTH_SHORT).show();
+    public void onError(Throwable throwable) {
+        Log.w("ThrowableAction", "request failed", throwable);
+        Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -16,11 +16,13 @@ import java.util.List;
 public class HouseDao {
     private static final String KEY_HOUSES = "houses";
 
+    protected final Context context;
     private final SharedPreferences preferences;
     private final Gson gson = new Gson();
 
     public HouseDao(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("houses", Context.MODE_PRIVATE);
+        this.context = context.getApplicationContext();
+        preferences = this.context.getSharedPreferences("houses", Context.MODE_PRIVATE);
     }
 
     public synchronized void insert(House house) {

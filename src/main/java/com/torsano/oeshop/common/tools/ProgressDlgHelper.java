@@ -4,13 +4,13 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * The one loading dialog of the app: opening it again replaces the previous one.
+ * One app-wide progress dialog: openDialog shows it (replacing an open one), closeDialog closes it.
  */
 public class ProgressDlgHelper {
     private static ProgressDialog dialog;
 
     public static void openDialog(Context context) {
-        openDialog(context, null, true);
+        openDialog(context, null, false);
     }
 
     public static void openDialog(Context context, String message, boolean cancelable) {
@@ -22,11 +22,9 @@ public class ProgressDlgHelper {
     }
 
     public static void closeDialog() {
-        if (dialog != null) {
-            if (dialog.isShowing()) {
-                dialog.dismiss();
-            }
-            dialog = null;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
+        dialog = null;
     }
 }
