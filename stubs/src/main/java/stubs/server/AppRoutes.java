@@ -19,6 +19,7 @@ public class AppRoutes {
         ReceiversRoutes.install(server);
 
         // call
+        CallRoutes.install(server);
 
         // talk
 

@@ -1,12 +1,16 @@
 package com.torsano.lib.util;
 
+import android.app.ActivityManager;
+import android.content.Context;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
- * Small shared helpers: date formatting, phone number check.
+ * Small shared helpers: date formatting, phone number check, app in background.
  */
 public class PasswordEncoder {
     private static final Pattern PHONE = Pattern.compile("1[3-9]\\d{9}");
@@ -19,5 +23,23 @@ public class PasswordEncoder {
     /** A mainland mobile number: 11 digits starting with 13..19. */
     public static boolean isPhoneNumber(String phone) {
         return phone != null && PHONE.matcher(phone).matches();
+    }
+
+    // call
+    /**
+     * True when no process of this app is in the foreground.
+     */
+    public static boolean isBackground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes == null) {
+            return true;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.processName.equals(context.getPackageName())) {
+                return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return true;
     }
 }
