@@ -11,13 +11,16 @@ public class AppRoutes {
         // react native
 
         // native modules
+        NativeModulesRoutes.install(server);
 
         // vendor push
         PushRoutes.install(server);
 
         // receivers
+        ReceiversRoutes.install(server);
 
         // call
+        CallRoutes.install(server);
 
         // talk
 

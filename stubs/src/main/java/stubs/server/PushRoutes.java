@@ -27,7 +27,7 @@ public class PushRoutes {
                 synchronized (DEVICE_TOKENS) {
                     DEVICE_TOKENS.put(userId, device);
                 }
-                return "{\"code\":\"200\",\"desc\":\"ok\",\"data\":{\"userId\":\"" + userId + "\",\"deviceToken\":\""
+                return "{\"code\":\"0\",\"desc\":\"ok\",\"data\":{\"userId\":\"" + userId + "\",\"deviceToken\":\""
                         + deviceToken + "\",\"manufacturer\":\"" + device.get("manufacturer") + "\"}}";
             }
         });

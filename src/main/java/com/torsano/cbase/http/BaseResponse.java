@@ -1,9 +1,13 @@
 package com.torsano.cbase.http;
 
+import com.google.gson.Gson;
+
 /**
- * The envelope of every backend answer: {code, desc, data}; code "200" is success.
+ * The backend's reply envelope: {code, desc, data}. Code "0" means the request succeeded.
  */
 public class BaseResponse<T> {
+    public static final String CODE_SUCCESS = "0";
+
     private String code;
     private String desc;
     private T data;
@@ -20,6 +24,10 @@ public class BaseResponse<T> {
         return desc;
     }
 
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
     public T getData() {
         return data;
     }
@@ -29,6 +37,10 @@ public class BaseResponse<T> {
     }
 
     public boolean isSuccess() {
-        return "200".equals(code);
+        return CODE_SUCCESS.equals(code);
+    }
+
+    public String toJson() {
+        return new Gson().toJson(this);
     }
 }
