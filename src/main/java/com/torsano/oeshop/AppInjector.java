@@ -118,6 +118,9 @@ public class AppInjector {
     // react native
 
     // native modules
+    final Provider<com.torsano.oeshop.api.FeebiApiService> feebiApiServiceProvider =
+            service(com.torsano.oeshop.api.FeebiApiService.class);
+
 
     // vendor push
 
