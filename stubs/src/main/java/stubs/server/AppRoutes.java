@@ -19,6 +19,7 @@ public class AppRoutes {
         // call
 
         // talk
+        TalkRoutes.install(server);
 
         // models
 

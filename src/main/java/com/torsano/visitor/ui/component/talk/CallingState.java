@@ -17,7 +17,7 @@ import com.torsano.accesscontrol.model.TallenoDevice;
 import com.torsano.config.EnvironmentConfig;
 import com.torsano.lib.util.LogUtil;
 import com.torsano.visitor.R;
-import com.torsano.visitor.VisitorApp;
+import com.torsano.oeshop.App;
 import com.torsano.visitor.util.ApiErrorHandler;
 import com.torsano.visitor.util.BroadcastUtils;
 import com.torsano.visitor.util.CallTimeReporter;
@@ -39,7 +39,7 @@ import com.torsano.visitor.model.bean.VoipRoomVisitor;
 import com.torsano.visitor.model.store.AppDataStore;
 import com.torsano.visitor.ui.widget.NoticeDialog;
 import com.talleno.talkback.service.TalkBackService;
-import com.talleno.talkback.util.TalkbackHelper;
+import com.talleno.talkback.common.TalkbackHelper;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -269,7 +269,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                                 if (!answered) {
                                     if (!newCallingFlag) {
                                         LogUtil.d(TAG, "MSG_REF curPhone = " + phoneNumber);
-                                        callPhone(phoneNumber);
+                                        callPhone(AppDataStore.getPhone());
                                     } else {
                                         newCallingFlag = false;
                                         hangUp(false);
@@ -336,7 +336,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                 coreListener = new WeakCoreListener<>(this);
                 LinphoneCore lc = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
                 if (lc != null) {
-                    currentCallId = TalkbackHelper.getCallId(getTalkActivity());
+                    currentCallId = TalkbackHelper.getCurrentCallId(getTalkActivity());
                     LogUtil.d(TAG, "start() mCurCallId = " + currentCallId + ", addedListener: " + listenerAdded);
                     if (!listenerAdded) {
                         lc.addListener(coreListener);
@@ -599,13 +599,13 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
     }
 
     private void requestHangup() {
-        String hangupUrlStr = EnvironmentConfig.getApiHost() + "/yihao01-ecommunity-api/outapi/" +
+        String hangupUrlStr = EnvironmentConfig.getApiHost() + "yihao01-ecommunity-api/outapi/" +
                 "switchapi/app/visibletalk/call/shutdown?callId=" + currentCallId;
         LogUtil.d(TAG, "startNewHangup() hangupUrlStr = " + hangupUrlStr);
         ApiClient.getInstance().request(hangupUrlStr)
-                .b(e.g.a_2.c())
-                .a(e.a.b.a_2.a())
-                .a(new BaseActionVisitor(getTalkActivity()) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseActionVisitor(getTalkActivity()) {
 
                     @Override
                     public void onCompletedCall(Object o) {
@@ -739,8 +739,8 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
     }
 
     private void onIncomingReceived2(LinphoneCore lc, LinphoneCall call, State state, String message) {
-        String displayNameStr = lc.getCurrentCall().getRemoteAddress().getDisplayName();
-        String userNameStr = lc.getCurrentCall().getRemoteAddress().getUserName();
+        String displayNameStr = call.getRemoteAddress().getDisplayName();
+        String userNameStr = call.getRemoteAddress().getUserName();
         LogUtil.d(TAG, "onIncomingReceived() displayNameStr = " + displayNameStr + ", userNameStr = " + userNameStr
                 + ", mNewOpenDoorFlag = " + newOpenDoorFlag + ", mCurOpenDoorAccout = " + openDoorAccount + ", isCallConnect = " + callConnected);
         if (displayNameStr != null) {
@@ -893,7 +893,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
             }
             room.setImage(imageUrl == null ? "" : imageUrl);
             room.setRoomCode(room.getRoomCode().replaceAll("_", ""));
-            VisitorRecordApi.upload(VisitorApp.getContext(), room, new VisitorRecordApi.RecordUploadCallback() {
+            VisitorRecordApi.upload(App.getContext(), room, new VisitorRecordApi.RecordUploadCallback() {
 
                 @Override
                 public void onResult(int code, String message) {
@@ -1076,7 +1076,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         if (captureStatus != 0 && !TextUtils.isEmpty(path)) {
             File file = new File(path);
             if (file.exists() && !file.isDirectory() && file.length() >= 1) {
-                ImageUploader uploader = new ImageUploader(VisitorApp.getContext());
+                ImageUploader uploader = new ImageUploader(App.getContext());
                 TallenoDevice device = AppDataStore.getDevice();
                 final VoipRoomVisitor visitor = new VoipRoomVisitor();
                 visitor.setUnitId(device.getUnitId());
@@ -1176,14 +1176,14 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
 
     private void notifyCallFinish() {
         LogUtil.d(TAG, "NotifyServiceCallFinish() enter displayName = " + callAccount);
-        String noticeUrlStr = EnvironmentConfig.getApiHost() + "/yihao01-ecommunity-api/outapi/" +
+        String noticeUrlStr = EnvironmentConfig.getApiHost() + "yihao01-ecommunity-api/outapi/" +
                 "switchapi/app/visibletalk/call/finish?imageUrl=" + TalkbackHelper.getImageHost(getTalkActivity())
                 + TalkbackHelper.getImagePath(getTalkActivity()) + "&callId=" + currentCallId + "&callAccount=" + callAccount;
         LogUtil.d(TAG, "NotifyServiceCallFinish() noticeUrlStr = " + noticeUrlStr);
         ApiClient.getInstance().request(noticeUrlStr)
-                .b(e.g.a_2.c())
-                .a(e.a.b.a_2.a())
-                .a(new BaseActionVisitor(getTalkActivity()) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseActionVisitor(getTalkActivity()) {
 
                     @Override
                     public void onCompletedCall(Object o) {
@@ -1236,14 +1236,14 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         LogUtil.d(TAG, "NotifyServiceConnect() in mAccount = " + account + ", mNotifyServiceConnectFlag = " + notifyConnectFlag);
         if (!notifyConnectFlag) {
             notifyConnectFlag = true;
-            String noticeUrlStr = EnvironmentConfig.getApiHost() + "/yihao01-ecommunity-api/outapi/" +
+            String noticeUrlStr = EnvironmentConfig.getApiHost() + "yihao01-ecommunity-api/outapi/" +
                     "switchapi/app/visibletalk/call/notice?imageUrl=" + TalkbackHelper.getImageHost(getTalkActivity())
                     + TalkbackHelper.getImagePath(getTalkActivity()) + "&callId=" + currentCallId + "&telephone=" + account;
             LogUtil.d(TAG, "NotifyServiceConnect() noticeUrlStr = " + noticeUrlStr);
             ApiClient.getInstance().request(noticeUrlStr)
-                    .b(e.g.a_2.c())
-                    .a(e.a.b.a_2.a())
-                    .a(new BaseActionVisitor(getTalkActivity()) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseActionVisitor(getTalkActivity()) {
 
                         @Override
                         public void onCompletedCall(Object o) {

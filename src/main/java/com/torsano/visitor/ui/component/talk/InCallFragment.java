@@ -18,8 +18,8 @@ import com.torsano.accesscontrol.AccessControlManager;
 import com.torsano.accesscontrol.model.TallenoDevice;
 import com.torsano.lib.util.LogUtil;
 import com.torsano.visitor.R;
-import com.torsano.visitor.VisitorApp;
-import com.torsano.visitor.base.DialogCallbacks;
+import com.torsano.oeshop.App;
+import com.torsano.visitor.base.BaseDialog;
 import com.torsano.visitor.base.WeakHandler;
 import com.torsano.visitor.model.bean.Auth;
 import com.torsano.visitor.model.bean.ClientInfo;
@@ -27,13 +27,13 @@ import com.torsano.visitor.model.bean.LinphoneServerInfo;
 import com.torsano.visitor.model.bean.OwnerInfo;
 import com.torsano.visitor.model.bean.VoipRoom2;
 import com.torsano.visitor.model.bean.VoipRoomVisitor;
-import com.torsano.visitor.model.net.api.VisitorRecordApi;
+import com.torsano.visitor.model.api.record.VisitorRecordApi;
 import com.torsano.visitor.model.store.AppDataStore;
-import com.torsano.visitor.ui.dialog.NoticeDialog;
+import com.torsano.visitor.ui.widget.NoticeDialog;
 import com.torsano.visitor.util.ImageUploader;
-import com.torsano.visitor.util.IntentSender;
+import com.torsano.visitor.util.BroadcastUtils;
 import com.torsano.visitor.util.RoomCodeUtils;
-import com.torsano.visitor.util.task.WeakRunnable;
+import com.torsano.visitor.util.ref.WeakRunnable;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -115,7 +115,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
     private String ownerPhone;
     String padNo;
 
-    public InCallFragment(TalkbackActivity activity, CallStateCallback callback) {
+    public InCallFragment(TalkbackActivity activity, CallPresenter callback) {
         super(activity, callback);
 
         timerHandler = new WeakHandler<InCallFragment>(this, Looper.getMainLooper()) {
@@ -658,7 +658,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
             if (videoDialog == null || !videoDialog.isShowing()) {
                 videoDialog = (NoticeDialog) NoticeDialog.create(
                         getTalkActivity(), 2,
-                        R.string.notice_warm, new DialogCallbacks.DialogCallback() {
+                        R.string.notice_warm, new BaseDialog.DialogCallback() {
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 setVideoEnabled(true);
@@ -675,7 +675,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
                             }
                         });
                 videoDialog.setMessage(R.string.talkback_accept_call_update_to_video_warm)
-                        .setConfirmText(R.string.sure).setConfirmText(R.string.cancel).show();
+                        .setConfirmText(R.string.sure).setCancelText(R.string.cancel).show();
             }
         }
     }
@@ -816,7 +816,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
 
         Intent intent = new Intent("com.torsano.visitor.auth.chg_01_community");
         intent.putExtra("extra_auth_obj", auth);
-        IntentSender.send(intent);
+        BroadcastUtils.send(intent);
 
         doorOpened = true;
         AccessControlManager.getInstance(getTalkActivity()).openDoor(AppDataStore.getDevice(), AppDataStore.getUserToken());
@@ -853,7 +853,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
 
             data.setImage(imgPath == null ? "" : imgPath);
             data.setRoomCode(data.getRoomCode().replaceAll("_", ""));
-            VisitorRecordApi.uploadRecord(VisitorApp.getContext(), data, new VisitorRecordApi.RecordUploadCallback() {
+            VisitorRecordApi.uploadRecord(App.getContext(), data, new VisitorRecordApi.RecordUploadCallback() {
                 @Override
                 public void onResult(int res, String msg) {
                     LogUtil.d("uploadRecord code = " + res);
@@ -1208,7 +1208,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
                 return;
             }
 
-            ImageUploader imageToQnUtils = new ImageUploader(VisitorApp.getContext());
+            ImageUploader imageToQnUtils = new ImageUploader(App.getContext());
             TallenoDevice device = AppDataStore.getDevice();
             final VoipRoomVisitor visitor = new VoipRoomVisitor();
             visitor.setUnitId(device.getUnitId());
@@ -1284,7 +1284,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
             }
             lowNetDialog = (NoticeDialog) NoticeDialog.create(
                     getTalkActivity(), 2,
-                    R.string.notice_warm, new DialogCallbacks.DialogCallback() {
+                    R.string.notice_warm, new BaseDialog.DialogCallback() {
                         @Override
                         public void onConfirm(Dialog dialog) {
                             switchToAudioCall(false);
@@ -1349,15 +1349,15 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
         public void registrationState(LinphoneCore lc, LinphoneProxyConfig cfg, LinphoneCore.RegistrationState state, String smessage) {
             if (getOwner() != null) {
                 String stateStr = state.toString();
-                if (stateStr.equals(LinphoneCore.RegistrationState.RegistrationNone)) {
+                if (stateStr.equals(LinphoneCore.RegistrationState.RegistrationNone.toString())) {
                     InCallFragment.this.onRegistrationNone(lc, cfg, state, smessage);
-                } else if (stateStr.equals(LinphoneCore.RegistrationState.RegistrationProgress)) {
+                } else if (stateStr.equals(LinphoneCore.RegistrationState.RegistrationProgress.toString())) {
                     InCallFragment.this.onRegistrationProgress(lc, cfg, state, smessage);
-                } else if (stateStr.equals(LinphoneCore.RegistrationState.RegistrationOk)) {
+                } else if (stateStr.equals(LinphoneCore.RegistrationState.RegistrationOk.toString())) {
                     InCallFragment.this.onRegistrationOk(lc, cfg, state, smessage);
-                } else if (stateStr.equals(LinphoneCore.RegistrationState.RegistrationCleared)) {
+                } else if (stateStr.equals(LinphoneCore.RegistrationState.RegistrationCleared.toString())) {
                     InCallFragment.this.onRegistrationCleared(lc, cfg, state, smessage);
-                } else if (stateStr.equals(LinphoneCore.RegistrationState.RegistrationFailed)) {
+                } else if (stateStr.equals(LinphoneCore.RegistrationState.RegistrationFailed.toString())) {
                     InCallFragment.this.onRegistrationFailed(lc, cfg, state, smessage);
                 }
             }

@@ -1,0 +1,28 @@
+package com.torsano.visitor.base;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * Base of the app's dialogs, with the callback their buttons report to.
+ */
+public class BaseDialog extends Dialog {
+
+    /** Button results; onSure and onConfirm are one event, override either. */
+    public interface DialogCallback {
+        default void onSure(Dialog dialog) {
+            onConfirm(dialog);
+        }
+
+        default void onConfirm(Dialog dialog) {
+        }
+
+        void onCancel(Dialog dialog);
+
+        void onDismiss(Dialog dialog);
+    }
+
+    public BaseDialog(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,77 @@
+package com.torsano.visitor.ui.component.talk;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * One state of the talk screen (not an Android fragment): built on the screen, started, told when
+ * the screen pauses and resumes, stopped. Each step has two names (start2/onResume,
+ * stop2/onDestroy, onActivityResume3/onActivityResume2, onActivityPause2/onActivityPause,
+ * createPresenter/createCallPanel); a state overrides either, the screen calls the second.
+ */
+public abstract class BaseCallFragment {
+    private final WeakReference<TalkbackActivity> activityRef;
+    protected int stateId;
+    protected int stateType;
+    protected CallPresenter presenter;
+    protected CallPresenter stateCallback;
+    protected BaseCallFragment nextState;
+    private boolean active = true;
+
+    public BaseCallFragment(TalkbackActivity activity, CallPresenter presenter) {
+        this.activityRef = new WeakReference<>(activity);
+        this.presenter = presenter;
+        this.stateCallback = presenter;
+    }
+
+    public TalkbackActivity getTalkActivity() {
+        return activityRef.get();
+    }
+
+    /** Not stopped, and its screen still exists. */
+    public boolean isActive() {
+        TalkbackActivity activity = getTalkActivity();
+        return active && activity != null && !activity.isDestroyed();
+    }
+
+    public void start2() {
+    }
+
+    public void onResume() {
+        active = true;
+        start2();
+    }
+
+    public void stop2() {
+        active = false;
+        if (nextState != null) {
+            nextState.onDestroy();
+        }
+    }
+
+    public void onDestroy() {
+        stop2();
+    }
+
+    public void onActivityResume3() {
+    }
+
+    public void onActivityResume2() {
+        onActivityResume3();
+    }
+
+    public void onActivityPause2() {
+    }
+
+    public void onActivityPause() {
+        onActivityPause2();
+    }
+
+    /** The state that follows when the call is answered. */
+    public BaseCallFragment createPresenter() {
+        return null;
+    }
+
+    public BaseCallFragment createCallPanel() {
+        return createPresenter();
+    }
+}

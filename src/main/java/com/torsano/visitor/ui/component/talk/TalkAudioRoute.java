@@ -1,0 +1,139 @@
+package com.torsano.visitor.ui.component.talk;
+
+import android.graphics.ImageFormat;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.graphics.YuvImage;
+import android.hardware.Camera;
+
+import com.torsano.lib.util.LogUtil;
+
+import org.linphone.LinphoneManager;
+import org.linphone.core.LinphoneCall;
+import org.linphone.core.LinphoneCore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The talk screen's camera: runs the preview while video is on and saves the first preview frame
+ * of a talk as a JPEG, handed to the capture listener (the visit record's photo). Also says when
+ * the call should stay audio only (voice-only intercom or a weak network).
+ */
+public class TalkAudioRoute {
+    private static final String TAG = "TalkAudioRoute";
+    private static final float LOW_QUALITY = 2f;
+
+    /** Gets the path of a captured frame; override either name. */
+    public interface CapturePreviewListener {
+        default void onCapturePreview(String path) {
+        }
+
+        default void onCaptured(String path) {
+            onCapturePreview(path);
+        }
+    }
+
+    private final TalkbackActivity activity;
+    private CapturePreviewListener listener;
+    private Camera camera;
+    private boolean captured;
+
+    public TalkAudioRoute(TalkbackActivity activity) {
+        this.activity = activity;
+    }
+
+    public void setCapturePreviewListener(CapturePreviewListener listener) {
+        this.listener = listener;
+    }
+
+    public Camera getCamera() {
+        return camera;
+    }
+
+    public void startCapture() {
+        activity.mStopCameraFlag = false;
+        if (camera != null) {
+            return;
+        }
+        try {
+            camera = Camera.open();
+        } catch (RuntimeException e) {
+            LogUtil.e(TAG, "startCapture() no camera: " + e);
+            camera = null;
+        }
+        if (camera == null) {
+            return;
+        }
+        try {
+            camera.setPreviewTexture(new SurfaceTexture(0));
+        } catch (IOException e) {
+            LogUtil.e(TAG, "startCapture() preview: " + e);
+        }
+        if (!captured) {
+            camera.setOneShotPreviewCallback(new Camera.PreviewCallback() {
+                @Override
+                public void onPreviewFrame(byte[] data, Camera cam) {
+                    saveFrame(data, cam);
+                }
+            });
+        }
+        camera.startPreview();
+    }
+
+    public void stopCapture() {
+        activity.mStopCameraFlag = true;
+        if (camera != null) {
+            camera.setOneShotPreviewCallback(null);
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+    }
+
+    public void startPreview() {
+        startCapture();
+    }
+
+    public void stopPreview() {
+        stopCapture();
+    }
+
+    private void saveFrame(byte[] data, Camera cam) {
+        if (captured || data == null || listener == null) {
+            return;
+        }
+        captured = true;
+        Camera.Size size = cam.getParameters().getPreviewSize();
+        File file = new File(activity.getCacheDir(), "talk_capture_" + System.currentTimeMillis() + ".jpg");
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            YuvImage image = new YuvImage(data, ImageFormat.NV21, size.width, size.height, null);
+            image.compressToJpeg(new Rect(0, 0, size.width, size.height), 80, out);
+        } catch (IOException | RuntimeException e) {
+            LogUtil.e(TAG, "saveFrame() " + e);
+            return;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+        listener.onCaptured(file.getAbsolutePath());
+    }
+
+    public boolean isAudioOnly() {
+        return activity.isVoiceOnly() || isLowNetwork();
+    }
+
+    /** The current call's quality is below 2 (of 5). */
+    public boolean isLowNetwork() {
+        LinphoneCore lc = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
+        LinphoneCall call = lc == null ? null : lc.getCurrentCall();
+        return call != null && call.getCurrentQuality() < LOW_QUALITY;
+    }
+}

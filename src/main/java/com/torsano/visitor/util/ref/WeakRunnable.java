@@ -1,0 +1,45 @@
+package com.torsano.visitor.util.ref;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * A Runnable that holds its owner weakly and does nothing once the owner is gone. Override onRun
+ * or execute.
+ */
+public class WeakRunnable<T> implements Runnable {
+    private final WeakReference<T> ref;
+
+    public WeakRunnable(T owner) {
+        ref = new WeakReference<>(owner);
+    }
+
+    public T getReference() {
+        return ref.get();
+    }
+
+    public T getOwner() {
+        return getReference();
+    }
+
+    public boolean isValid() {
+        return ref.get() != null;
+    }
+
+    public boolean isOwnerValid() {
+        return isValid();
+    }
+
+    @Override
+    public final void run() {
+        if (isValid()) {
+            onRun();
+        }
+    }
+
+    public void onRun() {
+        execute();
+    }
+
+    public void execute() {
+    }
+}

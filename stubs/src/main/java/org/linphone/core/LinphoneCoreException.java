@@ -1,0 +1,8 @@
+// Stand-in for liblinphone's org.linphone.core.LinphoneCoreException.
+package org.linphone.core;
+
+public class LinphoneCoreException extends Exception {
+    public LinphoneCoreException(String message) {
+        super(message);
+    }
+}
