@@ -15,8 +15,10 @@ public class AppRoutes {
         // vendor push
 
         // receivers
+        ReceiversRoutes.install(server);
 
         // call
+        CallRoutes.install(server);
 
         // talk
         TalkRoutes.install(server);

@@ -66,9 +66,24 @@ public class AppComponent {
 
     // vendor push
 
+    /**
+     * The user's last known position (the default position of the coupon screens).
+     */
+    public String getLatitude() {
+        return getString("latitude");
+    }
+
+    public String getLongitude() {
+        return getString("longitude");
+    }
+
     // receivers
 
     // call
+    /** The user's SIP account of the intercom. */
+    public String getCallAccount() {
+        return getString("callAccount");
+    }
 
     // talk
 
