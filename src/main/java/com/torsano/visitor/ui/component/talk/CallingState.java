@@ -39,7 +39,7 @@ import com.torsano.visitor.model.bean.VoipRoomVisitor;
 import com.torsano.visitor.model.store.AppDataStore;
 import com.torsano.visitor.ui.widget.NoticeDialog;
 import com.talleno.talkback.service.TalkBackService;
-import com.talleno.talkback.common.TalkbackHelper;
+import com.talleno.talkback.util.TalkbackHelper;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -336,7 +336,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                 coreListener = new WeakCoreListener<>(this);
                 LinphoneCore lc = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
                 if (lc != null) {
-                    currentCallId = TalkbackHelper.getCurrentCallId(getTalkActivity());
+                    currentCallId = TalkbackHelper.getCallId(getTalkActivity());
                     LogUtil.d(TAG, "start() mCurCallId = " + currentCallId + ", addedListener: " + listenerAdded);
                     if (!listenerAdded) {
                         lc.addListener(coreListener);

@@ -12,7 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.talleno.talkback.common.TalkbackHelper;
+import com.talleno.talkback.util.TalkbackHelper;
+import com.talleno.call.models.CallMessage;
 import com.talleno.talkback.common.TalkbackState;
 import com.torsano.visitor.R;
 
@@ -76,7 +77,7 @@ public class TalkbackActivity extends FragmentActivity implements CallPresenter 
         if (TextUtils.isEmpty(callId)) {
             callState = new InCallFragment(this, this);
         } else {
-            TalkbackHelper.setCurrentCallId(this, callId);
+            TalkbackHelper.setCallId(this, callId);
             callState = new CallingState(this, this);
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(callingReceiver, new IntentFilter(ACTION_CALLING));
@@ -121,12 +122,21 @@ public class TalkbackActivity extends FragmentActivity implements CallPresenter 
             return;
         }
         CallEvents events = (CallEvents) callState;
+        CallMessage message = (CallMessage) intent.getSerializableExtra("data");
         switch (intent.getIntExtra("calling", 0)) {
             case 1:
+                if (message != null) {
+                    TalkbackHelper.setImage(this, message.getImage());
+                }
                 events.isCalling();
                 break;
             case 2:
                 events.isAllHangup();
+                break;
+            case 3:
+                if (message != null) {
+                    events.isOpenDoor(message.getCallId(), message.getSipAccount());
+                }
                 break;
             default:
                 break;
