@@ -14,6 +14,7 @@ public class AppRoutes {
         NativeModulesRoutes.install(server);
 
         // vendor push
+        PushRoutes.install(server);
 
         // receivers
         ReceiversRoutes.install(server);
