@@ -123,6 +123,11 @@ public class AppInjector {
 
 
     // vendor push
+    public void inject(com.torsano.oeshop.reactnative.reactactivity.FeebiApplyActivity activity) {
+        com.torsano.oeshop.reactnative.reactactivity.FeebiApplyActivityMembersInjector.create(appComponentProvider,
+                feebiApiServiceProvider).injectMembers(activity);
+    }
+
 
     // receivers
     final Provider<PushUpdateHelper> pushUpdateHelperProvider =

@@ -16,9 +16,9 @@ import com.torsano.oeshop.component.intro.activity.WelcomeActivity;
 import com.torsano.oeshop.component.main.activity.MainActivity;
 import com.torsano.oeshop.component.me.activity.MsgCenterActivity;
 import com.torsano.oeshop.component.me.activity.MyNewFeedBackDetailActivity;
-import com.torsano.oeshop.core.ActivityRouter;
+import com.torsano.oeshop.helper.ActivityRouter;
 import com.torsano.oeshop.core.AppComponent;
-import com.torsano.oeshop.core.NotificationDispatcher;
+import com.torsano.oeshop.helper.NotificationDispatcher;
 import com.torsano.oeshop.models.BaseReceiveExtras;
 import com.torsano.oeshop.models.FamilyPushBean;
 import com.torsano.oeshop.models.FeedbackMsgReceiveExtras;
@@ -57,7 +57,7 @@ public class ThirdPushImpl implements PushListener {
      * still null.
      */
     private ThirdPushImpl() {
-        App.getInjector().inject(this);
+        App.getComponent().inject(this);
     }
 
     /**
@@ -154,21 +154,21 @@ public class ThirdPushImpl implements PushListener {
                     case 3:
                     case 101:
                     case 301:
-                        pushNavigator.openOrderDetail(context, orderId, type);
+                        pushNavigator.openOrder(context, orderId, type);
                         break;
                     case 4:
-                        pushNavigator.showSystemInfo(context);
+                        pushNavigator.openRecharge(context);
                         break;
                     case 7:
                     case 8:
-                        pushNavigator.handleLoginPush(context);
+                        pushNavigator.openRepair(context);
                         break;
                     case 2007:
                         // For this type the whole extras object is the ad, not the detail_id
                         // field.
                         ModuleAd ad = parseJson(message.getExtras(), ModuleAd.class);
                         if (ad != null) {
-                            ActivityRouter.openModuleAd(context, ad, true);
+                            ActivityRouter.openAd(context, ad, true);
                         }
                         break;
                     case 2011:
@@ -185,15 +185,15 @@ public class ThirdPushImpl implements PushListener {
                         break;
 
                     case 2014:
-                        pushNavigator.openActivityDetail(context, activityId);
+                        pushNavigator.openNotice(context, activityId);
                         break;
                     case 4000:
-                        pushNavigator.openRecommendPage(context);
+                        pushNavigator.openCustomerService(context);
                         break;
                     case 4501:
                     case 4502:
 
-                        pushNavigator.openServiceOrder(context, detailId.toString());
+                        pushNavigator.openHomeSecurity(context, detailId.toString());
                         break;
                     case 4503:
                         Intent intent = new Intent(context, HomeSecurityActivity.class);
@@ -293,9 +293,9 @@ public class ThirdPushImpl implements PushListener {
                         oribundle = new Bundle();
                         oribundle.putBoolean("isMessage",true);
                         // With an activity in the foreground, the smart-home screen is opened
-                        // directly with gotoMsg set. Otherwise the navigator handles it, and only
+                        // directly with gotoMsg set (a new task, as the context may be no Activity). Otherwise the navigator handles it, and only
                         // when extras exist.
-                        if(App.from(context).getCurrentActivity()!=null){
+                        if(App.get(context).getTopActivity()!=null){
                             if(message.getExtras() != null){
                                 OrvMsgReceiveExtras data = new Gson().fromJson(message.getExtras(), OrvMsgReceiveExtras.class);
                                 oribundle.putString("unitId",data.getUnitId());
@@ -305,11 +305,12 @@ public class ThirdPushImpl implements PushListener {
                             oribundle.putInt("gotoMsg",1);
                             Intent orvboIntent = new Intent(context,OrviboSmartHomeActivity.class);
                             orvboIntent.putExtras(oribundle);
+                            orvboIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(orvboIntent);
                         }else{
                             if(message.getExtras() != null){
                                 OrvMsgReceiveExtras data = new Gson().fromJson(message.getExtras(), OrvMsgReceiveExtras.class);
-                                pushNavigator.openOrviboSmartHome(context,data.getRoomCode(),data.getUnitId());
+                                pushNavigator.openOrviboHome(context,data.getRoomCode(),data.getUnitId());
                             }
                         }
                         break;
@@ -333,7 +334,7 @@ public class ThirdPushImpl implements PushListener {
                         if (type >= 1000 && type <= 1007) {
                             FamilyPushBean familyPushBean = new Gson().fromJson(message.getExtras(), FamilyPushBean.class);
                             if (familyPushBean != null) {
-                                pushNavigator.handleFamilyPush(type, context, familyPushBean);
+                                pushNavigator.openFamilyMessage(type, context, familyPushBean);
                             }
                         } else {
                             openWelcomeActivity(context);
@@ -342,7 +343,7 @@ public class ThirdPushImpl implements PushListener {
             } else {
                 // A missing or non-numeric typeC is treated as a smart-home device push built from
                 // the raw extras plus the alert text.
-                App app = App.from(context);
+                App app = App.get(context);
                 Bundle bundle = new Bundle();
                 PushBean b = new Gson().fromJson(message.getExtras(), PushBean.class);
                 b.setContent(message.getAlert());
@@ -350,12 +351,12 @@ public class ThirdPushImpl implements PushListener {
                 // If the smart-home screen is already in front, REORDER_TO_FRONT reuses that
                 // instance and the bundle is handed to it directly, instead of creating a second
                 // copy.
-                if (app.getCurrentActivity() != null && app.getCurrentActivity() instanceof FeebiSmartHomeActivity) {
+                if (app.getTopActivity() != null && app.getTopActivity() instanceof FeebiSmartHomeActivity) {
                     Intent intent0 = new Intent(context, FeebiSmartHomeActivity.class);
                     intent0.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    FeebiSmartHomeActivity cvs = (FeebiSmartHomeActivity)app.getCurrentActivity();
+                    FeebiSmartHomeActivity cvs = (FeebiSmartHomeActivity)app.getTopActivity();
                     cvs.startActivity(intent0);
-                    cvs.handlePush(bundle);
+                    cvs.emitNotifyJs(bundle);
                 } else {
                     Intent intent0 = new Intent(context, FeebiSmartHomeActivity.class);
                     intent0.putExtras(bundle);

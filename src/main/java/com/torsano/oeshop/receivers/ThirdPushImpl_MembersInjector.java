@@ -2,7 +2,7 @@ package com.torsano.oeshop.receivers;
 
 import com.torsano.oeshop.common.tools.PushUpdateHelper;
 import com.torsano.oeshop.core.AppComponent;
-import com.torsano.oeshop.core.NotificationDispatcher;
+import com.torsano.oeshop.helper.NotificationDispatcher;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 

@@ -1,7 +1,7 @@
 package com.torsano.oeshop.reactnative.reactactivity;
 
 import com.torsano.oeshop.api.FeebiApiService;
-import com.torsano.oeshop.data.AppComponent;
+import com.torsano.oeshop.core.AppComponent;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;

@@ -2,6 +2,7 @@ package com.torsano.oeshop.component.intro.activity;
 
 import android.os.Bundle;
 
+import com.brivirix.android.push.oppo.OppoClickHelper;
 import com.torsano.cbase.ui.BaseActivity;
 import com.torsano.oeshop.component.main.activity.MainActivity;
 
@@ -14,6 +15,8 @@ public class WelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MainActivity.start(this, MainActivity.TAB_HOME);
+        // vendor push: a tapped OPPO notification opens this screen with its "ext"
+        OppoClickHelper.handleNotificationClick(this, getIntent());
         finish();
     }
 }
