@@ -11,8 +11,10 @@ public class AppRoutes {
         // react native
 
         // native modules
+        NativeModulesRoutes.install(server);
 
         // vendor push
+        PushRoutes.install(server);
 
         // receivers
         ReceiversRoutes.install(server);

@@ -1,5 +1,7 @@
 package com.torsano.cbase.http;
 
+import com.google.gson.Gson;
+
 /**
  * The backend's reply envelope: {code, desc, data}. Code "0" means the request succeeded.
  */
@@ -22,6 +24,10 @@ public class BaseResponse<T> {
         return desc;
     }
 
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
     public T getData() {
         return data;
     }
@@ -32,5 +38,9 @@ public class BaseResponse<T> {
 
     public boolean isSuccess() {
         return CODE_SUCCESS.equals(code);
+    }
+
+    public String toJson() {
+        return new Gson().toJson(this);
     }
 }
