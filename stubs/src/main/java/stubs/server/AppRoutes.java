@@ -23,6 +23,7 @@ public class AppRoutes {
         CallRoutes.install(server);
 
         // talk
+        TalkRoutes.install(server);
 
         // models
 
