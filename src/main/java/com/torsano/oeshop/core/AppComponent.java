@@ -78,6 +78,13 @@ public class AppComponent {
     }
 
     // receivers
+    public String getUserCode() {
+        return getString("userCode");
+    }
+
+    public String getUnitCode() {
+        return getString("unitCode");
+    }
 
     // call
 

@@ -7,10 +7,10 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.torsano.accesscontrol.model.AccessControlMessage;
-import com.torsano.lib.utils.PasswordEncoder;
+import com.torsano.lib.util.PasswordEncoder;
 import com.torsano.oeshop.App;
 import com.torsano.oeshop.R;
-import com.torsano.oeshop.config.AppSettings;
+import com.torsano.oeshop.settings.AppSettings;
 import com.torsano.oeshop.common.tools.DoorUsageHelper;
 import com.torsano.oeshop.common.tools.OEHelper;
 import com.torsano.oeshop.common.widgets.ShareDialog;
@@ -89,25 +89,25 @@ public class BootReceiver extends BroadcastReceiver {
         }else if(action.equals("com.hujia.xiaoqu.advert.ADVERT_MANAGER")){
             // 点击广告位入口
             ModuleAd moduleAd = (ModuleAd) intent.getSerializableExtra("data");
-            ActivityRouter.route(context, moduleAd, true);
+            ActivityRouter.openAd(context, moduleAd, true);
         }else if(action.equals("com.hujia.xiaoqu.advert.SHARE_PRODUCT_LIST")){
             // 分享商品商品列表
             String advertId = intent.getStringExtra("advertId");
             // advertId + "" turns a missing extra into the text "null" rather than a null
             // reference.
-            ShareDialog shareDialog = ShareDialog.createDialog(App.getInstance().getCurrentActivity(), ShareDialog.ShareType.INVITE_CODE, ShareDialog.ShareLocation.PRODUCT_LIST, advertId + "");
+            ShareDialog shareDialog = ShareDialog.createDialog(App.get(context).getTopActivity(), ShareDialog.ShareType.INVITE_CODE, ShareDialog.ShareLocation.PRODUCT_LIST, advertId + "");
             shareDialog.show();
         }else if(action.equals("com.hujia.xiaoqu.advert.SHARE_SHOP_DETAIL")){
             // 分享店铺详情
             String merchantId = intent.getStringExtra("merchantId");
             // merchantId is passed as read and may be null.
-            ShareDialog shareDialog = ShareDialog.createDialog(App.getInstance().getCurrentActivity(), ShareDialog.ShareType.INVITE_CODE, ShareDialog.ShareLocation.SHOP_DETAIL, merchantId);
+            ShareDialog shareDialog = ShareDialog.createDialog(App.get(context).getTopActivity(), ShareDialog.ShareType.INVITE_CODE, ShareDialog.ShareLocation.SHOP_DETAIL, merchantId);
             shareDialog.show();
         }else if(action.equals("com.hujia.xiaoqu.advert.SHARE_PRODUCT_DETAIL")){
             // 分享商品详情
             String productId = intent.getStringExtra("productId");
             // productId + "" turns a missing extra into the text "null".
-            ShareDialog shareDialog = ShareDialog.createDialog(App.getInstance().getCurrentActivity(), ShareDialog.ShareType.INVITE_CODE, ShareDialog.ShareLocation.SURROUND_PRODUCT, productId + "");
+            ShareDialog shareDialog = ShareDialog.createDialog(App.get(context).getTopActivity(), ShareDialog.ShareType.INVITE_CODE, ShareDialog.ShareLocation.SURROUND_PRODUCT, productId + "");
             shareDialog.show();
         }
     }

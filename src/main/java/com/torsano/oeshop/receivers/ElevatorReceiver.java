@@ -15,14 +15,18 @@ import com.torsano.oeshop.api.ElevatorApplyService;
 import com.torsano.oeshop.base.BaseCallback;
 import com.torsano.oeshop.common.ThrowableAction;
 import com.torsano.oeshop.common.tools.DoorVoiceHelper;
-import com.torsano.oeshop.config.AppSettings;
-import com.torsano.oeshop.helper.AppComponent;
+import com.torsano.oeshop.settings.AppSettings;
+import com.torsano.oeshop.core.AppComponent;
 import com.torsano.oeshop.models.FloorPerResponse;
 import com.torsano.oeshop.models.FloorPerResponse.ElevatorFloorInfo;
 import com.torsano.oeshop.models.FloorPerResponse.ElevatorFloorRight;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * 描述：电梯刷开的广播接收器
@@ -151,11 +155,11 @@ public class ElevatorReceiver extends BroadcastReceiver {
     }
 
     public static void fetchLiftRights(ElevatorApplyService elevatorApplyService) {
-        final Context context = App.getAppContext();
+        final Context context = App.getContext();
         AppComponent appComponent = AppSettings.get(context);
         elevatorApplyService.getLiftRights(appComponent.getUserCode(), appComponent.getUnitCode())
-                .b(e.g.a_2.c())
-                .b(new e.c.b_2() {
+                .subscribeOn(Schedulers.io())
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleFloorResponse((BaseResponse) o);
@@ -175,8 +179,8 @@ public class ElevatorReceiver extends BroadcastReceiver {
                         }
                     }
                 })
-                .a(e.a.b.a_2.a())
-                .a(new BaseCallback(App.getAppContext()) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseCallback(App.getContext()) {
                     @Override
                     public void onSuccessedCall(Object o) {
                         notifyLiftRefresh();
@@ -186,7 +190,7 @@ public class ElevatorReceiver extends BroadcastReceiver {
                     public void onFailedCall(Object o) {
                         notifyLiftFailed();
                     }
-                }, new ThrowableAction(App.getAppContext()) {
+                }, new ThrowableAction(App.getContext()) {
                     @Override
                     public void onError(Throwable throwable) {
                         notifyLiftFailed();

@@ -23,13 +23,13 @@ import com.google.gson.JsonParser;
 import com.torsano.commerce.activities.CouponDetailActivity;
 import com.torsano.commerce.activities.CouponShopDetailActivity;
 import com.torsano.config.MessageFilter;
-import com.torsano.lib.utils.LogUtil;
-import com.torsano.lib.utils.PasswordEncoder;
+import com.torsano.lib.util.LogUtil;
+import com.torsano.lib.util.PasswordEncoder;
 import com.torsano.oeshop.App;
 import com.torsano.oeshop.R;
 import com.torsano.oeshop.data.AccountStore;
 import com.torsano.oeshop.data.HomeDataStore;
-import com.torsano.oeshop.prefs.AppSettings;
+import com.torsano.oeshop.settings.AppSettings;
 import com.torsano.oeshop.common.tools.AuthRefreshHelper;
 import com.torsano.oeshop.common.tools.ClickPushNotificationHelper;
 import com.torsano.oeshop.common.tools.DoorVoiceHelper;
@@ -41,7 +41,7 @@ import com.torsano.oeshop.component.main.activity.MainActivity;
 import com.torsano.oeshop.component.me.activity.MsgCenterActivity;
 import com.torsano.oeshop.component.me.activity.MyNewFeedBackDetailActivity;
 import com.torsano.oeshop.helper.ActivityRouter;
-import com.torsano.oeshop.helper.AppComponent;
+import com.torsano.oeshop.core.AppComponent;
 import com.torsano.oeshop.helper.NotificationDispatcher;
 import com.torsano.oeshop.helper.DoorProcessHelper;
 import com.torsano.oeshop.models.BaseReceiveExtras;
@@ -114,7 +114,7 @@ public class MessageReceiver extends BroadcastReceiver {
             // already posted is cancelled by its id, and every other action is ignored. If reading
             // the token throws, the failure is only printed and processing continues as if logged
             // in.
-            if (TextUtils.isEmpty(AppSettings.getInstance(context).getToken())) {
+            if (TextUtils.isEmpty(AppSettings.get(context).getToken())) {
                 if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
                     int notifactionId = intent.getExtras().getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
                     NotificationManager notificationManager = (NotificationManager) context
@@ -220,7 +220,7 @@ public class MessageReceiver extends BroadcastReceiver {
                         // The success toast is shown even when the payload has no
                         // open_door_detail. The forward to VisitorPassActivity and the
                         // notification both need that detail.
-                        ToastHelper.with(App.getContext()).show(PasswordEncoder.getResString(App.getContext(), R.string.open_door_success));
+                        ToastHelper.with(App.getContext()).show(PasswordEncoder.getString(App.getContext(), R.string.open_door_success));
                         App app = App.get(context);
                         OpenDoorMsgReceiveExtras openDoorMsgReceiveExtras = new Gson().fromJson(extra, OpenDoorMsgReceiveExtras.class);
                         if (openDoorMsgReceiveExtras.getOpen_door_detail() != null) {
@@ -379,7 +379,7 @@ public class MessageReceiver extends BroadcastReceiver {
                             Bundle data = new Bundle();
                             pushBean.setContent(msg);
                             data.putSerializable("pushBean", pushBean);
-                            feebiSmartHomeActivity.handlePush(data);
+                            feebiSmartHomeActivity.emitNotifyJs(data);
                         }
                         // The looping alarm service starts only for vendor "feibit". The matching
                         // stopAlarm runs when such a notification is opened.
@@ -496,6 +496,7 @@ public class MessageReceiver extends BroadcastReceiver {
                             bundle1.putInt("gotoMsg",1);
                             Intent msgIntent=new Intent(context,OrviboSmartHomeActivity.class);
                             msgIntent.putExtras(bundle1);
+                            msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(msgIntent);
                         }else{
                             if (extra != null) {
@@ -505,11 +506,11 @@ public class MessageReceiver extends BroadcastReceiver {
                         }
                     } else if (msgType == 4522 || msgType == 4525) {//获得红包 过期红包
                         context.startActivity(new Intent(context, CouponDetailActivity.class).putExtra("redId", detailId.toString())
-                                .putExtra("defaultLat", locationSession.getDefaultLat()).putExtra("defaultLng", locationSession.getDefaultLng()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                .putExtra("defaultLat", locationSession.getLatitude()).putExtra("defaultLng", locationSession.getLongitude()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } else if (msgType == 4526) { //推送分享的优惠券再次分享，查看详情
                         context.startActivity(new Intent(context, CouponShopDetailActivity.class)
                                 .putExtra("shopId", detailId.toString())
-                                .putExtra("defaultLat", locationSession.getDefaultLat()).putExtra("defaultLng", locationSession.getDefaultLng())
+                                .putExtra("defaultLat", locationSession.getLatitude()).putExtra("defaultLng", locationSession.getLongitude())
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } else if (msgType == 4507 || msgType == 4511) {//安全回家和报平安
                     } else if (msgType == 4519) {
@@ -580,7 +581,7 @@ public class MessageReceiver extends BroadcastReceiver {
                         intent1.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         FeebiSmartHomeActivity feebiSmartHomeActivity = (FeebiSmartHomeActivity) app.getTopActivity();
                         feebiSmartHomeActivity.startActivity(intent1);
-                        feebiSmartHomeActivity.handlePush(data);
+                        feebiSmartHomeActivity.emitNotifyJs(data);
                     } else {//->goto main activity
                         if (pushBean != null) {
                             if (pushBean.getVendor().equals("feibit")) {
@@ -603,10 +604,10 @@ public class MessageReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
         } else if ("com.hujia.xiaoqu.call.manager.notifi".equals(intent.getAction())) {
-            LogUtil.info("MessageReceiver", "onReceive() ACTION_MERCHANT_NOTIFI enter.");
+            LogUtil.i("MessageReceiver", "onReceive() ACTION_MERCHANT_NOTIFI enter.");
             Intent target = intent.getParcelableExtra("merchant_intent");
             if (target == null) {
-                LogUtil.warn("MessageReceiver", "onReceive() ACTION_MERCHANT_NOTIFI target is null.");
+                LogUtil.w("MessageReceiver", "onReceive() ACTION_MERCHANT_NOTIFI target is null.");
             } else if (isAppActivity(context, target)) {
                 context.startActivity(target);
             }
@@ -659,21 +660,21 @@ public class MessageReceiver extends BroadcastReceiver {
                 responseBundle.putInt("status",0);
                 responseBundle.putString("aps", bundle.getString(JPushInterface.EXTRA_ALERT));
                 // The same bundle is stored in SmartHomeFragment.pendingBundle and also passed to
-                // startWithData.
+                // startWithExtras.
                 SmartHomeFragment.pendingBundle=responseBundle;
                 // 跳转小区（智能家居）
-                MainActivity.startWithData(app.getTopActivity(), "social",(short)-1,responseBundle);
+                MainActivity.startWithExtras(app.getTopActivity(), "social",(short)-1,responseBundle);
             }
         }else{//打开首页，smarthome fragment
             Log.d("jpushmsg","not is fee bi home page");
             if(status==0){//点击了通知
                 Bundle responseBundle = new Bundle();
-                responseBundle.putString("alert", bundle.getString(JPushInterface.EXTRA_ALERT));
+                responseBundle.putString("alert", bundle.getString(JPushInterface.EXTRA_EXTRA));
                 responseBundle.putInt("status",0);
                 responseBundle.putString("aps", bundle.getString(JPushInterface.EXTRA_ALERT));
                 SmartHomeFragment.pendingBundle=responseBundle;
                 // 跳转小区（智能家居）
-                MainActivity.startWithData(context, "social",(short)-1,responseBundle);
+                MainActivity.startWithExtras(context, "social",(short)-1,responseBundle);
             }
         }
     }

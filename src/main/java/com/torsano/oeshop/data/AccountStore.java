@@ -1,0 +1,7 @@
+package com.torsano.oeshop.data;
+
+/**
+ * The account store injected into the push receiver.
+ */
+public class AccountStore {
+}

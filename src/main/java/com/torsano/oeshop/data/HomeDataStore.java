@@ -1,0 +1,7 @@
+package com.torsano.oeshop.data;
+
+/**
+ * The home data cache injected into the push receiver.
+ */
+public class HomeDataStore {
+}
