@@ -3,11 +3,16 @@ package stubs.server;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Endpoints the push receivers call: marking a pushed message read.
+ * Endpoints the receivers call: marking a pushed message read, the user's elevator rights.
  */
 public class ReceiversRoutes {
+    /** Elevator rights (the JSON of FloorPerResponse) by "userCode/unitCode". */
+    public static final Map<String, String> LIFT_RIGHTS = new ConcurrentHashMap<>();
+
     /** Request ids of the messages marked read, oldest first. */
     public static final List<String> READ_MESSAGES = Collections.synchronizedList(new ArrayList<String>());
 
@@ -22,10 +27,22 @@ public class ReceiversRoutes {
                     throw new IllegalArgumentException(e);
                 }
                 if (reqId == null || reqId.isEmpty()) {
-                    return "{\"code\":\"1\",\"desc\":\"reqId missing\",\"data\":null}";
+                    return "{\"code\":\"400\",\"desc\":\"reqId missing\",\"data\":null}";
                 }
                 READ_MESSAGES.add(reqId);
-                return "{\"code\":\"200\",\"desc\":\"ok\",\"data\":\"" + reqId + "\"}";
+                return "{\"code\":\"0\",\"desc\":\"ok\",\"data\":\"" + reqId + "\"}";
+            }
+        });
+        server.route("/elevator/lift/rights", new ApiServer.Route() {
+            @Override
+            public String handle(ApiServer.Request request) {
+                String userCode = request.query.get("userCode");
+                if (userCode == null || userCode.isEmpty()) {
+                    return "{\"code\":\"400\",\"desc\":\"userCode missing\",\"data\":null}";
+                }
+                String rights = LIFT_RIGHTS.get(userCode + "/" + request.query.get("unitCode"));
+                return "{\"code\":\"0\",\"desc\":\"ok\",\"data\":"
+                        + (rights == null ? "{\"liftRight\":[]}" : rights) + "}";
             }
         });
     }

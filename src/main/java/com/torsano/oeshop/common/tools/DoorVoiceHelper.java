@@ -10,6 +10,7 @@ import com.torsano.oeshop.R;
  */
 public class DoorVoiceHelper {
     private static TextToSpeech engine;
+    private static Context engineContext;
     private static boolean ready;
     private static String pending;
 
@@ -21,8 +22,9 @@ public class DoorVoiceHelper {
 
     /** Starts the speech engine so that prompts can be spoken. */
     public void initDoorVoice() {
-        if (engine == null) {
+        if (engine == null || engineContext != context) {
             ready = false;
+            engineContext = context;
             engine = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
