@@ -10,9 +10,14 @@ public class ProgressDlgHelper {
     private static ProgressDialog dialog;
 
     public static void openDialog(Context context) {
+        openDialog(context, null, false);
+    }
+
+    public static void openDialog(Context context, String message, boolean cancelable) {
         closeDialog();
         dialog = new ProgressDialog(context);
-        dialog.setCancelable(false);
+        dialog.setMessage(message);
+        dialog.setCancelable(cancelable);
         dialog.show();
     }
 
