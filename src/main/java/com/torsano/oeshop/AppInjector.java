@@ -116,6 +116,41 @@ public class AppInjector {
     }
 
     // react native
+    final Provider<com.torsano.oeshop.api.VisitorCodeApi> visitorCodeApiProvider =
+            service(com.torsano.oeshop.api.VisitorCodeApi.class);
+
+    public com.torsano.oeshop.api.VisitorCodeApi visitorCodeApi() {
+        return visitorCodeApiProvider.get();
+    }
+
+    public void inject(com.torsano.oeshop.reactnative.reactactivity.ReleaseReactActivity target) {
+        com.torsano.oeshop.reactnative.reactactivity.ReleaseReactActivityMembersInjector.create(appComponentProvider).injectMembers(target);
+    }
+
+    public void inject(com.torsano.oeshop.reactnative.reactactivity.SetPayPwdActivity target) {
+        com.torsano.oeshop.reactnative.reactactivity.SetPayPwdActivityMembersInjector.create(appComponentProvider).injectMembers(target);
+    }
+
+    public void inject(com.torsano.oeshop.reactnative.reactactivity.LifePayListActivity target) {
+        com.torsano.oeshop.reactnative.reactactivity.LifePayListActivityMembersInjector.create(appComponentProvider).injectMembers(target);
+    }
+
+    public void inject(com.torsano.oeshop.reactnative.reactactivity.HomeSecurityActivity target) {
+        com.torsano.oeshop.reactnative.reactactivity.HomeSecurityActivityMembersInjector.create(houseDaoProvider).injectMembers(target);
+    }
+
+    public void inject(com.torsano.oeshop.reactnative.reactactivity.OrviboSmartHomeActivity target) {
+        com.torsano.oeshop.reactnative.reactactivity.OrviboSmartHomeActivityMembersInjector.create(appComponentProvider, houseDaoProvider).injectMembers(target);
+    }
+
+    public void inject(com.torsano.oeshop.reactnative.reactactivity.VisitorPasswordFragment target) {
+        com.torsano.oeshop.reactnative.reactactivity.VisitorPasswordFragmentMembersInjector.create(appComponentProvider).injectMembers(target);
+    }
+
+    public void inject(com.torsano.oeshop.reactnative.reactactivity.DoorVisitorOpenDoorFragment target) {
+        com.torsano.oeshop.reactnative.reactactivity.DoorVisitorOpenDoorFragmentMembersInjector.create(appComponentProvider).injectMembers(target);
+    }
+
 
     // native modules
     final Provider<com.torsano.oeshop.api.FeebiApiService> feebiApiServiceProvider =

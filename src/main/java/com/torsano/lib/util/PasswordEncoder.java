@@ -25,6 +25,39 @@ public class PasswordEncoder {
         return phone != null && PHONE.matcher(phone).matches();
     }
 
+    // react native
+    /** Window.setStatusBarColor is there (API 21). */
+    public static boolean isLollipopOrLater() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public static boolean isTranslucentStatusSupported() {
+        return isLollipopOrLater();
+    }
+
+    public static boolean supportsStatusBarTint() {
+        return isLollipopOrLater();
+    }
+
+    /** Runtime permissions are asked (API 23). */
+    public static boolean isMarshmallowOrLater() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M;
+    }
+
+    public static boolean isRuntimePermissionSupported() {
+        return isMarshmallowOrLater();
+    }
+
+    /** Pause hooks of the React Native hosts; nothing of the app is kept per page. */
+    public static void pause() {
+    }
+
+    public static void onActivityPause() {
+    }
+
+    public static void reset() {
+    }
+
     // call
     /**
      * True when no process of this app is in the foreground.

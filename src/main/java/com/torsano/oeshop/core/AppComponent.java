@@ -61,6 +61,10 @@ public class AppComponent {
     // family
 
     // react native
+    /** The current smart-home user, "<uid>_<rid>" of one of the user's houses. */
+    public String getCurrentUid() {
+        return getString("currentUid");
+    }
 
     // native modules
     private static final String KEY_VISITOR_INFOS = "visitorInfos";

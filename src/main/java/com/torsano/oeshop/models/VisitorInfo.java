@@ -8,6 +8,12 @@ public class VisitorInfo {
     private String machineNo;
     private String memo;
     private String pwd;
+    // react native
+    private String unitName;
+    private String activeTime;
+    private String address;
+    private String date;
+    private java.util.List<String> pwdList;
 
     public String getUnitId() {
         return unitId;
@@ -23,5 +29,25 @@ public class VisitorInfo {
 
     public String getPwd() {
         return pwd;
+    }
+
+    public String getUnitName() {
+        return unitName;
+    }
+
+    public String getActiveTime() {
+        return activeTime;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public java.util.List<String> getPwdList() {
+        return pwdList;
     }
 }

@@ -17,7 +17,7 @@ import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.torsano.lib.util.PasswordEncoder;
 import com.torsano.oeshop.App;
-import com.torsano.oeshop.data.AppComponent;
+import com.torsano.oeshop.core.AppComponent;
 
 import java.io.Serializable;
 import java.util.HashMap;

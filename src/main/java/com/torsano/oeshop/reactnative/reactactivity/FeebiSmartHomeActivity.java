@@ -40,7 +40,7 @@ import com.torsano.oeshop.base.BaseCallback;
 import com.torsano.oeshop.common.ThrowableAction;
 import com.torsano.oeshop.common.TimeUtils;
 import com.torsano.oeshop.common.tools.SmartUtil;
-import com.torsano.oeshop.db.HouseDao;
+import com.torsano.oeshop.dao.HouseDao;
 import com.torsano.oeshop.core.AppComponent;
 import com.torsano.oeshop.core.NativeLibraryLoader;
 import com.torsano.oeshop.core.PermissionChecker;
@@ -48,7 +48,7 @@ import com.torsano.oeshop.models.ChickenSoupModel;
 import com.torsano.oeshop.reactnative.model.PushBean;
 import com.torsano.oeshop.reactnative.reactandroidmodule.FeibeeManager;
 
-import example.com.smarthome.setup.SmartHomeInitializer;
+import example.com.smarthome.init.SmartHomeInitializer;
 
 import java.io.Serializable;
 import java.lang.ref.SoftReference;
@@ -194,7 +194,7 @@ public class FeebiSmartHomeActivity extends BaseActivity implements DefaultHardw
         progressView = (ImageView) progressLayout.findViewById(R.id.progress_view);
         progressView.setImageResource(R.drawable.header_refresh);
         progressAnimation = (AnimationDrawable) progressView.getDrawable();
-        houseList = houseRepository.getHouses(sessionStore.getUnitId(), false);
+        houseList = houseRepository.queryHouses(sessionStore.getUnitId(), false);
         lastUnitId = sessionStore.getUnitId();
         Log.i("Mira", "lastUnitId:" + lastUnitId);
         if (progressAnimation != null) {
@@ -348,8 +348,8 @@ public class FeebiSmartHomeActivity extends BaseActivity implements DefaultHardw
             window.setStatusBarColor(getResources().getColor(R.color.background_half_black));
 
             com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
-            tintManager.a(true);
-            tintManager.a(0);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(0);
         }
     }
 
@@ -402,7 +402,7 @@ public class FeebiSmartHomeActivity extends BaseActivity implements DefaultHardw
      * 获取每日热点
      */
     public void fetchChickenSoup() {
-        apiService.getChickenSoup(sessionStore.getUnitId()).b(e.g.a_2.c()).a(e.a.b.a_2.a()).a(new BaseCallback<BaseResponse<ChickenSoupModel>>(this) {
+        apiService.getChickenSoup(sessionStore.getUnitId()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseCallback<BaseResponse<ChickenSoupModel>>(this) {
             @Override
             public void onSuccessedCall(BaseResponse<ChickenSoupModel> response) {
                 ChickenSoupModel model = response.getData();

@@ -2,14 +2,14 @@ package com.torsano.oeshop.reactnative.reactactivity;
 
 import com.torsano.oeshop.api.ChickenSoupService;
 import com.torsano.oeshop.dao.HouseDao;
-import com.torsano.oeshop.data.AppComponent;
+import com.torsano.oeshop.core.AppComponent;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
  * Injects three fields into FeebiSmartHomeActivity. The field names differ from the provider
- * names: homeDataProvider fills houseDao, and deviceProvider fills chickenSoupService.
+ * names: homeDataProvider fills houseRepository, and deviceProvider fills apiService.
  */
 public final class FeebiSmartHomeActivityMembersInjector implements MembersInjector<FeebiSmartHomeActivity> {
   private final Provider<AppComponent> appComponentProvider;
@@ -38,8 +38,8 @@ public final class FeebiSmartHomeActivityMembersInjector implements MembersInjec
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.appComponent = appComponentProvider.get();
-    instance.houseDao = homeDataProvider.get();
-    instance.chickenSoupService = deviceProvider.get();
+    instance.sessionStore = appComponentProvider.get();
+    instance.houseRepository = homeDataProvider.get();
+    instance.apiService = deviceProvider.get();
   }
 }

@@ -26,7 +26,7 @@ import com.torsano.greendao.House;
 import com.torsano.lib.util.PasswordEncoder;
 import com.torsano.oeshop.App;
 import com.torsano.oeshop.core.AppComponent;
-import com.torsano.oeshop.db.HouseDao;
+import com.torsano.oeshop.dao.HouseDao;
 import com.torsano.oeshop.settings.AppSettings;
 
 import java.io.Serializable;
@@ -56,7 +56,7 @@ public class HomeSecurityActivity extends ReactBaseActivity implements Permissio
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("xid", sessionStore.getXid());
         map.put("unitId", sessionStore.getUnitId());
-        List<House> houseList = houseRepository.getHouses(sessionStore.getUnitId(), false);
+        List<House> houseList = houseRepository.queryHouses(sessionStore.getUnitId(), false);
         String roomList = new Gson().toJson(houseList);// 解析成json传给RN端
         map.put("roomList", roomList);
         if (houseList!=null)

@@ -28,6 +28,6 @@ public final class HomeSecurityActivityMembersInjector implements MembersInjecto
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.houseDao = homeDataProvider.get();
+    instance.houseRepository = homeDataProvider.get();
   }
 }

@@ -135,8 +135,8 @@ public class LifePayListActivity extends BaseActivity implements DefaultHardware
             window.setStatusBarColor(getResources().getColor(R.color.background_half_black));
 
             com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
-            tintManager.a(true);
-            tintManager.a(0);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(0);
         }
     }
 

@@ -37,7 +37,7 @@ import com.torsano.oeshop.R;
 import com.torsano.oeshop.common.tools.SmartUtil;
 import com.torsano.oeshop.core.AppComponent;
 import com.torsano.oeshop.core.NativeLibraryLoader;
-import com.torsano.oeshop.db.HouseDao;
+import com.torsano.oeshop.dao.HouseDao;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.io.Serializable;
@@ -78,7 +78,7 @@ public class OrviboSmartHomeActivity extends BaseActivity implements DefaultHard
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initStatusBar();
-        App.getAppComponent().inject(this);
+        App.getComponent().inject(this);
         NativeLibraryLoader.getInstance(this).loadLibraries(new String[]{"libfisheye.so", "libvrsoft.so", "libFunSDK.so"});
         FunSupport.getInstance().init(getApplicationContext());
         Bundle bundle = getIntent().getExtras();
@@ -106,7 +106,7 @@ public class OrviboSmartHomeActivity extends BaseActivity implements DefaultHard
         progressView = (ImageView) progressLayout.findViewById(R.id.progress_view);
         progressView.setImageResource(R.drawable.header_refresh);
         progressAnimation = (AnimationDrawable) progressView.getDrawable();
-        houses = houseRepository.getHouseList(userInfo.getUnitId(), false);
+        houses = houseRepository.queryHouses(userInfo.getUnitId(), false);
         defaultUnitId = userInfo.getUnitId();
         if (progressAnimation != null) {
             progressAnimation.setOneShot(false);
@@ -173,7 +173,7 @@ public class OrviboSmartHomeActivity extends BaseActivity implements DefaultHard
             }
 
             if (isNeedFresh) {
-                notifyLoginResult(userInfo.isLogin() ? 1 : 0);
+                notifyLoginResult(userInfo.isLoggedIn() ? 1 : 0);
             }
         }
     }
@@ -188,8 +188,8 @@ public class OrviboSmartHomeActivity extends BaseActivity implements DefaultHard
                     .SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.setStatusBarColor(this.getResources().getColor(R.color.background_half_black));
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
-            tintManager.a(true);
-            tintManager.a(0);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(0);
         }
     }
 

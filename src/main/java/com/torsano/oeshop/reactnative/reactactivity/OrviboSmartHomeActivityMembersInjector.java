@@ -1,7 +1,7 @@
 package com.torsano.oeshop.reactnative.reactactivity;
 
 import com.torsano.oeshop.dao.HouseDao;
-import com.torsano.oeshop.data.AppComponent;
+import com.torsano.oeshop.core.AppComponent;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -33,7 +33,7 @@ public final class OrviboSmartHomeActivityMembersInjector implements MembersInje
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.appComponent = appComponentProvider.get();
-    instance.houseDao = homeDataProvider.get();
+    instance.userInfo = appComponentProvider.get();
+    instance.houseRepository = homeDataProvider.get();
   }
 }

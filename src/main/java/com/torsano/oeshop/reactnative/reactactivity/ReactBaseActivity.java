@@ -37,10 +37,10 @@ public class ReactBaseActivity extends BaseActivity implements DefaultHardwareBa
 
         initStatusBar();
         reactRootView = new ReactRootView(this);
-        reactInstanceManager = initReact(reactRootView);
+        reactInstanceManager = createReactInstanceManager(reactRootView);
     }
 
-    public ReactInstanceManager initReact(ReactRootView reactRootView){
+    public ReactInstanceManager createReactInstanceManager(ReactRootView reactRootView){
 
                 ReactInstanceManager reactInstanceManager = ReactInstanceManager.builder()
                         .setApplication(getApplication())
@@ -69,8 +69,8 @@ public class ReactBaseActivity extends BaseActivity implements DefaultHardwareBa
                     .SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.setStatusBarColor(this.getResources().getColor(R.color.background_half_black));
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
-            tintManager.a(true);
-            tintManager.a(0);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(0);
         }
     }
 
@@ -100,9 +100,9 @@ public class ReactBaseActivity extends BaseActivity implements DefaultHardwareBa
     @Override
     public void onBackPressed() {
         if (reactInstanceManager != null) {
-            Activity currentActivity = App.from(this).getCurrentActivity();
+            Activity currentActivity = App.get(this).getTopActivity();
             if (currentActivity instanceof HomeSecurityActivity) {
-                if (App.from(currentActivity).getActivityStack().size()
+                if (App.get(currentActivity).getActivityStack().size()
                         == 1) {
                     MainActivity.start(currentActivity, "home");
                     reactInstanceManager.d();

@@ -53,8 +53,8 @@ public class ReleaseReactActivity extends BaseActivity implements DefaultHardwar
         super.onCreate(savedInstanceState);
         initStatusBar();
         //dagger2 注入
-        App.getAppComponent().inject(this);
-        ProgressDlgHelper.openDialog(App.instance.getCurrentActivity());
+        App.getComponent().inject(this);
+        ProgressDlgHelper.openDialog(App.get(this).getTopActivity());
         if (Build.VERSION.SDK_INT>=23){
         }
         releaseId = getIntent().getStringExtra("releaseId");
@@ -92,8 +92,8 @@ public class ReleaseReactActivity extends BaseActivity implements DefaultHardwar
                     .SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.setStatusBarColor(this.getResources().getColor(R.color.background_half_black));
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
-            tintManager.a(true);
-            tintManager.a(0);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(0);
         }
     }
 
@@ -162,7 +162,7 @@ public class ReleaseReactActivity extends BaseActivity implements DefaultHardwar
 
     @Override
     protected void onDestroy() {
-        if (reactInstanceManager != null && !TextUtils.isEmpty(releaseId)&& reactInstanceManager==null  ) {
+        if (reactInstanceManager != null && !TextUtils.isEmpty(releaseId)) {
             reactInstanceManager.b(this);
             reactInstanceManager.g();
         }

@@ -42,8 +42,8 @@ public class SetPayPwdActivity extends BaseActivity implements DefaultHardwareBa
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initStatusBar();
-        App.getAppComponent().inject(this);
-        ProgressDlgHelper.openDialog(App.instance.getCurrentActivity());
+        App.getComponent().inject(this);
+        ProgressDlgHelper.openDialog(App.get(this).getTopActivity());
         hasPayPwd = getIntent().getBooleanExtra("hasPayPwd", false);
         if (Build.VERSION.SDK_INT >= 23) {
         }
@@ -74,8 +74,8 @@ public class SetPayPwdActivity extends BaseActivity implements DefaultHardwareBa
                     .SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.setStatusBarColor(this.getResources().getColor(R.color.background_half_black));
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
-            tintManager.a(true);
-            tintManager.a(0);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(0);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.torsano.oeshop.reactnative.reactactivity;
 
-import com.torsano.oeshop.data.AppComponent;
+import com.torsano.oeshop.core.AppComponent;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -27,6 +27,6 @@ public final class SetPayPwdActivityMembersInjector implements MembersInjector<S
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.appComponent = appComponentProvider.get();
+    instance.userInfo = appComponentProvider.get();
   }
 }

@@ -47,9 +47,9 @@ import com.torsano.oeshop.common.ThrowableAction;
 import com.torsano.oeshop.common.TimeUtils;
 import com.torsano.oeshop.common.tools.SmartUtil;
 import com.torsano.oeshop.component.main.activity.MainActivity;
-import com.torsano.oeshop.util.AppComponent;
-import com.torsano.oeshop.util.NativeLibraryLoader;
-import com.torsano.oeshop.util.PermissionChecker;
+import com.torsano.oeshop.core.AppComponent;
+import com.torsano.oeshop.core.NativeLibraryLoader;
+import com.torsano.oeshop.core.PermissionChecker;
 import com.torsano.oeshop.models.ChickenSoupModel;
 import com.torsano.oeshop.reactnative.model.Message;
 import com.torsano.oeshop.reactnative.model.PushBean;
@@ -522,7 +522,7 @@ public class SmartHomeFragment extends BaseFragment implements DefaultHardwareBa
     }
 
     public void loadChickenSoup() {
-        chickenSoupService.getChickenSoup(userPreferences.getUnitId()).b(Schedulers.c()).a(AndroidSchedulers.mainThread()).a(new BaseCallback(this) {
+        chickenSoupService.getChickenSoup(userPreferences.getUnitId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseCallback(getActivity()) {
             @Override
             public void onFailedCall(Object o) {
                 handleChickenError((BaseResponse) o);
@@ -541,7 +541,7 @@ public class SmartHomeFragment extends BaseFragment implements DefaultHardwareBa
             public void handleChickenError(BaseResponse<ChickenSoupModel> response) {
 
             }
-        }, new ThrowableAction(this) {
+        }, new ThrowableAction(getActivity()) {
             @Override
             public void onError(Throwable throwable) {
             }

@@ -2,7 +2,7 @@ package com.torsano.oeshop.reactnative.reactactivity;
 
 import com.torsano.oeshop.api.ChickenSoupService;
 import com.torsano.oeshop.dao.HouseDao;
-import com.torsano.oeshop.data.AppComponent;
+import com.torsano.oeshop.core.AppComponent;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;

@@ -24,7 +24,7 @@ import com.torsano.oeshop.App;
 import com.torsano.oeshop.R;
 import com.torsano.oeshop.common.tools.ProgressDlgHelper;
 import com.torsano.oeshop.reactnative.reactandroidmodule.AppReactPackage;
-import com.torsano.oeshop.util.AppComponent;
+import com.torsano.oeshop.core.AppComponent;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.reactnative.ivpusic.imagepicker.PickerPackage;
 
@@ -48,7 +48,7 @@ public class SmartMsgActivity extends BaseActivity implements DefaultHardwareBac
         super.onCreate(savedInstanceState);
         initStatusBar();
         App.getComponent().inject(this);
-        ProgressDlgHelper.openDialog(App.instance.getCurrentActivity());
+        ProgressDlgHelper.openDialog(App.get(this).getTopActivity());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
         }
@@ -98,8 +98,8 @@ public class SmartMsgActivity extends BaseActivity implements DefaultHardwareBac
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.setStatusBarColor(getResources().getColor(R.color.background_half_black));
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
-            tintManager.a(true);
-            tintManager.a(0);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(0);
         }
     }
 

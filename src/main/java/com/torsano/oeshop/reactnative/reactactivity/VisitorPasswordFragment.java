@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.torsano.lib.util.PasswordEncoder;
 import com.torsano.oeshop.App;
 import com.torsano.oeshop.common.tools.VisitorHelper;
-import com.torsano.oeshop.data.AppComponent;
+import com.torsano.oeshop.core.AppComponent;
 import com.torsano.oeshop.models.VisitorInfo;
 import com.torsano.oeshop.reactnative.model.SectionsVisitorPassword;
 

@@ -1,6 +1,6 @@
 package com.torsano.oeshop.reactnative.reactactivity;
 
-import com.torsano.oeshop.data.AppComponent;
+import com.torsano.oeshop.core.AppComponent;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;

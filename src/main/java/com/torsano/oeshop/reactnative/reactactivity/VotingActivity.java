@@ -10,8 +10,8 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.torsano.lib.util.PasswordEncoder;
-import com.torsano.oeshop.config.AppSettings;
-import com.torsano.oeshop.util.AppComponent;
+import com.torsano.oeshop.settings.AppSettings;
+import com.torsano.oeshop.core.AppComponent;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public class VotingActivity extends ReactBaseActivity implements com.facebook.re
     public ReactInstanceManager createReactInstanceManager(ReactRootView rootView) {
         ReactInstanceManager reactInstanceManager = ((com.facebook.react.ReactApplication) getApplication()).getReactNativeHost().getReactInstanceManager();
 
-        AppComponent userPreferences = AppSettings.getPreferences(this);
+        AppComponent userPreferences = AppSettings.get(this);
         Bundle initialProperties = new Bundle();
         Map<String, Object> param = new HashMap<>();
         param.put("xid", userPreferences.getXid());
