@@ -184,6 +184,20 @@ public class CallMessageReceiverTest {
     }
 
     @Test
+    public void swipingTheCallNotificationStopsRinging() throws Exception {
+        push(4517, call(1, "call-g", "door-10"), false);
+        MediaPlayer player = players.get(players.size() - 1);
+        assertTrue(player.isPlaying());
+
+        notification(CALL_NOTIFICATION).deleteIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.isPlaying());
+        assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertNull(notification(CALL_NOTIFICATION));
+        assertNull(CallMessageReceiver.currentCallNotification);
+    }
+
+    @Test
     public void vendorCallWhileCallingRepliesBusyAndCloseStopsRinging() throws Exception {
         vendorCall(call(1, "call-b", "door-02"));
         Intent talk = nextStarted();
