@@ -66,4 +66,12 @@ public class AccessControlManager {
             }
         }).start();
     }
+
+    /** The outcome of swiping the elevator card, sent with OPEN_ELEVATOR_RESULT ("extra_result"). */
+    public enum ElevatorResultType {
+        VIBRATE,
+        FORCE_END,
+        FAR_AWAY_DEVICE,
+        OPERATE_OVERTIME
+    }
 }
