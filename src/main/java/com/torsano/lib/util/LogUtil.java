@@ -23,4 +23,13 @@ public class LogUtil {
     public static void e(String msg) {
         e(TAG, msg);
     }
+
+    // receivers
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
 }

@@ -2,6 +2,8 @@ package com.torsano.lib.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,5 +43,23 @@ public class PasswordEncoder {
             }
         }
         return true;
+    }
+
+    // receivers
+    public static boolean hasPermissions(Context context, String[] permissions) {
+        for (String permission : permissions) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static String getString(Context context, int id) {
+        return context.getString(id);
+    }
+
+    public static void showToast(Context context, int id) {
+        Toast.makeText(context, id, Toast.LENGTH_SHORT).show();
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torsano.config.EnvironmentConfig;
 import com.torsano.oeshop.R;
 
 /**
@@ -16,7 +17,9 @@ import com.torsano.oeshop.R;
 public class ShareDialog extends Dialog {
 
     public enum ShareType {
-        VISITOR_PASS
+        VISITOR_PASS,
+        // receivers
+        INVITE_CODE
     }
 
     private ShareDialog(final Activity activity, ShareType type, final String content, String title) {
@@ -50,5 +53,25 @@ public class ShareDialog extends Dialog {
     public static ShareDialog createDialog(Activity activity, ShareType type, String content, String title,
                                            String pwd, String memo) {
         return new ShareDialog(activity, type, content, title);
+    }
+
+    // receivers
+    /** Where a shared page lives on the server, by what it shows. */
+    public enum ShareLocation {
+        PRODUCT_LIST("h5/share/products?advertId="),
+        SHOP_DETAIL("h5/share/shop?merchantId="),
+        SURROUND_PRODUCT("h5/share/product?productId=");
+
+        private final String path;
+
+        ShareLocation(String path) {
+            this.path = path;
+        }
+    }
+
+    /** Shares the page of a product list, a shop or a product (by its id). */
+    public static ShareDialog createDialog(Activity activity, ShareType type, ShareLocation location, String id) {
+        return new ShareDialog(activity, type, EnvironmentConfig.getApiHost() + location.path + id,
+                activity.getString(R.string.recv_share_title));
     }
 }
