@@ -1,7 +1,6 @@
 package com.brivirix.android.push;
 
 import android.app.Application;
-import android.os.Build;
 
 import com.brivirix.android.push.emui.EMHuaweiPushReceiver;
 import com.brivirix.android.push.util.RomHelper;
@@ -17,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -53,10 +53,11 @@ public class VendorPushRegistrationTest {
     public void tearDown() {
         server.stop();
         System.clearProperty(EnvironmentConfig.API_HOST_PROPERTY);
+        ReflectionHelpers.setStaticField(RomHelper.class, "romType", null);
     }
 
     private void phoneOf(String manufacturer) {
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
+        ShadowBuild.setManufacturer(manufacturer);
         ReflectionHelpers.setStaticField(RomHelper.class, "romType", null);
     }
 
