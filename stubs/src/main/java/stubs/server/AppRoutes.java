@@ -14,6 +14,7 @@ public class AppRoutes {
         NativeModulesRoutes.install(server);
 
         // vendor push
+        PushRoutes.install(server);
 
         // receivers
         ReceiversRoutes.install(server);
@@ -22,6 +23,7 @@ public class AppRoutes {
         CallRoutes.install(server);
 
         // talk
+        TalkRoutes.install(server);
 
         // models
 
