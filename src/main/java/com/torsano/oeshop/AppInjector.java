@@ -121,6 +121,19 @@ public class AppInjector {
     final Provider<com.torsano.oeshop.api.FeebiApiService> feebiApiServiceProvider =
             service(com.torsano.oeshop.api.FeebiApiService.class);
 
+    public void inject(com.torsano.oeshop.reactnative.reactandroidmodule.CommunityVoteManager module) {
+        com.torsano.oeshop.reactnative.reactandroidmodule.CommunityVoteManagerMembersInjector
+                .create(appComponentProvider, houseDaoProvider).injectMembers(module);
+    }
+
+    public void inject(com.torsano.oeshop.reactnative.reactandroidmodule.GWellManager module) {
+        com.torsano.oeshop.reactnative.reactandroidmodule.GWellManagerMembersInjector
+                .create(feebiApiServiceProvider, appComponentProvider).injectMembers(module);
+    }
+
+    /** AIoTWifIManager has no @Inject fields: nothing to fill. */
+    public void inject(com.torsano.oeshop.reactnative.reactandroidmodule.AIoTWifIManager module) {
+    }
 
     // vendor push
     public void inject(com.torsano.oeshop.reactnative.reactactivity.FeebiApplyActivity activity) {

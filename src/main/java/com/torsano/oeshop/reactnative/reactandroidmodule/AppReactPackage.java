@@ -17,6 +17,12 @@ public class AppReactPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
+        // native modules
+        modules.add(new CPExportMessageToReact(reactContext));
+        modules.add(new CommunityVoteManager(reactContext));
+        modules.add(new GWellManager(reactContext));
+        modules.add(new AIoTWifIManager(reactContext));
+        modules.add(new FeibeeManager(reactContext));
         return modules;
     }
 
