@@ -143,6 +143,18 @@ public class AppInjector {
         com.torsano.oeshop.reactnative.reactactivity.OrviboSmartHomeActivityMembersInjector.create(appComponentProvider, houseDaoProvider).injectMembers(target);
     }
 
+    public void inject(com.torsano.oeshop.reactnative.reactactivity.SmartMsgActivity target) {
+        com.torsano.oeshop.reactnative.reactactivity.SmartMsgActivityMembersInjector.create(appComponentProvider).injectMembers(target);
+    }
+
+    public void inject(com.torsano.oeshop.reactnative.reactactivity.FeebiSmartHomeActivity target) {
+        com.torsano.oeshop.reactnative.reactactivity.FeebiSmartHomeActivityMembersInjector.create(appComponentProvider, houseDaoProvider, chickenSoupServiceProvider).injectMembers(target);
+    }
+
+    public void inject(com.torsano.oeshop.reactnative.reactactivity.SmartHomeFragment target) {
+        com.torsano.oeshop.reactnative.reactactivity.SmartHomeFragmentMembersInjector.create(appComponentProvider, houseDaoProvider, chickenSoupServiceProvider).injectMembers(target);
+    }
+
     public void inject(com.torsano.oeshop.reactnative.reactactivity.VisitorPasswordFragment target) {
         com.torsano.oeshop.reactnative.reactactivity.VisitorPasswordFragmentMembersInjector.create(appComponentProvider).injectMembers(target);
     }
@@ -156,6 +168,19 @@ public class AppInjector {
     final Provider<com.torsano.oeshop.api.FeebiApiService> feebiApiServiceProvider =
             service(com.torsano.oeshop.api.FeebiApiService.class);
 
+    public void inject(com.torsano.oeshop.reactnative.reactandroidmodule.CommunityVoteManager module) {
+        com.torsano.oeshop.reactnative.reactandroidmodule.CommunityVoteManagerMembersInjector
+                .create(appComponentProvider, houseDaoProvider).injectMembers(module);
+    }
+
+    public void inject(com.torsano.oeshop.reactnative.reactandroidmodule.GWellManager module) {
+        com.torsano.oeshop.reactnative.reactandroidmodule.GWellManagerMembersInjector
+                .create(feebiApiServiceProvider, appComponentProvider).injectMembers(module);
+    }
+
+    /** AIoTWifIManager has no @Inject fields: nothing to fill. */
+    public void inject(com.torsano.oeshop.reactnative.reactandroidmodule.AIoTWifIManager module) {
+    }
 
     // vendor push
     public void inject(com.torsano.oeshop.reactnative.reactactivity.FeebiApplyActivity activity) {
