@@ -1,9 +1,7 @@
 package com.torsano.visitor.ui.component.talk;
 
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
+import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
-import android.graphics.YuvImage;
 import android.hardware.Camera;
 
 import com.torsano.lib.util.LogUtil;
@@ -110,8 +108,8 @@ public class TalkAudioRoute {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            YuvImage image = new YuvImage(data, ImageFormat.NV21, size.width, size.height, null);
-            image.compressToJpeg(new Rect(0, 0, size.width, size.height), 80, out);
+            Bitmap.createBitmap(toArgb(data, size.width, size.height), size.width, size.height,
+                    Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         } catch (IOException | RuntimeException e) {
             LogUtil.e(TAG, "saveFrame() " + e);
             return;
@@ -124,6 +122,29 @@ public class TalkAudioRoute {
             }
         }
         listener.onCaptured(file.getAbsolutePath());
+    }
+
+    /** NV21 (the preview format): a Y plane, then interleaved V/U at half resolution. */
+    static int[] toArgb(byte[] nv21, int width, int height) {
+        int[] argb = new int[width * height];
+        for (int j = 0; j < height; j++) {
+            for (int i = 0; i < width; i++) {
+                int y = (nv21[j * width + i] & 0xff) - 16;
+                int uv = width * height + (j >> 1) * width + (i & ~1);
+                int v = (nv21[uv] & 0xff) - 128;
+                int u = (nv21[uv + 1] & 0xff) - 128;
+                int y1 = 1192 * Math.max(y, 0);
+                int r = clamp((y1 + 1634 * v) >> 10);
+                int g = clamp((y1 - 833 * v - 400 * u) >> 10);
+                int b = clamp((y1 + 2066 * u) >> 10);
+                argb[j * width + i] = 0xff000000 | (r << 16) | (g << 8) | b;
+            }
+        }
+        return argb;
+    }
+
+    private static int clamp(int c) {
+        return c < 0 ? 0 : (c > 255 ? 255 : c);
     }
 
     public boolean isAudioOnly() {

@@ -1,7 +1,13 @@
 package com.torsano.visitor.ui.component.talk;
 
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.talleno.call.models.CallMessage;
 
 import com.torsano.accesscontrol.AccessControlManager;
 import com.torsano.accesscontrol.model.TallenoDevice;
@@ -12,6 +18,7 @@ import com.torsano.visitor.model.bean.ClientInfo;
 import com.torsano.visitor.model.bean.LinphoneServerInfo;
 import com.torsano.visitor.model.bean.OwnerInfo;
 import com.torsano.visitor.model.store.AppDataStore;
+import com.torsano.visitor.ui.widget.NoticeDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.LinphoneManager;
 import org.linphone.core.LinphoneCall;
+import org.linphone.core.LinphoneCallParams;
 import org.linphone.core.LinphoneCore;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -32,7 +42,8 @@ import stubs.server.ApiServer;
 import stubs.server.AppRoutes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,5 +142,146 @@ public class CallingStateTest {
         assertEquals("c100", finish.query.get("callId"));
         assertEquals("door01", finish.query.get("callAccount"));
         assertTrue(activity.isFinishing());
+    }
+
+    static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    static void localBroadcast(int calling, String json) {
+        Intent intent = new Intent(TalkbackActivity.ACTION_CALLING);
+        intent.putExtra("calling", calling);
+        if (json != null) {
+            intent.putExtra("data", new Gson().fromJson(json, CallMessage.class));
+        }
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(intent);
+        idle();
+    }
+
+    @Test
+    public void noAnswerFallsBackToThePhoneAndRedialsTheSameNumber() throws Exception {
+        ActivityController<TalkbackActivity> controller = open("c100");
+        TalkbackActivity activity = controller.get();
+        idleFor(21);
+        LinphoneCall phoneCall = lc.getCurrentCall();
+        assertEquals("0013800000000", phoneCall.getRemoteAddress().getUserName());
+        assertFalse(phoneCall.getCurrentParamsCopy().getVideoEnabled());
+        assertEquals(activity.getString(R.string.visalintercom_change_to_phone), ShadowToast.getTextOfLatestToast());
+        assertTrue(lc.isMicMuted());
+
+        // the 30 s countdown runs out before the 50 s time-out: the same number is dialled again
+        idleFor(31);
+        LinphoneCall redial = lc.getCurrentCall();
+        assertNotSame(phoneCall, redial);
+        assertEquals("0013800000000", redial.getRemoteAddress().getUserName());
+
+        // the gateway gives up on both calls: the server is told the call finished, the screen closes
+        lc.remoteHangUp(phoneCall, null);
+        lc.remoteHangUp(redial, null);
+        idle();
+        assertEquals("c100", await(CALL + "finish").query.get("callId"));
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals("c100", await(CALL + "shutdown").query.get("callId"));
+    }
+
+    @Test
+    public void noPhoneToFallBackToClosesTheScreen() {
+        AppDataStore.savePhone("");
+        TalkbackActivity activity = open("c100").get();
+        idleFor(21);
+        assertNull(lc.getCurrentCall());
+        assertEquals(activity.getString(R.string.visalintercom_no_answer), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void serverRingingEventEndsTheCallInsteadOfPhoning() {
+        TalkbackActivity activity = open("c100").get();
+        localBroadcast(1, "{\"callId\":\"c100\",\"image\":\"http://img.example/door/c100.jpg\"}");
+        idleFor(31);
+        assertNull(lc.getCurrentCall());
+        assertEquals(activity.getString(R.string.visalintercom_no_answer), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void hangUpButtonAndServerHangUpCloseTheScreen() throws Exception {
+        ActivityController<TalkbackActivity> controller = open("c100");
+        LinphoneCall call = lc.remoteIncomingCall("c100", "13900000000", true);
+        idle();
+        controller.get().findViewById(R.id.talk_btn_hangup).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals("c100", await(CALL + "shutdown").query.get("callId"));
+        assertEquals(LinphoneCall.State.CallReleased, call.getState());
+
+        TalkbackActivity second = open("c101").get();
+        localBroadcast(2, null);
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void serverOpenDoorEventReportsAndOnlyTakesThatAccount() throws Exception {
+        open("c100");
+        localBroadcast(1, "{\"callId\":\"c100\",\"image\":\"http://img.example/door/c100.jpg\"}");
+        localBroadcast(3, "{\"callId\":\"c100\",\"sipAccount\":\"13700000000\"}");
+        ApiServer.Request notice = await(CALL + "notice");
+        assertEquals("13700000000", notice.query.get("telephone"));
+        assertEquals("http://img.example/door/c100.jpg", notice.query.get("imageUrl"));
+        assertEquals("door01", AppDataStore.getAuth().getDeviceId());
+
+        LinphoneCall other = lc.remoteIncomingCall("c100", "13900000000", true);
+        idle();
+        assertEquals(LinphoneCall.State.CallReleased, other.getState());
+        LinphoneCall taker = lc.remoteIncomingCall("c100", "13700000000", true);
+        idle();
+        assertEquals(LinphoneCall.State.StreamsRunning, taker.getState());
+    }
+
+    @Test
+    public void remoteVideoRequestIsAskedAndFollowsTheAnswer() {
+        TalkbackActivity activity = open("c100").get();
+        LinphoneCall call = lc.remoteIncomingCall("c100", "13900000000", true);
+        idle();
+        LinphoneCallParams audio = call.getCurrentParamsCopy();
+        audio.setVideoEnabled(false);
+        lc.updateCall(call, audio);
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.talk_audio).getVisibility());
+
+        lc.remoteUpdate(call, true);
+        idle();
+        NoticeDialog dialog = (NoticeDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.sure), dialog.getConfirmButton().getText().toString());
+        dialog.getConfirmButton().performClick();
+        idle();
+        assertTrue(call.getCurrentParamsCopy().getVideoEnabled());
+        assertTrue(activity.isSwitching());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.talk_video).getVisibility());
+
+        audio = call.getCurrentParamsCopy();
+        audio.setVideoEnabled(false);
+        lc.updateCall(call, audio);
+        lc.remoteUpdate(call, true);
+        idle();
+        ((NoticeDialog) ShadowDialog.getLatestDialog()).getCancelButton().performClick();
+        idle();
+        assertFalse(call.getCurrentParamsCopy().getVideoEnabled());
+        assertFalse(activity.isSwitching());
+    }
+
+    @Test
+    public void capturedFrameIsUploadedAndSentWithTheRecord() throws Exception {
+        TalkbackActivity activity = open("c100").get();
+        Camera camera = activity.getAudioRoute().getCamera();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        ApiServer.Request upload = await("/yihao01-ecommunity-api/outapi/common/image/upload");
+        assertEquals("common", upload.query.get("bucket"));
+        String record = await("/yihao01-ecommunity-api/outapi/switchapi/app/visibletalk/record/upload").body;
+        assertTrue(record, record.contains("\"image\":\"" + server.getBaseUrl() + "images/common/"));
+        assertTrue(record, record.contains("\"isOpen\":\"0\"") && record.contains("\"telephone\":\"13800000000\""));
+        assertEquals(0, activity.getCacheDir().listFiles().length);
     }
 }
