@@ -92,6 +92,13 @@ public class AppComponent {
     }
 
     // receivers
+    public String getUserCode() {
+        return getString("userCode");
+    }
+
+    public String getUnitCode() {
+        return getString("unitCode");
+    }
 
     // call
     /** The user's SIP account of the intercom. */
