@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.torsano.oeshop.component.talkback.InCallActivity;
+import com.torsano.visitor.ui.component.talk.TalkbackActivity;
 
 import org.linphone.LinphoneManager;
 import org.linphone.core.LinphoneCall;
@@ -32,7 +32,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("com.torsano.oeshop.component.talkback.incall.get.state".equals(intent.getAction().toString())) {
-            if (InCallActivity.getInstance() != null){
+            if (TalkbackActivity.getInstance() != null){
                 LinphoneCall call ;
                 LinphoneCore lc = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
                 if (lc != null){
@@ -43,10 +43,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                     }
 
                 currentQuality = call.getCurrentQuality();
-                Log.i("callquality","AlarmReceiver StartQureySignelQuality mStopCameraFlag:" + InCallActivity.getInstance().mStopCameraFlag);
+                Log.i("callquality","AlarmReceiver StartQureySignelQuality mStopCameraFlag:" + TalkbackActivity.getInstance().mStopCameraFlag);
 
-                 if(InCallActivity.getInstance() != null) {
-                     if (!InCallActivity.getInstance().mStopCameraFlag) {
+                 if(TalkbackActivity.getInstance() != null) {
+                     if (!TalkbackActivity.getInstance().mStopCameraFlag) {
                          Log.i("callquality", "AlarmReceiver StartQureySignelQuality curQuality:" + currentQuality + " mCount:" + mCount);
                          // A quality of 5 is neither stored nor averaged, and the return also
                          // skips the mCount increment.
@@ -104,7 +104,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 Log.i("callquality","AlarmReceiver mCount:" + mCount);
                 // Refreshes the signal display on every 10th broadcast, starting at mCount 0.
                 if (mCount % 10 == 0) {
-                    InCallActivity.getInstance().refreshSignalQuality();
+                    TalkbackActivity.getInstance().refreshSignalQuality();
                 }
             }
             // The early returns above skip this increment, so mCount does not advance when there

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -15,6 +17,7 @@ import android.widget.Toast;
 import com.talleno.talkback.util.TalkbackHelper;
 import com.talleno.call.models.CallMessage;
 import com.talleno.talkback.common.TalkbackState;
+import com.torsano.oeshop.receivers.AlarmReceiver;
 import com.torsano.visitor.R;
 
 import org.linphone.LinphoneManager;
@@ -53,6 +56,18 @@ public class TalkbackActivity extends FragmentActivity implements CallPresenter 
         }
     };
 
+    // receivers
+    public static final String ACTION_GET_STATE = "com.torsano.oeshop.component.talkback.incall.get.state";
+    private final AlarmReceiver qualitySampler = new AlarmReceiver();
+    private final Handler qualityTicker = new Handler(Looper.getMainLooper());
+    private final Runnable qualityTick = new Runnable() {
+        @Override
+        public void run() {
+            LocalBroadcastManager.getInstance(TalkbackActivity.this).sendBroadcast(new Intent(ACTION_GET_STATE));
+            qualityTicker.postDelayed(this, 1000);
+        }
+    };
+
     public static TalkbackActivity getInstance() {
         return instance;
     }
@@ -81,6 +96,9 @@ public class TalkbackActivity extends FragmentActivity implements CallPresenter 
             callState = new CallingState(this, this);
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(callingReceiver, new IntentFilter(ACTION_CALLING));
+        // receivers: one AlarmReceiver samples the call quality every second while this screen is up
+        LocalBroadcastManager.getInstance(this).registerReceiver(qualitySampler, new IntentFilter(ACTION_GET_STATE));
+        qualityTicker.post(qualityTick);
     }
 
     @Override
@@ -105,6 +123,9 @@ public class TalkbackActivity extends FragmentActivity implements CallPresenter 
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(callingReceiver);
+        // receivers
+        qualityTicker.removeCallbacks(qualityTick);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(qualitySampler);
         if (talkState != null) {
             talkState.onDestroy();
         }
