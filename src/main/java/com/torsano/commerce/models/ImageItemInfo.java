@@ -3,7 +3,7 @@ package com.torsano.commerce.models;
 import android.graphics.Bitmap;
 import android.support.annotation.Keep;
 
-import com.torsano.lib.util.ImageUtils;
+import com.torsano.oeshop.common.tools.ImageTool;
 
 /**
  * 用于构建图片信息
@@ -34,7 +34,7 @@ public class ImageItemInfo {
 
     public Bitmap getBitmap() {
         if (bitmap == null && path != null && !path.startsWith("http://")) {
-            bitmap = ImageUtils.decodeBitmap(path, 1);
+            bitmap = ImageTool.getDefaultBitmap(path, 1);
         }
         return bitmap;
     }
@@ -50,10 +50,10 @@ public class ImageItemInfo {
             // A local path is decoded afresh even when bitmap is already held, and this decoded
             // copy is not cached; only the Base64 string is kept.
             if (path != null && !path.startsWith("http://")) {
-                bitmap = ImageUtils.decodeBitmap(path, 1);
+                bitmap = ImageTool.getDefaultBitmap(path, 1);
             }
             if (bitmap != null) {
-                base64Str = ImageUtils.encodeBase64(bitmap);
+                base64Str = ImageTool.Bitmap2Base64(bitmap);
             }
         }
         return base64Str;

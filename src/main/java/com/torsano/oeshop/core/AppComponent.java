@@ -73,4 +73,36 @@ public class AppComponent {
     // talk
 
     // models
+    // the server's feature switches ("1"/"0", null removes), stored under their ConfigInfo keys
+    public void setBalancePayPwd(String value) {
+        putString("balance.paypwd.enabled", value);
+    }
+
+    public void setUnitNotice(String value) {
+        putString("unit.notice.enabled", value);
+    }
+
+    public void setActivityPush(String value) {
+        putString("activity.push.enabled", value);
+    }
+
+    public void setSecurityPush(String value) {
+        putString("security.push.enabled", value);
+    }
+
+    public void setOrderMsg(String value) {
+        putString("order.msg.enabled", value);
+    }
+
+    public void setCarLock(String value) {
+        putString("car.lock.enabled", value);
+    }
+
+    public void setCarApprove(String value) {
+        putString("car.authorization.enabled", value);
+    }
+
+    public void setVideoMerchant(String value) {
+        putString("video.merchant.enabled", value);
+    }
 }

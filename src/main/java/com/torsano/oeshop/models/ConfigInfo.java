@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.torsano.cbase.http.BaseModel;
 import com.torsano.oeshop.settings.AppSettings;
-import com.torsano.oeshop.component.AppComponent;
+import com.torsano.oeshop.core.AppComponent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,7 +85,7 @@ public class ConfigInfo extends BaseModel {
             hashMap = new HashMap<>();
         }
 
-        AppComponent component = AppSettings.getAppComponent(context);
+        AppComponent component = AppSettings.get(context);
         component.setBalancePayPwd(hashMap.get(PARAMS_BALANCE_PAYPWD));
         component.setUnitNotice(hashMap.get(PARAMS_UNIT_NOTICE));
         component.setActivityPush(hashMap.get(PARAMS_ACTIVITY_PUSH));
@@ -93,7 +93,7 @@ public class ConfigInfo extends BaseModel {
         component.setOrderMsg(hashMap.get(PARAMS_ORDER_MSG));
         component.setCarLock(hashMap.get(PARAMS_CAR_LOCK));
         component.setCarApprove(hashMap.get(PARAMS_CAR_APPROVE));
-        component.setCarApprove(hashMap.get(PARAMS_VIDEO_MERCHANT));
+        component.setVideoMerchant(hashMap.get(PARAMS_VIDEO_MERCHANT));
     }
 
     public static HashMap<String, Boolean> loadSettingMap(Context context) {
