@@ -18,6 +18,7 @@ public class AppRoutes {
         ReceiversRoutes.install(server);
 
         // call
+        CallRoutes.install(server);
 
         // talk
 

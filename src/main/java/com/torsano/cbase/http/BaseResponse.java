@@ -14,12 +14,20 @@ public class BaseResponse<T> {
         return code;
     }
 
+    public void setCode(String code) {
+        this.code = code;
+    }
+
     public String getDesc() {
         return desc;
     }
 
     public T getData() {
         return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
     }
 
     public boolean isSuccess() {
