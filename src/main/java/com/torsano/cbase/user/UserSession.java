@@ -16,4 +16,11 @@ public class UserSession extends AppComponent {
     public static UserSession getInstance(Context context) {
         return new UserSession(context);
     }
+
+    /**
+     * The logged-in user's id (the session's xid).
+     */
+    public String getUserId() {
+        return getXid();
+    }
 }
