@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -12,7 +14,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
- * Small shared helpers: date formatting, phone number check, app in background.
+ * Small shared helpers: date formatting, phone number check, app in background, serialising.
  */
 public class PasswordEncoder {
     private static final Pattern PHONE = Pattern.compile("1[3-9]\\d{9}");
@@ -94,5 +96,11 @@ public class PasswordEncoder {
 
     public static void showToast(Context context, int id) {
         Toast.makeText(context, id, Toast.LENGTH_SHORT).show();
+    }
+
+    // models
+    /** The object as JSON. */
+    public static String serialize(Object object) {
+        return new Gson().toJson(object);
     }
 }
