@@ -21,6 +21,7 @@ import com.torsano.oeshop.component.family.activity.ElevatorControlActivityMembe
 import com.torsano.oeshop.component.family.activity.HealthActivity;
 import com.torsano.oeshop.component.family.activity.HealthActivityMembersInjector;
 import com.torsano.oeshop.dao.HouseDao;
+import com.torsano.oeshop.common.tools.AuthRefreshHelper;
 import com.torsano.oeshop.common.tools.PushUpdateHelper;
 import com.torsano.oeshop.helper.NotificationDispatcher;
 
@@ -147,6 +148,11 @@ public class AppInjector {
             single(new PushUpdateHelper(service(PushUpdateHelper.MessageService.class)));
     final Provider<NotificationDispatcher> notificationDispatcherProvider =
             single(new NotificationDispatcher(App.getContext()));
+    final Provider<AuthRefreshHelper.UserService> userServiceProvider = service(AuthRefreshHelper.UserService.class);
+
+    public AuthRefreshHelper.UserService userService() {
+        return userServiceProvider.get();
+    }
 
     // call
 

@@ -12,6 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ReceiversRoutes {
     /** Elevator rights (the JSON of FloorPerResponse) by "userCode/unitCode". */
     public static final Map<String, String> LIFT_RIGHTS = new ConcurrentHashMap<>();
+    /** Users ({userId, tel} JSON) by login token. */
+    public static final Map<String, String> USERS = new ConcurrentHashMap<>();
 
     /** Request ids of the messages marked read, oldest first. */
     public static final List<String> READ_MESSAGES = Collections.synchronizedList(new ArrayList<String>());
@@ -43,6 +45,16 @@ public class ReceiversRoutes {
                 String rights = LIFT_RIGHTS.get(userCode + "/" + request.query.get("unitCode"));
                 return "{\"code\":\"0\",\"desc\":\"ok\",\"data\":"
                         + (rights == null ? "{\"liftRight\":[]}" : rights) + "}";
+            }
+        });
+        server.route("/user/info", new ApiServer.Route() {
+            @Override
+            public String handle(ApiServer.Request request) {
+                String user = USERS.get(String.valueOf(request.query.get("token")));
+                if (user == null) {
+                    return "{\"code\":\"401\",\"desc\":\"token unknown\",\"data\":null}";
+                }
+                return "{\"code\":\"0\",\"desc\":\"ok\",\"data\":" + user + "}";
             }
         });
     }
