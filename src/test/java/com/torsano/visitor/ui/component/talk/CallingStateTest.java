@@ -48,59 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class CallingStateTest {
-    static final String CALL = "/yihao01-ecommunity-api/outapi/switchapi/app/visibletalk/call/";
-
-    ApiServer server;
-    LinphoneCore lc;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRoutes.install(new ApiServer(0)).start();
-        System.setProperty(EnvironmentConfig.API_HOST_PROPERTY, server.getBaseUrl());
-        AppDataStore.saveDevice(new TallenoDevice("u1", "door01", "auth-1", "3", "1_2_301"));
-        ClientInfo client = new ClientInfo();
-        client.setName("room301");
-        AppDataStore.saveClientInfo("u1", client);
-        AppDataStore.saveServerInfo(new LinphoneServerInfo("sip.example"));
-        AppDataStore.savePhone("13800000000");
-        OwnerInfo owner = new OwnerInfo();
-        owner.setName("13900000000");
-        AppDataStore.saveOwnerInfo(owner);
-        LinphoneManager.createAndStart(RuntimeEnvironment.getApplication());
-        lc = LinphoneManager.getLc();
-    }
-
-    @After
-    public void tearDown() {
-        LinphoneManager.destroy();
-        server.stop();
-    }
-
-    static ActivityController<TalkbackActivity> open(String callId) {
-        Intent intent = new Intent("com.hujia.xiaoqu.oeshop.component.talkback.outCallActivity");
-        intent.putExtra("callId", callId);
-        intent.putExtra("VideoEnabled", true);
-        return Robolectric.buildActivity(TalkbackActivity.class, intent).setup();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the server saw a request to path. */
-    ApiServer.Request await(String path) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            ApiServer.Request r = server.last(path);
-            if (r != null) {
-                return r;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no request to " + path);
-    }
+public class CallingStateTest extends TalkTestBase {
 
     @Test
     public void answersTheCallOfTheServerCallAndOpensTheDoorOnHash() throws Exception {
@@ -142,20 +90,6 @@ public class CallingStateTest {
         assertEquals("c100", finish.query.get("callId"));
         assertEquals("door01", finish.query.get("callAccount"));
         assertTrue(activity.isFinishing());
-    }
-
-    static void idleFor(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    static void localBroadcast(int calling, String json) {
-        Intent intent = new Intent(TalkbackActivity.ACTION_CALLING);
-        intent.putExtra("calling", calling);
-        if (json != null) {
-            intent.putExtra("data", new Gson().fromJson(json, CallMessage.class));
-        }
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(intent);
-        idle();
     }
 
     @Test
