@@ -33,12 +33,4 @@ public class ImageTool {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
-
-    /**
-     * The picture file at path in Base64; null when it cannot be read.
-     */
-    public static String imageToBase64(String path) {
-        Bitmap bitmap = getDefaultBitmap(path, 1);
-        return bitmap == null ? null : Bitmap2Base64(bitmap);
-    }
 }
