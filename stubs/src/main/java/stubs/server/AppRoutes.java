@@ -9,6 +9,7 @@ public class AppRoutes {
         // family
 
         // react native
+        RnRoutes.install(server);
 
         // native modules
         NativeModulesRoutes.install(server);

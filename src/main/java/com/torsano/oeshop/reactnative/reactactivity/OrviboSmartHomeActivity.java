@@ -142,15 +142,6 @@ public class OrviboSmartHomeActivity extends BaseActivity implements DefaultHard
             params.putString("keyPage", "oribosmartHome");
         }
 
-        // 通知js消息跳页
-        if (!isMessage && !TextUtils.isEmpty(roomCode)) {
-            Bundle bundle = new Bundle();
-            bundle.putString("roomCode", roomCode);
-            bundle.putString("unitId", unitId);
-            bundle.putBoolean("isOpenMsg", true);
-            notifyJsToMessage(bundle);
-        }
-
         loginReceiver = new LoginReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("talleno.login.update");
@@ -175,6 +166,15 @@ public class OrviboSmartHomeActivity extends BaseActivity implements DefaultHard
             if (isNeedFresh) {
                 notifyLoginResult(userInfo.isLoggedIn() ? 1 : 0);
             }
+        }
+
+        // 通知js消息跳页 (once the page has its JS context)
+        if (!isMessage && !TextUtils.isEmpty(roomCode)) {
+            Bundle bundle = new Bundle();
+            bundle.putString("roomCode", roomCode);
+            bundle.putString("unitId", unitId);
+            bundle.putBoolean("isOpenMsg", true);
+            notifyJsToMessage(bundle);
         }
     }
 
@@ -216,7 +216,7 @@ public class OrviboSmartHomeActivity extends BaseActivity implements DefaultHard
     private ReactInstanceManager.ReactInstanceEventListener reactListener = new ReactInstanceManager.ReactInstanceEventListener() {
         @Override
         public void onReactContextInitialized(ReactContext reactContext) {
-
+            OrviboSmartHomeActivity.this.reactContext = reactContext;
         }
     };
 
@@ -287,6 +287,7 @@ public class OrviboSmartHomeActivity extends BaseActivity implements DefaultHard
     protected void onDestroy() {
         if (reactInstanceManager != null) {
         }
+        unregisterReceiver(loginReceiver);
         if (rootView != null) {
             rootView.unmountReactApplication();
         }

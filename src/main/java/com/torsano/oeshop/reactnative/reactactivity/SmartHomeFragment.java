@@ -242,7 +242,10 @@ public class SmartHomeFragment extends BaseFragment implements DefaultHardwareBa
         if (TextUtils.isEmpty(tocketStr)) {
             lastChickenText = TimeUtils.getCurentTimeTip(getActivity());
         } else lastChickenText = tocketStr;
-        //register login receiver
+        //register login receiver (one at a time: the view may be created again)
+        if (loginReceiver != null) {
+            getActivity().unregisterReceiver(loginReceiver);
+        }
         loginReceiver = new LoginReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("talleno.login.update");

@@ -14,6 +14,7 @@ import com.torsano.cbase.ui.BaseActivity;
 import com.torsano.oeshop.R;
 import com.torsano.oeshop.common.tools.statistic.Flag;
 import com.torsano.oeshop.models.MainModule;
+import com.torsano.oeshop.reactnative.reactactivity.SmartHomeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addModule(TAB_HOME, new MainModule(getString(R.string.main_tab_home), null), Flag.LABEL_HOME);
+        addModule(TAB_HOME, new MainModule(getString(R.string.main_tab_home), new SmartHomeFragment()), Flag.LABEL_HOME);
         addModule(TAB_SOCIAL, new MainModule(getString(R.string.main_tab_social), null), Flag.LABEL_SOCIAL);
 
         LinearLayout root = new LinearLayout(this);
