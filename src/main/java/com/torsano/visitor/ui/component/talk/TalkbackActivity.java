@@ -243,10 +243,10 @@ public class TalkbackActivity extends FragmentActivity implements CallPresenter 
         return inBackground;
     }
 
-    /** Shows the current call's quality (0..5). */
+    /** Shows the call quality (0..5) the sampler (AlarmReceiver) read last. */
     public void refreshSignalQuality() {
         LinphoneCore lc = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
         LinphoneCall call = lc == null ? null : lc.getCurrentCall();
-        signalView.setText(call == null ? "" : getString(R.string.talkback_signal, call.getCurrentQuality()));
+        signalView.setText(call == null ? "" : getString(R.string.talkback_signal, AlarmReceiver.getCurrentQuality()));
     }
 }

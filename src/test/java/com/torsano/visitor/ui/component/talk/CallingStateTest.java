@@ -218,4 +218,16 @@ public class CallingStateTest extends TalkTestBase {
         assertTrue(record, record.contains("\"isOpen\":\"0\"") && record.contains("\"telephone\":\"13800000000\""));
         assertEquals(0, activity.getCacheDir().listFiles().length);
     }
+
+    @Test
+    public void startsTheSipServiceFirstWhenItIsNotRunning() {
+        LinphoneManager.destroy();
+        open("c100");
+        idle();
+        LinphoneCore started = LinphoneManager.getLc();
+        assertEquals("sip:room301@sip.example", started.getProxyConfigList()[0].getIdentity());
+        LinphoneCall call = started.remoteIncomingCall("c100", "13900000000", true);
+        idle();
+        assertEquals(LinphoneCall.State.StreamsRunning, call.getState());
+    }
 }
