@@ -101,19 +101,28 @@ public class InCallFragmentTest extends TalkTestBase {
     @Test
     public void ownerWithoutStoreDataIsCalledOnThePlaceholderNumber() {
         AppDataStore.saveOwnerInfo(null);
+        openWithoutServerCall();
+        idleFor(10);
+        assertEquals("15500000000", lc.getCurrentCall().getRemoteAddress().getUserName());
+    }
+
+    @Test
+    public void padCallHandedOnByTheServerIsTransferredToThatNumber() {
         OwnerInfo pad = new OwnerInfo();
         pad.setName("13900000000");
         pad.setPadNo("P1");
         pad.setServerRoomNo("R301");
-        openWithoutServerCall();
-        idleFor(10);
-        assertEquals("15500000000", lc.getCurrentCall().getRemoteAddress().getUserName());
-
         AppDataStore.saveOwnerInfo(pad);
-        openWithoutServerCall();
+        TalkbackActivity activity = openWithoutServerCall().get();
         idleFor(10);
         LinphoneCall padCall = lc.getCurrentCall();
-        assertEquals("13900000000", padCall.getRemoteAddress().getUserName());
         assertEquals("R301", padCall.getRemoteAddress().getDisplayName());
+
+        lc.remoteHangUp(padCall, "13600000000");
+        idle();
+        assertEquals("\u6b63\u5728\u4e3a\u4f60\u8f6c\u63a5...", status(activity));
+        assertFalse(activity.isFinishing());
+        idleFor(10);
+        assertEquals("13600000000", lc.getCurrentCall().getRemoteAddress().getUserName());
     }
 }
