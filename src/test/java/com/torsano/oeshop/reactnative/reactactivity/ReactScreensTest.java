@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -189,5 +190,20 @@ public class ReactScreensTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(MainActivity.TAB_HOME, home.getStringExtra(MainActivity.EXTRA_TAB));
+    }
+
+    @Test
+    public void ruifengPaymentPostsItsFormOrClosesOnBadGateway() {
+        RuifengWebViewActivity pay = start(RuifengWebViewActivity.class, new Intent().putExtra("gateway", "https://pay.example/gw")
+                .putExtra("transId", "t-1").putExtra("plain", "a=1&b=<2>").putExtra("signature", "sig")).get();
+        String html = shadowOf(pay.mWebView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("action='https://pay.example/gw'"));
+        assertTrue(html.contains("name='TransId' value='t-1'"));
+        assertTrue(html.contains("value='a=1&amp;b=&lt;2&gt;'"));
+        assertFalse(pay.isFinishing());
+
+        RuifengWebViewActivity bad = start(RuifengWebViewActivity.class, new Intent().putExtra("gateway", "ftp://pay.example")).get();
+        assertTrue(bad.isFinishing());
+        assertEquals("gateway invalid", ShadowToast.getTextOfLatestToast());
     }
 }
