@@ -22,6 +22,8 @@ import com.torsano.oeshop.component.family.activity.HealthActivity;
 import com.torsano.oeshop.component.family.activity.HealthActivityMembersInjector;
 import com.torsano.oeshop.dao.HouseDao;
 import com.torsano.oeshop.common.tools.AuthRefreshHelper;
+import com.torsano.oeshop.reactnative.reactactivity.BankCardActivity;
+import com.torsano.oeshop.reactnative.reactactivity.BankCardActivityMembersInjector;
 import com.torsano.oeshop.common.tools.PushUpdateHelper;
 import com.torsano.oeshop.helper.NotificationDispatcher;
 
@@ -196,6 +198,10 @@ public class AppInjector {
     final Provider<NotificationDispatcher> notificationDispatcherProvider =
             single(new NotificationDispatcher(App.getContext()));
     final Provider<AuthRefreshHelper.UserService> userServiceProvider = service(AuthRefreshHelper.UserService.class);
+
+    public void inject(BankCardActivity activity) {
+        BankCardActivityMembersInjector.create(appComponentProvider).injectMembers(activity);
+    }
 
     public AuthRefreshHelper.UserService userService() {
         return userServiceProvider.get();

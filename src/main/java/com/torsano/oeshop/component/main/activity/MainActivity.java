@@ -14,6 +14,7 @@ import com.torsano.cbase.ui.BaseActivity;
 import com.torsano.oeshop.R;
 import com.torsano.oeshop.common.tools.statistic.Flag;
 import com.torsano.oeshop.models.MainModule;
+import com.torsano.oeshop.reactnative.reactactivity.SmartHomeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addModule(TAB_HOME, new MainModule(getString(R.string.main_tab_home), null), Flag.LABEL_HOME);
-        addModule(TAB_SOCIAL, new MainModule(getString(R.string.main_tab_social), null), Flag.LABEL_SOCIAL);
+        addModule(TAB_SOCIAL, new MainModule(getString(R.string.main_tab_social), new SmartHomeFragment()), Flag.LABEL_SOCIAL);
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -112,5 +113,23 @@ public class MainActivity extends BaseActivity {
 
     public String getCurrentTab() {
         return currentTab < 0 ? null : tabs.get(currentTab);
+    }
+
+    // receivers
+    /**
+     * Hands a message to the smart-home page: what 3000 = a notification for its JS (type 0 = the
+     * family members changed, 1 = a smart-home push).
+     */
+    public void dispatchMessage(int what, Bundle data, int type) {
+        for (MainModule module : modules) {
+            if (what == 3000 && module.getFragment() instanceof SmartHomeFragment) {
+                ((SmartHomeFragment) module.getFragment()).sendNotification(data, type);
+            }
+        }
+    }
+
+    /** Whether the smart-home (Feibee) page is the one shown. */
+    public boolean isFeebiHomePage() {
+        return currentTab >= 0 && modules.get(currentTab).getFragment() instanceof SmartHomeFragment;
     }
 }
