@@ -53,8 +53,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addModule(TAB_HOME, new MainModule(getString(R.string.main_tab_home), null), Flag.LABEL_HOME);
-        addModule(TAB_SOCIAL, new MainModule(getString(R.string.main_tab_social), new SmartHomeFragment()), Flag.LABEL_SOCIAL);
+        addModule(TAB_HOME, new MainModule(getString(R.string.main_tab_home), new SmartHomeFragment()), Flag.LABEL_HOME);
+        addModule(TAB_SOCIAL, new MainModule(getString(R.string.main_tab_social), null), Flag.LABEL_SOCIAL);
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
