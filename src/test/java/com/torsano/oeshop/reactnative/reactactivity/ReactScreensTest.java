@@ -206,4 +206,24 @@ public class ReactScreensTest {
         assertTrue(bad.isFinishing());
         assertEquals("gateway invalid", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void permissionResultReachesJsListenerOnNextResume() {
+        ActivityController<ReleaseReactActivity> controller = start(ReleaseReactActivity.class, new Intent());
+        final int[] calls = {0};
+        controller.get().requestPermissions(new String[]{"android.permission.CAMERA"}, 7,
+                new com.facebook.react.modules.core.PermissionListener() {
+                    @Override
+                    public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+                        calls[0] += requestCode;
+                        return true;
+                    }
+                });
+        controller.get().onRequestPermissionsResult(7, new String[]{"android.permission.CAMERA"}, new int[]{0});
+        assertEquals(0, calls[0]);
+        controller.pause().resume();
+        assertEquals(7, calls[0]);
+        controller.pause().resume();
+        assertEquals(7, calls[0]);
+    }
 }
