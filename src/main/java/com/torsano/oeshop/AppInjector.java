@@ -14,6 +14,10 @@ import com.torsano.oeshop.component.family.activity.ComplaintActivity;
 import com.torsano.oeshop.component.family.activity.ComplaintActivityMembersInjector;
 import com.torsano.oeshop.component.family.activity.DoorQrcodeActivity;
 import com.torsano.oeshop.component.family.activity.DoorQrcodeActivityMembersInjector;
+import com.torsano.oeshop.component.family.activity.EditVisitorRegistrationActivity;
+import com.torsano.oeshop.component.family.activity.EditVisitorRegistrationActivityMembersInjector;
+import com.torsano.oeshop.component.family.activity.VisitorRegistrationActivity;
+import com.torsano.oeshop.component.family.activity.VisitorSettingsActivity;
 import com.torsano.oeshop.component.family.activity.ElevatorApplyActivity;
 import com.torsano.oeshop.component.family.activity.ElevatorApplyActivityMembersInjector;
 import com.torsano.oeshop.component.family.activity.ElevatorControlActivity;
@@ -113,6 +117,19 @@ public class AppInjector {
 
     public void inject(HealthActivity activity) {
         HealthActivityMembersInjector.create(chickenSoupServiceProvider).injectMembers(activity);
+    }
+
+    public void inject(EditVisitorRegistrationActivity activity) {
+        EditVisitorRegistrationActivityMembersInjector.create(visitorApiProvider,
+                editVisitorRegistrationServiceProvider, appComponentProvider).injectMembers(activity);
+    }
+
+    public void inject(VisitorRegistrationActivity activity) {
+        activity.session = appComponentProvider.get();
+        activity.visitorService = visitorApiProvider.get();
+    }
+
+    public void inject(VisitorSettingsActivity activity) {
     }
 
     // react native

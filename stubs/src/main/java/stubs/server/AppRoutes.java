@@ -7,6 +7,7 @@ public class AppRoutes {
 
     public static ApiServer install(ApiServer server) {
         // family
+        FamilyRoutes.install(server);
 
         // react native
 

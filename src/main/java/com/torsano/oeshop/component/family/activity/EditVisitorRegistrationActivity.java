@@ -17,8 +17,6 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.bumptech.glide.Glide;
 import com.torsano.cbase.http.BaseResponse;
-import com.torsano.cbase.http.CHttpBaseAction;
-import com.torsano.cbase.http.CThrowableAction;
 import com.torsano.cbase.ui.ActionBarActivity;
 import com.torsano.cbase.ui.ActionBarActivity.ActionBarStyle;
 import com.torsano.lib.util.PasswordEncoder;
@@ -26,14 +24,16 @@ import com.torsano.oeshop.App;
 import com.torsano.oeshop.R;
 import com.torsano.oeshop.api.EditVisitorRegistrationService;
 import com.torsano.oeshop.api.VisitorApi;
+import com.torsano.oeshop.base.BaseCallback;
 import com.torsano.oeshop.common.DoubleClickHelper;
+import com.torsano.oeshop.common.ThrowableAction;
 import com.torsano.oeshop.common.tools.ImageTool;
 import com.torsano.oeshop.common.widgets.TackPicDialog;
 import com.torsano.oeshop.component.family.dialog.ConfirmDialogFragment;
 import com.torsano.oeshop.component.family.dialog.LoadingDialogFragment;
 import com.torsano.oeshop.component.family.dialog.SameNameVisitorDialogFragment;
 import com.torsano.oeshop.component.family.widget.VisitorRegistrationSelectTimeView;
-import com.torsano.oeshop.data.AppComponent;
+import com.torsano.oeshop.core.AppComponent;
 import com.torsano.oeshop.models.CheckSameNameHistoryVisitor;
 import com.torsano.oeshop.models.NewFaceResponse;
 import com.torsano.oeshop.models.VisitorRegistration;
@@ -49,6 +49,14 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 public class EditVisitorRegistrationActivity extends ActionBarActivity {
     @Inject
     VisitorApi visitorApi;
@@ -56,7 +64,7 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
     EditVisitorRegistrationService faceApi;
     @Inject
     AppComponent userInfo;
-    private e.i.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private boolean isEdit;
     private boolean isReRegistration;
     private VisitorRegistration visitorRegistration;
@@ -72,7 +80,7 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
     private TextView visitorNameText;
     private EditText phoneEdit;
     private TextView visitorPhoneText;
-    private e.j busyTimerSubscription;
+    private Subscription busyTimerSubscription;
     private CheckSameNameHistoryVisitor sameNameVisitor;
     private ConfirmDialogFragment messageDialog;
 
@@ -131,7 +139,7 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
     }
 
     private void initViews() {
-        subscriptions = new e.i.b_2();
+        subscriptions = new CompositeSubscription();
         startTimeView = (VisitorRegistrationSelectTimeView) findViewById(R.id.item_select_start_time);
         startTimeView.setOnClickListener(clickListener);
         startTimeView.setLeftDesc(getString(R.string.edit_start_time));
@@ -324,12 +332,12 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
             return;
         }
         final LoadingDialogFragment loadingDialog = LoadingDialogFragment.showDialog(getSupportFragmentManager());
-        e.j j1 = checkSameName()
-                .b(e.g.a_2.c())
-                .a(e.g.a_2.c())
-                .c(new e.c.f<BaseResponse<List<CheckSameNameHistoryVisitor>>, e.c_2<NewFaceResponse>>() {
+        Subscription j1 = checkSameName()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(new Func1<BaseResponse<List<CheckSameNameHistoryVisitor>>, Observable<NewFaceResponse>>() {
                     @Override
-                    public e.c_2<NewFaceResponse> call(BaseResponse<List<CheckSameNameHistoryVisitor>> response) {
+                    public Observable<NewFaceResponse> call(BaseResponse<List<CheckSameNameHistoryVisitor>> response) {
                         // The first entry of the same-name result supplies the userId for the face
                         // upload. The name queried is the EditText text, which is the field in use
                         // on this new-registration path.
@@ -339,8 +347,8 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
                         return faceApi.addFace(addFaceRequest);
                     }
                 })
-                .a(e.a.b.a_2.a())
-                .b(new e.c.f<NewFaceResponse, Boolean>() { // 判断人脸上传的返回结果
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<NewFaceResponse, Boolean>() { // 判断人脸上传的返回结果
                     @Override
                     public Boolean call(NewFaceResponse response) {
                         Boolean isOK;
@@ -360,15 +368,15 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
                         return isOK;
                     }
                 })
-                .a(e.g.a_2.c())
-                .c(new e.c.f<NewFaceResponse, e.c_2<BaseResponse>>() { // 提交访客表单数据
+                .observeOn(Schedulers.io())
+                .flatMap(new Func1<NewFaceResponse, Observable<BaseResponse>>() { // 提交访客表单数据
                     @Override
-                    public e.c_2<BaseResponse> call(NewFaceResponse newFaceResponse) {
+                    public Observable<BaseResponse> call(NewFaceResponse newFaceResponse) {
                         return visitorApi.submitVisitor(request);
                     }
                 })
-                .a(e.a.b.a_2.a())
-                .a(new CHttpBaseAction<BaseResponse>(this) { // 处理下一次网络请求的返回结果
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseCallback<BaseResponse>(this) { // 处理下一次网络请求的返回结果
                     @Override
                     public void onSuccessedCall(BaseResponse data) {
                         onSubmitSucceeded(loadingDialog);
@@ -379,7 +387,7 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
                         super.onFailedCall(data);
                         onSubmitFailed(loadingDialog);
                     }
-                }, new CThrowableAction(this) {
+                }, new ThrowableAction(this) {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
@@ -392,7 +400,7 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
                         onSubmitFailed(loadingDialog);
                     }
                 });
-        subscriptions.a(j1);
+        subscriptions.add(j1);
     }
 
     private void submitExistingVisitor(SubmitVisitorRegistrationRequest request) {
@@ -408,10 +416,10 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
             request.setFaceImage(sameNameVisitor.getFaceImage());
         }
         final LoadingDialogFragment loadingDialog = LoadingDialogFragment.showDialog(getSupportFragmentManager());
-        e.j j1 = visitorApi.submitVisitor(request)
-                .b(e.g.a_2.c())
-                .a(e.a.b.a_2.a())
-                .a(new CHttpBaseAction<BaseResponse>(this) {
+        Subscription j1 = visitorApi.submitVisitor(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseCallback<BaseResponse>(this) {
                     @Override
                     public void onSuccessedCall(BaseResponse data) {
                         onSubmitSucceeded(loadingDialog);
@@ -422,7 +430,7 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
                         super.onFailedCall(data);
                         onSubmitFailed(loadingDialog);
                     }
-                }, new CThrowableAction(this) {
+                }, new ThrowableAction(this) {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
@@ -432,15 +440,18 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
                         onSubmitFailed(loadingDialog);
                     }
                 });
-        subscriptions.a(j1);
+        subscriptions.add(j1);
     }
 
     private void onSubmitSucceeded(LoadingDialogFragment loadingDialog) {
-        // The busy or error dialog from this submit is closed before moving on.
+        // The busy or error dialog from this submit is closed, and the busy timer stopped, before moving on.
         if (null != messageDialog) {
             if (messageDialog.isAdded()) {
                 messageDialog.dismissAllowingStateLoss();
             }
+        }
+        if (null != busyTimerSubscription) {
+            subscriptions.remove(busyTimerSubscription);
         }
         loadingDialog.dismissAllowingStateLoss();
         showMessage(getString(R.string.helpcenter_feedback_success_result));
@@ -456,7 +467,7 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
         }
         submitButton.setEnabled(true);
         if (null != busyTimerSubscription) {
-            subscriptions.b(busyTimerSubscription);
+            subscriptions.remove(busyTimerSubscription);
         }
     }
 
@@ -480,17 +491,17 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
         }
     };
 
-    private e.c_2<BaseResponse<List<CheckSameNameHistoryVisitor>>> checkSameName() {
+    private Observable<BaseResponse<List<CheckSameNameHistoryVisitor>>> checkSameName() {
         String visitorName = visitorNameEdit.getText().toString().trim();
         CheckVisitorSameNameRequest request = new CheckVisitorSameNameRequest(userInfo.getXid(), Integer.valueOf(userInfo.getUnitId()), visitorName);
         return visitorApi.checkSameName(request);
     }
 
     private void checkSameNameVisitors() {
-        e.j j1 = checkSameName()
-                .b(e.g.a_2.c())
-                .a(e.a.b.a_2.a())
-                .a(new CHttpBaseAction<BaseResponse<List<CheckSameNameHistoryVisitor>>>(this) {
+        Subscription j1 = checkSameName()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseCallback<BaseResponse<List<CheckSameNameHistoryVisitor>>>(this) {
                     @Override
                     public void onSuccessedCall(BaseResponse<List<CheckSameNameHistoryVisitor>> data) {
                         // The cast requires the parsed data to be an ArrayList; any other List
@@ -502,13 +513,13 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
                             showSameNameDialog(visitors);
                         }
                     }
-                }, new CThrowableAction(this) {
+                }, new ThrowableAction(this) {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
                     }
                 });
-        subscriptions.a(j1);
+        subscriptions.add(j1);
     }
 
     private void showSameNameDialog(ArrayList<CheckSameNameHistoryVisitor> visitors) {
@@ -536,11 +547,11 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
         // Reset per submit, so messageDialog refers only to a dialog shown during this submit; the
         // error and success paths test it for null.
         messageDialog = null;
-        busyTimerSubscription = e.c_2.a(5, TimeUnit.SECONDS)
-                .b(1)
-                .b(e.g.a_2.c())
-                .a(e.a.b.a_2.a())
-                .a(new e.d_2() {
+        busyTimerSubscription = Observable.timer(5, TimeUnit.SECONDS)
+                .take(1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -560,7 +571,7 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
                         showMessageDialog(getString(R.string.visitor_registration_submit_server_busy_please_wait));
                     }
                 });
-        subscriptions.a(busyTimerSubscription);
+        subscriptions.add(busyTimerSubscription);
     }
 
     private void showMessageDialog(String message) {
@@ -583,7 +594,7 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
         // The watcher is removed so no same-name query starts from text changes while the activity
         // is being destroyed.
         visitorNameEdit.removeTextChangedListener(nameTextWatcher);
-        subscriptions.a();
+        subscriptions.unsubscribe();
         if (null != messageDialog) {
             if (messageDialog.isAdded()) {
                 // commitAllowingStateLoss is used because state may already be saved by now, and a

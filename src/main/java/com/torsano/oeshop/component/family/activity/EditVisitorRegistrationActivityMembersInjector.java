@@ -8,8 +8,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger members injector for EditVisitorRegistrationActivity. It fills visitorService,
- * editService and appComponent.
+ * Dagger members injector for EditVisitorRegistrationActivity. It fills visitorApi,
+ * faceApi and userInfo.
  */
 public final class EditVisitorRegistrationActivityMembersInjector implements MembersInjector<EditVisitorRegistrationActivity> {
   private final Provider<VisitorApi> visitorServiceProvider;
@@ -47,8 +47,8 @@ public final class EditVisitorRegistrationActivityMembersInjector implements Mem
     }
     // Fields are written in declaration order. Each get() runs per injection, so whether the
     // services are shared across activities depends on the providers.
-    instance.visitorService = visitorServiceProvider.get();
-    instance.editService = editServiceProvider.get();
-    instance.appComponent = appComponentProvider.get();
+    instance.visitorApi = visitorServiceProvider.get();
+    instance.faceApi = editServiceProvider.get();
+    instance.userInfo = appComponentProvider.get();
   }
 }

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torsano.cbase.http.BaseResponse;
-import com.torsano.cbase.http.CHttpBaseAction;
-import com.torsano.cbase.http.CThrowableAction;
 import com.torsano.cbase.ui.ActionBarActivity;
 import com.torsano.cbase.ui.pullrefresh.BasePullRefreshList;
 import com.torsano.cbase.ui.pullrefresh.PullRefreshLoadingState;
@@ -21,10 +19,12 @@ import com.torsano.cbase.ui.pullrefresh.PullRefreshStateView;
 import com.torsano.oeshop.App;
 import com.torsano.oeshop.R;
 import com.torsano.oeshop.api.VisitorApi;
+import com.torsano.oeshop.base.BaseCallback;
+import com.torsano.oeshop.common.ThrowableAction;
 import com.torsano.oeshop.common.tools.ProgressDlgHelper;
 import com.torsano.oeshop.component.family.dialog.ConfirmDialogFragment;
 import com.torsano.oeshop.component.family.adapter.VisitorRegistrationAdapter;
-import com.torsano.oeshop.data.AppComponent;
+import com.torsano.oeshop.core.AppComponent;
 import com.torsano.oeshop.models.VisitorRegistration;
 import com.torsano.oeshop.models.request.DeleteVisitorRegistrationRequest;
 import com.torsano.oeshop.models.request.VisitorRegistrationListRequest;
@@ -32,13 +32,18 @@ import com.torsano.oeshop.models.request.VisitorRegistrationListRequest;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * 访客登记记录
  */
 
 public class VisitorRegistrationActivity extends ActionBarActivity {
 
-    private e.i.b_2 subscriptions = new e.i.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private PullRefreshRecyclerView pullRefreshView;
     private RecyclerView recyclerView;
@@ -59,8 +64,8 @@ public class VisitorRegistrationActivity extends ActionBarActivity {
     /**
      * Filled by the inject call in onCreate and null until then.
      */
-    AppComponent session;
-    VisitorApi visitorService;
+    public AppComponent session;
+    public VisitorApi visitorService;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,14 +174,14 @@ public class VisitorRegistrationActivity extends ActionBarActivity {
         request.setPageNo(pageNo);
         request.setPageSize(10);
 
-        e.j subscription = visitorService.getVisitorRegistrations(request)
-                .b(e.g.a_2.c()).a(e.a.b.a_2.a())
-                .a(new CHttpBaseAction<BaseResponse<List<VisitorRegistration>>>(VisitorRegistrationActivity.this) {
+        Subscription subscription = visitorService.getVisitorRegistrations(request)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseCallback<BaseResponse<List<VisitorRegistration>>>(VisitorRegistrationActivity.this) {
                           @Override
                           public void onSuccessedCall(BaseResponse<List<VisitorRegistration>> result) {
                               handleLoadResult(result.getData(), pageNo);
                           }
-                      }, new CThrowableAction(this) {
+                      }, new ThrowableAction(this) {
                           @Override
                           public void onError(Throwable throwable) {
                               super.onError(throwable);
@@ -185,7 +190,7 @@ public class VisitorRegistrationActivity extends ActionBarActivity {
                       }
                 );
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -251,9 +256,9 @@ public class VisitorRegistrationActivity extends ActionBarActivity {
         ProgressDlgHelper.openDialog(this);
         DeleteVisitorRegistrationRequest request = new DeleteVisitorRegistrationRequest(session.getXid(), visitorList.get(position).getVid());
         visitorService.deleteVisitorRegistration(request)
-                .b(e.g.a_2.c())
-                .a(e.a.b.a_2.a())
-                .a(new CHttpBaseAction<BaseResponse>(VisitorRegistrationActivity.this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseCallback<BaseResponse>(VisitorRegistrationActivity.this) {
 
                     @Override
                     public void onCompletedCall(BaseResponse result) {
@@ -268,7 +273,7 @@ public class VisitorRegistrationActivity extends ActionBarActivity {
                         visitorList.remove(position);
                         adapter.notifyDataSetChanged();
                     }
-                }, new CThrowableAction(VisitorRegistrationActivity.this) {
+                }, new ThrowableAction(VisitorRegistrationActivity.this) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -293,6 +298,6 @@ public class VisitorRegistrationActivity extends ActionBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        subscriptions.a();
+        subscriptions.unsubscribe();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.torsano.cbase.ui.ActionBarActivity;
 import com.torsano.lib.util.PasswordEncoder;
 import com.torsano.oeshop.R;
@@ -51,6 +51,9 @@ public class VisitorRegistrationDetailActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         readIntent();
+        if (registration == null) {
+            return;
+        }
         initActionBar();
         initViews();
     }
@@ -78,14 +81,14 @@ public class VisitorRegistrationDetailActivity extends ActionBarActivity {
         startTimeView.setLeftDesc(getString(R.string.edit_start_time));
         // new Date takes epoch milliseconds, so getBeginTime and getEndTime must return
         // milliseconds. The pattern shows 24-hour time to the minute.
-        startTimeView.setRightDesc(PasswordEncoder.format(new Date(registration.getBeginTime()), "yyyy/MM/dd HH:mm"));
+        startTimeView.setRightDesc(PasswordEncoder.formatDate(new Date(registration.getBeginTime()), "yyyy/MM/dd HH:mm"));
 
         endTimeView = (VisitorRegistrationSelectTimeView) findViewById(R.id.item_select_end_time);
         endTimeView.setLeftDesc(getString(R.string.edit_end_time));
-        endTimeView.setRightDesc(PasswordEncoder.format(new Date(registration.getEndTime()), "yyyy/MM/dd HH:mm"));
+        endTimeView.setRightDesc(PasswordEncoder.formatDate(new Date(registration.getEndTime()), "yyyy/MM/dd HH:mm"));
 
         faceImageView = (ImageView) findViewById(R.id.iv_select_photo);
-        g_2.a(this).a(registration.getFaceImage()).a(faceImageView);
+        Glide.with(this).load(registration.getFaceImage()).into(faceImageView);
 
         nameView = (TextView) findViewById(R.id.tv_visitor_name);
         nameView.setText(registration.getVisitorName());
@@ -102,7 +105,7 @@ public class VisitorRegistrationDetailActivity extends ActionBarActivity {
                 // This screen finishes before the editor opens, so going back from the editor
                 // skips the detail screen.
                 finish();
-                EditVisitorRegistrationActivity.startEdit(VisitorRegistrationDetailActivity.this, true, registration);
+                EditVisitorRegistrationActivity.startReRegistration(VisitorRegistrationDetailActivity.this, true, registration);
             }
         });
     }

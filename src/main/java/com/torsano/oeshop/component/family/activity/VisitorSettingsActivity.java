@@ -23,7 +23,9 @@ public class VisitorSettingsActivity extends CommunityActivity {
         super.onCreate(savedInstanceState);
         App.getComponent().inject(this);
         setActionBarStyle(ActionBarActivity.ActionBarStyle.DEFAULT);
-        addSettingFragment();
+        if (savedInstanceState == null) {
+            addSettingFragment();
+        }
         setRightButton(R.string.illustrate, getIllustrateListener());
     }
 
