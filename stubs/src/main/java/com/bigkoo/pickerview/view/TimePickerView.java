@@ -32,7 +32,8 @@ public class TimePickerView {
         this.endDate = endDate;
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        datePicker = new DatePicker(context);
+        datePicker = new DatePicker(context, null, 0, android.R.style.Widget_DatePicker);
+        datePicker.setCalendarViewShown(false);
         if (startDate != null) {
             datePicker.setMinDate(startDate.getTimeInMillis());
         }
