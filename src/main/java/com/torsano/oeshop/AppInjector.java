@@ -135,8 +135,16 @@ public class AppInjector {
     // react native
 
     // native modules
+    final Provider<com.torsano.oeshop.api.FeebiApiService> feebiApiServiceProvider =
+            service(com.torsano.oeshop.api.FeebiApiService.class);
+
 
     // vendor push
+    public void inject(com.torsano.oeshop.reactnative.reactactivity.FeebiApplyActivity activity) {
+        com.torsano.oeshop.reactnative.reactactivity.FeebiApplyActivityMembersInjector.create(appComponentProvider,
+                feebiApiServiceProvider).injectMembers(activity);
+    }
+
 
     // receivers
     final Provider<PushUpdateHelper> pushUpdateHelperProvider =

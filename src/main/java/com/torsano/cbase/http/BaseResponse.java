@@ -1,5 +1,7 @@
 package com.torsano.cbase.http;
 
+import com.google.gson.Gson;
+
 /**
  * The backend's reply envelope: {code, desc, data}. Code "0" means the request succeeded.
  */
@@ -14,15 +16,31 @@ public class BaseResponse<T> {
         return code;
     }
 
+    public void setCode(String code) {
+        this.code = code;
+    }
+
     public String getDesc() {
         return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 
     public T getData() {
         return data;
     }
 
+    public void setData(T data) {
+        this.data = data;
+    }
+
     public boolean isSuccess() {
         return CODE_SUCCESS.equals(code);
+    }
+
+    public String toJson() {
+        return new Gson().toJson(this);
     }
 }
