@@ -10,6 +10,7 @@ public class AppRoutes {
         FamilyRoutes.install(server);
 
         // react native
+        RnRoutes.install(server);
 
         // native modules
         NativeModulesRoutes.install(server);
