@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.brivirix.android.push.PushRegistrar;
+import com.torsano.oeshop.receivers.ThirdPushImpl;
+
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -82,6 +85,8 @@ public class App extends Application implements ReactApplication {
                 activityStack.remove(activity);
             }
         });
+        // vendor push: the phone maker's push channel, its taps handled by ThirdPushImpl
+        PushRegistrar.register(this, false, ThirdPushImpl.getInstance());
     }
 
     public static App get(Context context) {

@@ -184,6 +184,10 @@ public class AppInjector {
     }
 
     // vendor push
+    public void inject(com.torsano.oeshop.receivers.ThirdPushImpl listener) {
+        com.torsano.oeshop.receivers.ThirdPushImpl_MembersInjector.create(notificationDispatcherProvider,
+                appComponentProvider, pushUpdateHelperProvider).injectMembers(listener);
+    }
     public void inject(com.torsano.oeshop.reactnative.reactactivity.FeebiApplyActivity activity) {
         com.torsano.oeshop.reactnative.reactactivity.FeebiApplyActivityMembersInjector.create(appComponentProvider,
                 feebiApiServiceProvider).injectMembers(activity);

@@ -14,6 +14,8 @@ import com.torsano.oeshop.component.main.activity.MainActivity;
 import com.torsano.oeshop.component.me.activity.MsgCenterActivity;
 import com.torsano.oeshop.models.BaseReceiveExtras;
 import com.torsano.oeshop.models.FamilyPushBean;
+import com.torsano.oeshop.reactnative.reactactivity.HomeSecurityActivity;
+import com.torsano.oeshop.reactnative.reactactivity.OrviboSmartHomeActivity;
 
 /**
  * Posts the app's own notifications for pushed messages and opens the screen of a tapped push.
@@ -90,6 +92,17 @@ public class NotificationDispatcher {
 
     public void openCustomerService(Context context) {
         openPage(context, "h5/customer-service", R.string.recv_page_service);
+    }
+
+    /** typeC 4501/4502: a home-security device's message opens the home-security screen. */
+    public void openHomeSecurity(Context context, String deviceId) {
+        context.startActivity(new Intent(context, HomeSecurityActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** typeC 4504 with no screen in front: the Orvibo smart home of the message's room. */
+    public void openOrviboHome(Context context, String roomCode, String unitId) {
+        context.startActivity(new Intent(context, OrviboSmartHomeActivity.class).putExtra("isMessage", true)
+                .putExtra("roomCode", roomCode).putExtra("unitId", unitId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void openFamilyMessage(int typeC, Context context, FamilyPushBean bean) {
