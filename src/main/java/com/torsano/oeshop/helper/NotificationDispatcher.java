@@ -94,14 +94,12 @@ public class NotificationDispatcher {
         openPage(context, "h5/customer-service", R.string.recv_page_service);
     }
 
-    /** typeC 4501/4502: a home-security device's message opens the home-security screen. */
     public void openHomeSecurity(Context context, String deviceId) {
         context.startActivity(new Intent(context, HomeSecurityActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
-    /** typeC 4504 with no screen in front: the Orvibo smart home of the message's room. */
     public void openOrviboHome(Context context, String roomCode, String unitId) {
-        context.startActivity(new Intent(context, OrviboSmartHomeActivity.class).putExtra("isMessage", true)
+        context.startActivity(new Intent(context, OrviboSmartHomeActivity.class)
                 .putExtra("roomCode", roomCode).putExtra("unitId", unitId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 

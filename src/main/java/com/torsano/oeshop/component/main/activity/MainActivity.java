@@ -114,4 +114,22 @@ public class MainActivity extends BaseActivity {
     public String getCurrentTab() {
         return currentTab < 0 ? null : tabs.get(currentTab);
     }
+
+    // receivers
+    /**
+     * Hands a message to the smart-home page: what 3000 = a notification for its JS (type 0 = the
+     * family members changed, 1 = a smart-home push).
+     */
+    public void dispatchMessage(int what, Bundle data, int type) {
+        for (MainModule module : modules) {
+            if (what == 3000 && module.getFragment() instanceof SmartHomeFragment) {
+                ((SmartHomeFragment) module.getFragment()).sendNotification(data, type);
+            }
+        }
+    }
+
+    /** Whether the smart-home (Feibee) page is the one shown. */
+    public boolean isFeebiHomePage() {
+        return currentTab >= 0 && modules.get(currentTab).getFragment() instanceof SmartHomeFragment;
+    }
 }
