@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,15 +97,7 @@ public class EditVisitorRegistrationActivityTest {
         ((EditText) edit.findViewById(R.id.et_phone)).setText("13800138000");
 
         tap(edit.findViewById(R.id.btn_submit));
-        final ShadowActivity shadow = shadowOf(edit);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadow.peekNextStartedActivity() != null;
-            }
-        });
-        Intent back = shadow.getNextStartedActivity();
-        assertEquals(VisitorRegistrationActivity.class.getName(), back.getComponent().getClassName());
+        Intent back = listStartedBy(edit);
         assertEquals(edit.getString(R.string.helpcenter_feedback_success_result), ShadowToast.getTextOfLatestToast());
         String submitted = server.last("/visitor/registration/submit").body;
         assertTrue(submitted, submitted.contains("\"visitorName\":\"Li Lei\"") && submitted.contains("\"telephone\":\"13800138000\"")
@@ -208,13 +199,26 @@ public class EditVisitorRegistrationActivityTest {
         pickTime(edit.findViewById(R.id.item_select_start_time), start);
         pickTime(edit.findViewById(R.id.item_select_end_time), start + DAY);
         tap(edit.findViewById(R.id.btn_submit));
+        listStartedBy(edit);
+    }
+
+    /** Waits for the list screen to be started (the intents started before it are passed over). */
+    private static Intent listStartedBy(final Activity activity) throws Exception {
+        final Intent[] found = new Intent[1];
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(edit).peekNextStartedActivity() != null;
+                for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null && found[0] == null;
+                     next = shadowOf(activity).getNextStartedActivity()) {
+                    if (next.getComponent() != null
+                            && VisitorRegistrationActivity.class.getName().equals(next.getComponent().getClassName())) {
+                        found[0] = next;
+                    }
+                }
+                return found[0] != null;
             }
         });
-        shadowOf(edit).getNextStartedActivity();
+        return found[0];
     }
 
     private static void submitExpecting(Activity edit, int message) {
