@@ -293,8 +293,8 @@ public class ThirdPushImpl implements PushListener {
                         oribundle = new Bundle();
                         oribundle.putBoolean("isMessage",true);
                         // With an activity in the foreground, the smart-home screen is opened
-                        // directly with gotoMsg set (a new task, as the context may be no Activity). Otherwise the navigator handles it, and only
-                        // when extras exist.
+                        // directly with gotoMsg set, in a new task as the context may be no
+                        // Activity. Otherwise the navigator handles it, and only when extras exist.
                         if(App.get(context).getTopActivity()!=null){
                             if(message.getExtras() != null){
                                 OrvMsgReceiveExtras data = new Gson().fromJson(message.getExtras(), OrvMsgReceiveExtras.class);
