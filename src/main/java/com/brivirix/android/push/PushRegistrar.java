@@ -105,7 +105,6 @@ public class PushRegistrar {
                                     // Codes other than 0 are only logged. On 0 the upload reads
                                     // the id from the manager again rather than using registerID.
                                     if (responseCode == 0) {
-                                        unregisterOppo();
                                         TokenUploader.uploadToken(context, com.coloros.mcssdk.PushManager.c().d());
                                     }
                                 }

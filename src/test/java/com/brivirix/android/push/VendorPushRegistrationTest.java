@@ -97,6 +97,20 @@ public class VendorPushRegistrationTest {
     }
 
     @Test
+    public void oppoRegistrationUploadsItsRegisterId() throws Exception {
+        phoneOf("OPPO");
+        logIn();
+        PushRegistrar.register(app, false, listener);
+
+        String registerId = com.coloros.mcssdk.PushManager.c().d();
+        assertNotNull(registerId);
+        ApiServer.Request upload = awaitUpload();
+        assertEquals(registerId, upload.query.get("deviceToken"));
+        assertEquals("OPPO", upload.query.get("manufacturer"));
+        assertEquals(registerId, PushRegistrar.getPushToken(app).getToken());
+    }
+
+    @Test
     public void withoutLoggedInUserNoTokenIsSent() throws Exception {
         phoneOf("HUAWEI");
         PushRegistrar.register(app, false, listener);
