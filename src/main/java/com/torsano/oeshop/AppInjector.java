@@ -14,6 +14,10 @@ import com.torsano.oeshop.component.family.activity.ComplaintActivity;
 import com.torsano.oeshop.component.family.activity.ComplaintActivityMembersInjector;
 import com.torsano.oeshop.component.family.activity.DoorQrcodeActivity;
 import com.torsano.oeshop.component.family.activity.DoorQrcodeActivityMembersInjector;
+import com.torsano.oeshop.component.family.activity.EditVisitorRegistrationActivity;
+import com.torsano.oeshop.component.family.activity.EditVisitorRegistrationActivityMembersInjector;
+import com.torsano.oeshop.component.family.activity.VisitorRegistrationActivity;
+import com.torsano.oeshop.component.family.activity.VisitorSettingsActivity;
 import com.torsano.oeshop.component.family.activity.ElevatorApplyActivity;
 import com.torsano.oeshop.component.family.activity.ElevatorApplyActivityMembersInjector;
 import com.torsano.oeshop.component.family.activity.ElevatorControlActivity;
@@ -118,6 +122,19 @@ public class AppInjector {
         HealthActivityMembersInjector.create(chickenSoupServiceProvider).injectMembers(activity);
     }
 
+    public void inject(EditVisitorRegistrationActivity activity) {
+        EditVisitorRegistrationActivityMembersInjector.create(visitorApiProvider,
+                editVisitorRegistrationServiceProvider, appComponentProvider).injectMembers(activity);
+    }
+
+    public void inject(VisitorRegistrationActivity activity) {
+        activity.session = appComponentProvider.get();
+        activity.visitorService = visitorApiProvider.get();
+    }
+
+    public void inject(VisitorSettingsActivity activity) {
+    }
+
     // react native
     final Provider<com.torsano.oeshop.api.VisitorCodeApi> visitorCodeApiProvider =
             service(com.torsano.oeshop.api.VisitorCodeApi.class);
@@ -186,6 +203,10 @@ public class AppInjector {
     }
 
     // vendor push
+    public void inject(com.torsano.oeshop.receivers.ThirdPushImpl listener) {
+        com.torsano.oeshop.receivers.ThirdPushImpl_MembersInjector.create(notificationDispatcherProvider,
+                appComponentProvider, pushUpdateHelperProvider).injectMembers(listener);
+    }
     public void inject(com.torsano.oeshop.reactnative.reactactivity.FeebiApplyActivity activity) {
         com.torsano.oeshop.reactnative.reactactivity.FeebiApplyActivityMembersInjector.create(appComponentProvider,
                 feebiApiServiceProvider).injectMembers(activity);

@@ -6,6 +6,9 @@ import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Image helpers: decode a local picture file, and turn a picture into Base64 for upload.
@@ -32,5 +35,35 @@ public class ImageTool {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /**
+     * The picture file's bytes at path in Base64 (the server checks the picture); null when it
+     * cannot be read.
+     */
+    public static String imageToBase64(String path) {
+        if (path == null) {
+            return null;
+        }
+        File file = new File(path);
+        byte[] bytes = new byte[(int) file.length()];
+        try {
+            InputStream in = new FileInputStream(file);
+            try {
+                int read = 0;
+                while (read < bytes.length) {
+                    int n = in.read(bytes, read, bytes.length - read);
+                    if (n < 0) {
+                        return null;
+                    }
+                    read += n;
+                }
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 }
