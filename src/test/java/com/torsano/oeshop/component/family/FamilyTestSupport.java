@@ -28,6 +28,7 @@ import java.util.concurrent.Callable;
 import stubs.server.ApiServer;
 import stubs.server.AppRoutes;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 /**
@@ -49,8 +50,8 @@ public class FamilyTestSupport {
         return server;
     }
 
-    /** Stores a registration on the server as the app would, returns the reply. */
-    public static String seed(ApiServer server, String name, String phone, long begin, long end) throws Exception {
+    /** Stores a registration on the server as the app would. */
+    public static void seed(ApiServer server, String name, String phone, long begin, long end) throws Exception {
         String body = "{\"xid\":\"x1\",\"unitId\":101,\"visitorName\":\"" + name + "\",\"telephone\":\"" + phone
                 + "\",\"userId\":\"u-" + name + "\",\"faceImage\":\"http://faces/" + name + ".jpg\",\"beginTime\":"
                 + begin + ",\"endTime\":" + end + "}";
@@ -59,17 +60,7 @@ public class FamilyTestSupport {
         OutputStream out = connection.getOutputStream();
         out.write(body.getBytes(StandardCharsets.UTF_8));
         out.close();
-        return new String(readAll(connection), StandardCharsets.UTF_8);
-    }
-
-    private static byte[] readAll(HttpURLConnection connection) throws Exception {
-        java.io.InputStream in = connection.getInputStream();
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        int b;
-        while ((b = in.read()) >= 0) {
-            bytes.write(b);
-        }
-        return bytes.toByteArray();
+        assertEquals(200, connection.getResponseCode());
     }
 
     /** Runs the main looper until the condition holds (requests run on background threads). */
