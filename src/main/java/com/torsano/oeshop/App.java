@@ -47,10 +47,18 @@ public class App extends Application implements ReactApplication {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // receivers: a manifest receiver (its constructor injects) may be made before onCreate
+        instance = this;
+        injector = null;
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        injector = new AppInjector(this);
+        getComponent();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -97,7 +105,10 @@ public class App extends Application implements ReactApplication {
         return instance;
     }
 
-    public static AppInjector getComponent() {
+    public static synchronized AppInjector getComponent() {
+        if (injector == null && instance != null) {
+            injector = new AppInjector(instance);
+        }
         return injector;
     }
 

@@ -25,7 +25,12 @@ import com.torsano.oeshop.component.family.activity.ElevatorControlActivityMembe
 import com.torsano.oeshop.component.family.activity.HealthActivity;
 import com.torsano.oeshop.component.family.activity.HealthActivityMembersInjector;
 import com.torsano.oeshop.dao.HouseDao;
+import com.squareup.okhttp.OkHttpClient;
 import com.torsano.oeshop.common.tools.AuthRefreshHelper;
+import com.torsano.oeshop.data.AccountStore;
+import com.torsano.oeshop.data.HomeDataStore;
+import com.torsano.oeshop.receivers.MessageReceiver;
+import com.torsano.oeshop.receivers.MessageReceiver_MembersInjector;
 import com.torsano.oeshop.reactnative.reactactivity.BankCardActivity;
 import com.torsano.oeshop.reactnative.reactactivity.BankCardActivityMembersInjector;
 import com.torsano.oeshop.common.tools.PushUpdateHelper;
@@ -226,6 +231,16 @@ public class AppInjector {
 
     public AuthRefreshHelper.UserService userService() {
         return userServiceProvider.get();
+    }
+
+    final Provider<AccountStore> accountStoreProvider = single(new AccountStore());
+    final Provider<HomeDataStore> homeDataStoreProvider = single(new HomeDataStore());
+    final Provider<OkHttpClient> httpClientProvider = single(new OkHttpClient());
+
+    public void inject(MessageReceiver receiver) {
+        MessageReceiver_MembersInjector.create(notificationDispatcherProvider, accountStoreProvider,
+                homeDataStoreProvider, httpClientProvider, pushUpdateHelperProvider, appComponentProvider)
+                .injectMembers(receiver);
     }
 
     // call
