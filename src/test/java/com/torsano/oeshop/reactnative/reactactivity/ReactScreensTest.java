@@ -54,6 +54,11 @@ public class ReactScreensTest {
         session.putString(User.KEY_USER_ID, "u-7");
     }
 
+    @org.junit.After
+    public void tearDown() {
+        HomeSecurityActivity.instance = null;
+    }
+
     static ReactRootView rootOf(Activity activity) {
         return (ReactRootView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }

@@ -63,6 +63,7 @@ public class VisitorPassActivityTest {
 
     @After
     public void tearDown() {
+        VisitorPassActivity.instance = null;
         RnRoutes.visitorCodes.clear();
         System.clearProperty(EnvironmentConfig.API_HOST_PROPERTY);
         server.stop();
