@@ -6,7 +6,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets only houseDao, supplied by homeDataProvider. The activity gets no appComponent from this
+ * Sets only houseRepository, supplied by homeDataProvider. The activity gets no appComponent from this
  * injector.
  */
 public final class HomeSecurityActivityMembersInjector implements MembersInjector<HomeSecurityActivity> {

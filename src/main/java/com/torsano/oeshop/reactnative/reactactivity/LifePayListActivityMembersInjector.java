@@ -6,7 +6,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets the appComponent field of LifePayListActivity from the provider on each call.
+ * Sets the sessionStore field of LifePayListActivity from the provider on each call.
  */
 public final class LifePayListActivityMembersInjector implements MembersInjector<LifePayListActivity> {
   private final Provider<AppComponent> appComponentProvider;

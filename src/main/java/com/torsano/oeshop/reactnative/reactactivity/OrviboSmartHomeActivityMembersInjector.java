@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects appComponent and houseDao into OrviboSmartHomeActivity. The houseDao field is supplied
+ * Injects userInfo and houseRepository into OrviboSmartHomeActivity. The houseRepository field is supplied
  * by homeDataProvider.
  */
 public final class OrviboSmartHomeActivityMembersInjector implements MembersInjector<OrviboSmartHomeActivity> {

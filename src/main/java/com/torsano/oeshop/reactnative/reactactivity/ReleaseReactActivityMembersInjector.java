@@ -6,7 +6,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets the appComponent field of ReleaseReactActivity from the provider on each call.
+ * Sets the userInfo field of ReleaseReactActivity from the provider on each call.
  */
 public final class ReleaseReactActivityMembersInjector implements MembersInjector<ReleaseReactActivity> {
   private final Provider<AppComponent> appComponentProvider;

@@ -6,7 +6,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets the appComponent field of SetPayPwdActivity from the provider on each call.
+ * Sets the userInfo field of SetPayPwdActivity from the provider on each call.
  */
 public final class SetPayPwdActivityMembersInjector implements MembersInjector<SetPayPwdActivity> {
   private final Provider<AppComponent> appComponentProvider;
