@@ -158,6 +158,11 @@ public class MessageReceiverTest {
         app.sendBroadcast(new Intent("com.hujia.xiaoqu.message.click").setPackage(app.getPackageName()).putExtra("target", foreign));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull("only the app's own screens open", next());
+
+        Intent call = new Intent("com.hujia.xiaoqu.component.talkback.IQInCallActivity").putExtra("seller_incall", "s1");
+        app.sendBroadcast(new Intent("com.hujia.xiaoqu.call.manager.notifi").setPackage(app.getPackageName()).putExtra("merchant_intent", call));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.talleno.call.activity.IQInCallActivity", next().getComponent().getClassName());
     }
 
     @Test
