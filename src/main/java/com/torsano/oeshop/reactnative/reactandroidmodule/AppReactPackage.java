@@ -19,6 +19,7 @@ public class AppReactPackage implements ReactPackage {
         List<NativeModule> modules = new ArrayList<>();
         // native modules
         modules.add(new CPExportMessageToReact(reactContext));
+        modules.add(new RTModule(reactContext));
         modules.add(new CommunityVoteManager(reactContext));
         modules.add(new GWellManager(reactContext));
         modules.add(new AIoTWifIManager(reactContext));

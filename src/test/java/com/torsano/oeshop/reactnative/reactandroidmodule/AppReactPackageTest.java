@@ -22,7 +22,7 @@ public class AppReactPackageTest {
     @Test
     public void appInstanceRegistersEveryNativeModule() {
         JsBridge bridge = new JsBridge();
-        for (String name : new String[]{"CPExportMessageToReact", "CommunityVoteManager",
+        for (String name : new String[]{"CPExportMessageToReact", "RTModule", "CommunityVoteManager",
                 "DoorBellManager", "AIoTWifIManager", "FeibeeManager"}) {
             assertEquals(name, bridge.module(name).getName());
         }
