@@ -3,6 +3,7 @@ package com.torsano.lib.util;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -83,7 +84,7 @@ public class PasswordEncoder {
     // receivers
     public static boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
-            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

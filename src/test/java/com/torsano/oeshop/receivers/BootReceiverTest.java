@@ -15,6 +15,7 @@ import com.torsano.oeshop.R;
 import com.torsano.oeshop.component.account.activity.LogonActivity;
 import com.torsano.oeshop.component.family.activity.DoorNotifyActivity;
 import com.torsano.oeshop.component.main.activity.MainActivity;
+import com.torsano.oeshop.component.talkback.TalkbackPermissionActivity;
 import com.torsano.oeshop.component.web.WebPageActivity;
 import com.torsano.oeshop.core.AppComponent;
 import com.torsano.oeshop.services.DoorProcessService;
@@ -99,7 +100,9 @@ public class BootReceiverTest {
     @Test
     public void startLinphoneAsksForPermissionsFirstThenStartsTalkBackWithStopTimer() {
         send(new Intent("com.hujia.xiaoqu.talkback.START_LINPHONE"));
-        assertEquals("com.hujia.xiaoqu.component.talkback.premissionActivity", shadowOf(app).getNextStartedActivity().getAction());
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals(TalkbackPermissionActivity.class.getName(),
+                app.getPackageManager().resolveActivity(ask, 0).activityInfo.name);
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AppSettings.get(app).putString("tel", "13800000001");

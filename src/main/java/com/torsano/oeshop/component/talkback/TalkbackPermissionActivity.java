@@ -2,6 +2,7 @@ package com.torsano.oeshop.component.talkback;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 
 import com.torsano.cbase.ui.BaseActivity;
 import com.torsano.lib.util.PasswordEncoder;
@@ -17,7 +18,7 @@ public class TalkbackPermissionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestPermissions(OEHelper.getTalkBackAppPermission(), REQUEST_TALKBACK);
+        ActivityCompat.requestPermissions(this, OEHelper.getTalkBackAppPermission(), REQUEST_TALKBACK);
     }
 
     @Override
