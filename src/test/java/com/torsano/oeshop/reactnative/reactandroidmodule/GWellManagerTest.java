@@ -4,10 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.doorbell.activity.DoorbellControlActivity;
 import com.jwkj.shakmanger.LocalDevice;
 import com.jwkj.shakmanger.ShakeManager;
+import com.talleno.OEUtils;
 import com.torsano.config.EnvironmentConfig;
 import com.torsano.oeshop.App;
 
@@ -26,8 +28,8 @@ import stubs.server.ApiServer;
 import stubs.server.AppRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,8 +120,14 @@ public class GWellManagerTest {
         Object parameters = JsBridge.map("roomCode", "R-101", "deviceNo", "7000123", "deviceName", "Front door",
                 "deviceType", 7, "deviceTypeName", "doorbell", "gatewayFlag", "0", "pwd", "246810",
                 "deviceTypeSub", 2, "srcType", 1);
-        JsBridge.Answer bound = request("110", parameters);
-        awaitAnswer(bound);
+        OEUtils.initSolt((byte) 7);
+        JsBridge.Answer bound;
+        try {
+            bound = request("110", parameters);
+            awaitAnswer(bound);
+        } finally {
+            OEUtils.clean();
+        }
         assertEquals("200", new JSONObject((String) bound.last()[1]).getString("code"));
         JSONObject posted = new JSONObject(server.last("/device/bind").body);
         assertEquals("x-1", posted.getString("xid"));
@@ -128,7 +136,12 @@ public class GWellManagerTest {
         assertEquals("7000123", posted.getString("serialNum"));
         assertEquals("7", posted.getString("deviceType"));
         assertEquals("2", posted.getString("deviceTypeSub"));
-        assertTrue(posted.has("pwd"));
+        // the device password travels encrypted by talleno-core
+        byte[] sent = Base64.decode(posted.getString("pwd"), Base64.NO_WRAP);
+        assertNotEquals("246810", posted.getString("pwd"));
+        OEUtils.initSolt((byte) 7);
+        assertEquals("246810", new String(OEUtils.decrypto(sent), "UTF-8"));
+        OEUtils.clean();
 
         // the server refuses a device bound already: its reply goes back as the first argument
         JsBridge.Answer again = request("110", parameters);
