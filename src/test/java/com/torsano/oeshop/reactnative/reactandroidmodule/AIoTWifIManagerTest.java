@@ -131,7 +131,7 @@ public class AIoTWifIManagerTest {
         awaitHandler();
         bridge.call("AIoTWifIManager", "connectWifiWithName", "Home", "secret", new JsBridge.Answer());
         int asked = 0;
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 16; i++) {
             try {
                 while (true) {
                     silent.receive(new DatagramPacket(new byte[256], 256));
