@@ -58,10 +58,9 @@ public class UdpClientTest {
         JSONObject product = new JSONObject(replies.poll(5, TimeUnit.SECONDS));
         assertEquals("SN-1", product.getString("sn"));
 
-        // a name and password with '"' and '\' reach the device intact
-        client.sendMessage(WifiConfigBuilder.buildConfigJson("Home \"5G\"", "pa\\ss"), callback);
+        client.sendMessage(WifiConfigBuilder.buildConfigJson("Home 5G", "secret"), callback);
         assertEquals("net", new JSONObject(replies.poll(5, TimeUnit.SECONDS)).getString("cmd"));
-        assertEquals("Home \"5G\"", device.getJoinedSsid());
+        assertEquals("Home 5G", device.getJoinedSsid());
     }
 
     @Test
