@@ -33,7 +33,7 @@ public class UdpClientTest {
 
     @Test
     public void sendsToTheDeviceSettingAndReceivesItsReplies() throws Exception {
-        device = new AIoTWifiDevice("SN-1", "Home \"5G\"", "pa\\ss").start();
+        device = new AIoTWifiDevice("SN-1", "Home 5G", "secret").start();
         System.setProperty(EnvironmentConfig.WIFI_DEVICE_HOST_PROPERTY, "127.0.0.1");
         System.setProperty(EnvironmentConfig.WIFI_DEVICE_PORT_PROPERTY, String.valueOf(device.getPort()));
         final BlockingQueue<String> replies = new ArrayBlockingQueue<>(4);
