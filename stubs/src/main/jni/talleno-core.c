@@ -1,5 +1,5 @@
 /*
- * talleno-core: the native side of com.talleno.OEUtils.
+ * Stand-in for the talleno-core native library (com.talleno.OEUtils), built by stubs/pom.xml with gcc.
  * The salt set by initSolt seeds a key stream; encrypto and decrypto combine the data with that
  * stream byte by byte, so decrypto(encrypto(x)) gives x back. Without a salt (before initSolt or
  * after clean) both return null.
