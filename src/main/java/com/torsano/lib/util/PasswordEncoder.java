@@ -4,9 +4,11 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
+import android.util.Base64;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.talleno.OEUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -103,5 +105,22 @@ public class PasswordEncoder {
     /** The object as JSON. */
     public static String serialize(Object object) {
         return new Gson().toJson(object);
+    }
+
+    /**
+     * Encrypts a user secret (a device password) for upload with the talleno-core library, Base64.
+     * Throws when talleno-core is not loaded or has no salt yet (OEUtils.initSolt not called).
+     */
+    public static String encrypt(String plain) throws Exception {
+        byte[] cipher;
+        try {
+            cipher = OEUtils.encrypto(plain.getBytes("UTF-8"));
+        } catch (UnsatisfiedLinkError e) {
+            throw new Exception("talleno-core is not loaded", e);
+        }
+        if (cipher == null) {
+            throw new Exception("talleno-core has no salt");
+        }
+        return Base64.encodeToString(cipher, Base64.NO_WRAP);
     }
 }

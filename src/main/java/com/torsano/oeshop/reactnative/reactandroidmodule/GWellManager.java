@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.jwkj.shakmanger.LocalDevice;
 import com.jwkj.shakmanger.ShakeListener;
 import com.torsano.cbase.http.BaseResponse;
-import com.torsano.lib.crypto.PasswordEncoder;
+import com.torsano.lib.util.PasswordEncoder;
 import com.torsano.oeshop.App;
 import com.torsano.oeshop.api.FeebiApiService;
 import com.torsano.oeshop.base.BaseCallback;
