@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.brivirix.android.push.PushRegistrar;
+import com.talleno.OEUtils;
 import com.torsano.oeshop.receivers.ThirdPushImpl;
 
 import com.facebook.react.ReactApplication;
@@ -25,6 +27,8 @@ import java.util.List;
 public class App extends Application implements ReactApplication {
     private static App instance;
     private static AppInjector injector;
+    // talleno-core: the salt of the device password encryption (PasswordEncoder.encrypt)
+    private static final byte TALLENO_SALT = 0x2d;
 
     private final LinkedList<Activity> activityStack = new LinkedList<>();
 
@@ -59,6 +63,11 @@ public class App extends Application implements ReactApplication {
         super.onCreate();
         instance = this;
         getComponent();
+        try {
+            OEUtils.initSolt(TALLENO_SALT);
+        } catch (UnsatisfiedLinkError e) {
+            Log.d("Talleno", "talleno-core library not found!");
+        }
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

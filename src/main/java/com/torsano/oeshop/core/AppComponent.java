@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  * unit, and plain key/value strings.
  */
 public class AppComponent {
-    private static final String PREFS = "app_session";
+    private static final String PREFS = "Account";
     private static final String KEY_XID = "xid";
     private static final String KEY_TOKEN = "token";
     private static final String KEY_UNIT_ID = "unitId";

@@ -1,7 +1,6 @@
 package com.torsano.oeshop.reactnative.reactandroidmodule;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
@@ -12,6 +11,7 @@ import com.jwkj.shakmanger.ShakeManager;
 import com.talleno.OEUtils;
 import com.torsano.config.EnvironmentConfig;
 import com.torsano.oeshop.App;
+import com.torsano.oeshop.models.User;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import stubs.server.ApiServer;
 import stubs.server.AppRoutes;
@@ -37,6 +38,7 @@ public class GWellManagerTest {
     private ApiServer server;
     private JsBridge bridge;
     private LocalDevice front;
+    private LocalDevice back;
 
     @Before
     public void setUp() throws Exception {
@@ -45,7 +47,8 @@ public class GWellManagerTest {
         ShakeManager.clearDevices();
         front = new LocalDevice("7000123", "192.168.1.23", 7, 2, 1);
         ShakeManager.addDevice(front);
-        ShakeManager.addDevice(new LocalDevice("7000045", "192.168.1.9", 7, 2, 0));
+        back = new LocalDevice("7000045", "192.168.1.9", 7, 2, 0);
+        ShakeManager.addDevice(back);
         App.getComponent().appComponent().setXid("x-1");
         App.getComponent().appComponent().setUnitId("U1");
         bridge = new JsBridge();
@@ -91,15 +94,21 @@ public class GWellManagerTest {
 
     @Test
     public void addDeviceSetsItsPasswordAndBindsTheAccount() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Account", Context.MODE_PRIVATE)
-                .edit().putString("userId", "u-9").commit();
+        // the signed-in user, as the session store keeps it
+        App.getComponent().appComponent().putString(User.KEY_USER_ID, "u-31");
         search();
         JsBridge.Answer added = request("104", JsBridge.map("deviceId", "7000123", "password", "246810"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("246810", front.password);
-        assertEquals("u-9", front.accounts.get(0));
+        assertEquals(Collections.singletonList("u-31"), front.accounts);
         JSONObject reply = new JSONObject((String) added.last()[1]);
         assertEquals("7000123", reply.getJSONObject("data").getString("id"));
+
+        // a user signed in later is the one bound next
+        App.getComponent().appComponent().putString(User.KEY_USER_ID, "u-32");
+        request("104", JsBridge.map("deviceId", "7000045", "password", "135790"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("u-32"), back.accounts);
 
         // talk volume: 107 sets it on the device, 108 reads it back
         JsBridge.Answer set = request("107", JsBridge.map("deviceID", "7000123", "devicePassword", "246810", "volume", 6));
@@ -120,14 +129,8 @@ public class GWellManagerTest {
         Object parameters = JsBridge.map("roomCode", "R-101", "deviceNo", "7000123", "deviceName", "Front door",
                 "deviceType", 7, "deviceTypeName", "doorbell", "gatewayFlag", "0", "pwd", "246810",
                 "deviceTypeSub", 2, "srcType", 1);
-        OEUtils.initSolt((byte) 7);
-        JsBridge.Answer bound;
-        try {
-            bound = request("110", parameters);
-            awaitAnswer(bound);
-        } finally {
-            OEUtils.clean();
-        }
+        JsBridge.Answer bound = request("110", parameters);
+        awaitAnswer(bound);
         assertEquals("200", new JSONObject((String) bound.last()[1]).getString("code"));
         JSONObject posted = new JSONObject(server.last("/device/bind").body);
         assertEquals("x-1", posted.getString("xid"));
@@ -136,12 +139,10 @@ public class GWellManagerTest {
         assertEquals("7000123", posted.getString("serialNum"));
         assertEquals("7", posted.getString("deviceType"));
         assertEquals("2", posted.getString("deviceTypeSub"));
-        // the device password travels encrypted by talleno-core
+        // the device password travels encrypted by talleno-core, with the salt App set at start
         byte[] sent = Base64.decode(posted.getString("pwd"), Base64.NO_WRAP);
         assertNotEquals("246810", posted.getString("pwd"));
-        OEUtils.initSolt((byte) 7);
         assertEquals("246810", new String(OEUtils.decrypto(sent), "UTF-8"));
-        OEUtils.clean();
 
         // the server refuses a device bound already: its reply goes back as the first argument
         JsBridge.Answer again = request("110", parameters);
