@@ -287,6 +287,10 @@ public class MessageReceiverTest {
         assertEquals("social", main.getStringExtra(MainActivity.EXTRA_TAB));
         assertEquals(extra, SmartHomeFragment.pendingBundle.getString("alert"));
         assertEquals(AlarmPlayService.ACTION_CLOSE, shadowOf(app).getNextStartedService().getAction());
+        // the tab the tap opens is the smart-home page, and the push reaches its JS at once
+        MainActivity shown = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertTrue(shown.getSupportFragmentManager().getFragments().get(0) instanceof SmartHomeFragment);
+        assertTrue(jsEvents(), jsEvents().contains("kNotify_nativePush={ NativeMap: {aiotMT=alarm, deviceId=dev-1"));
     }
 
     private String jsEvents() {

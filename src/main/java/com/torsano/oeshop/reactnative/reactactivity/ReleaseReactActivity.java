@@ -162,7 +162,7 @@ public class ReleaseReactActivity extends BaseActivity implements DefaultHardwar
 
     @Override
     protected void onDestroy() {
-        if (reactInstanceManager != null && !TextUtils.isEmpty(releaseId)) {
+        if (reactInstanceManager != null && !TextUtils.isEmpty(releaseId)&& reactInstanceManager==null  ) {
             reactInstanceManager.b(this);
             reactInstanceManager.g();
         }

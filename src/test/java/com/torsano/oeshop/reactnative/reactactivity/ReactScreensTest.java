@@ -91,7 +91,8 @@ public class ReactScreensTest {
     }
 
     @Test
-    public void releaseStripOpensListOrDetailAndDetailCleansUpOnDestroy() {
+    public void releaseStripOpensListOrDetailAndClosingLeavesTheHomeTabsInstance() {
+        start(MainActivity.class, new Intent());
         ActivityController<ReleaseReactActivity> list = start(ReleaseReactActivity.class, new Intent());
         ReactRootView view = rootOf(list.get());
         assertEquals("releaseStrip", view.getJSModuleName());
@@ -110,9 +111,10 @@ public class ReactScreensTest {
         assertEquals("r9", params(rootOf(detail.get())).get("id"));
 
         list.pause().stop().destroy();
-        assertNotNull(sharedContext());
         detail.pause().stop().destroy();
-        assertNull(sharedContext());
+        app.sendBroadcast(new Intent("talleno.login.update").putExtra("loginState", 1));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, last(sharedContext(), "onLoginResult").data);
     }
 
     @Test

@@ -53,8 +53,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addModule(TAB_HOME, new MainModule(getString(R.string.main_tab_home), new SmartHomeFragment()), Flag.LABEL_HOME);
-        addModule(TAB_SOCIAL, new MainModule(getString(R.string.main_tab_social), null), Flag.LABEL_SOCIAL);
+        // the smart community and the home page show the one smart-home page
+        SmartHomeFragment smartHome = new SmartHomeFragment();
+        addModule(TAB_HOME, new MainModule(getString(R.string.main_tab_home), smartHome), Flag.LABEL_HOME);
+        addModule(TAB_SOCIAL, new MainModule(getString(R.string.main_tab_social), smartHome), Flag.LABEL_SOCIAL);
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -124,6 +126,7 @@ public class MainActivity extends BaseActivity {
         for (MainModule module : modules) {
             if (what == 3000 && module.getFragment() instanceof SmartHomeFragment) {
                 ((SmartHomeFragment) module.getFragment()).sendNotification(data, type);
+                return;
             }
         }
     }
