@@ -123,6 +123,10 @@ public class AppInjector {
         ElevatorControlActivityMembersInjector.create(appComponentProvider).injectMembers(activity);
     }
 
+    public ElevatorApplyService elevatorApplyService() {
+        return elevatorApplyServiceProvider.get();
+    }
+
     public void inject(HealthActivity activity) {
         HealthActivityMembersInjector.create(chickenSoupServiceProvider).injectMembers(activity);
     }
