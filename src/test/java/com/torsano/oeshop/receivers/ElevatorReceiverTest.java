@@ -79,7 +79,8 @@ public class ElevatorReceiverTest {
         server.stop();
     }
 
-    private Intent result(ElevatorResultType type, int[] config) {
+    /** An elevator result as the access-control device broadcasts it (lift 2 answered). */
+    public static Intent result(Context context, ElevatorResultType type, int[] config) {
         ElevatorRecord record = new ElevatorRecord();
         record.getLiftMap().put(2, Arrays.asList(3));
         return new Intent("com.hujia.xiaoqu.accesscontrol.action.OPEN_ELEVATOR_RESULT").setPackage(context.getPackageName())
@@ -98,7 +99,7 @@ public class ElevatorReceiverTest {
     @Test
     public void vibrateResultTurnsOffTheSwipedFloorAnnouncesTheLiftAndTellsListeners() {
         LocalStorage.get(context).put("elevator_temp", new Gson().fromJson(RIGHTS, FloorPerResponse.class));
-        context.sendBroadcast(result(ElevatorResultType.VIBRATE, new int[]{3, 5}));
+        context.sendBroadcast(result(context, ElevatorResultType.VIBRATE, new int[]{3, 5}));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertArrayEquals(new int[]{0, 2, 1}, states());
@@ -113,11 +114,11 @@ public class ElevatorReceiverTest {
     @Test
     public void endAndOvertimeResultsClearTheirStates() {
         LocalStorage.get(context).put("elevator_temp", new Gson().fromJson(RIGHTS, FloorPerResponse.class));
-        context.sendBroadcast(result(ElevatorResultType.OPERATE_OVERTIME, null));
+        context.sendBroadcast(result(context, ElevatorResultType.OPERATE_OVERTIME, null));
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new int[]{0, 2, 0}, states());
 
-        context.sendBroadcast(result(ElevatorResultType.FORCE_END, null));
+        context.sendBroadcast(result(context, ElevatorResultType.FORCE_END, null));
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new int[]{0, 0, 0}, states());
         assertEquals(Arrays.asList("result OPERATE_OVERTIME null", "result FORCE_END null"), events);
@@ -125,7 +126,7 @@ public class ElevatorReceiverTest {
 
     @Test
     public void resultWithoutCachedRightsIsDropped() {
-        context.sendBroadcast(result(ElevatorResultType.VIBRATE, new int[]{3}));
+        context.sendBroadcast(result(context, ElevatorResultType.VIBRATE, new int[]{3}));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.isEmpty());
         assertNull(ElevatorReceiver.getLiftResponse(context));

@@ -1,17 +1,16 @@
 package com.torsano.oeshop.component.family.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torsano.accesscontrol.AccessControlManager.ElevatorResultType;
-import com.torsano.accesscontrol.model.ElevatorRecord;
 import com.torsano.config.EnvironmentConfig;
 import com.torsano.oeshop.R;
 import com.torsano.oeshop.receivers.ElevatorReceiver;
+import com.torsano.oeshop.receivers.ElevatorReceiverTest;
 import com.torsano.oeshop.settings.AppSettings;
 
 import org.junit.After;
@@ -62,11 +61,7 @@ public class ElevatorControlActivityTest {
     }
 
     private void result(ElevatorResultType type, int[] config) {
-        ElevatorRecord record = new ElevatorRecord();
-        record.getLiftMap().put(2, Arrays.asList(3));
-        context.sendBroadcast(new Intent("com.hujia.xiaoqu.accesscontrol.action.OPEN_ELEVATOR_RESULT")
-                .setPackage(context.getPackageName()).putExtra("extra_record", record)
-                .putExtra("extra_result", type).putExtra("extra_config", config));
+        context.sendBroadcast(ElevatorReceiverTest.result(context, type, config));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
