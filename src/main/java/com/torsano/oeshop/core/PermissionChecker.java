@@ -12,7 +12,7 @@ public class PermissionChecker {
     public static final String KEY_PERMISSIONS = "permissions";
 
     public static boolean hasPermission(short permissionId) {
-        String granted = new AppComponent(App.getContext()).getString(KEY_PERMISSIONS);
+        String granted = App.getComponent().appComponent().getString(KEY_PERMISSIONS);
         if (TextUtils.isEmpty(granted)) {
             return false;
         }

@@ -28,7 +28,7 @@ public class VisitorHelper {
     private IVisitorListener listener;
 
     public VisitorHelper(Context context) {
-        session = new AppComponent(context);
+        session = App.getComponent().appComponent();
     }
 
     public void setListener(IVisitorListener listener) {
