@@ -250,6 +250,7 @@ public class FeebiSmartHomeActivity extends BaseActivity implements DefaultHardw
         unitId = null;
         if (reactInstanceManager != null) {
             reactInstanceManager.b(reactInstanceListener);
+            reactInstanceManager.onHostDestroy(this);
         }
         if (loginReceiver != null) {
             unregisterReceiver(loginReceiver);

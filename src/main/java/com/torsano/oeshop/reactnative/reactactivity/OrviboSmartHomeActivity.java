@@ -286,6 +286,8 @@ public class OrviboSmartHomeActivity extends BaseActivity implements DefaultHard
     @Override
     protected void onDestroy() {
         if (reactInstanceManager != null) {
+            reactInstanceManager.b(reactListener);
+            reactInstanceManager.onHostDestroy(this);
         }
         unregisterReceiver(loginReceiver);
         if (rootView != null) {

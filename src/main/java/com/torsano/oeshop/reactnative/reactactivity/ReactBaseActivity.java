@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.common.LifecycleState;
@@ -131,6 +132,13 @@ public class ReactBaseActivity extends BaseActivity implements DefaultHardwareBa
 
         if (reactRootView != null) {
             reactRootView.unmountReactApplication();
+        }
+        if (reactInstanceManager != null) {
+            reactInstanceManager.onHostDestroy(this);
+            // an instance built by this screen goes with it; the app's shared one stays for the other screens
+            if (reactInstanceManager != ((ReactApplication) getApplication()).getReactNativeHost().getReactInstanceManager()) {
+                reactInstanceManager.destroy();
+            }
         }
         super.onDestroy();
     }

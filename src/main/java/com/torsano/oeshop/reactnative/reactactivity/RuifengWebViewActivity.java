@@ -98,7 +98,7 @@ public class RuifengWebViewActivity extends CommunityActivity {
 
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //加载需要显示的网页
         mWebView.loadDataWithBaseURL(null, formHtml, "text/html", "utf-8", null);

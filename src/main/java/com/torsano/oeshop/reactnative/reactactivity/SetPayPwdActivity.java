@@ -143,6 +143,7 @@ public class SetPayPwdActivity extends BaseActivity implements DefaultHardwareBa
     @Override
     protected void onDestroy() {
         if (reactInstanceManager != null) {
+            reactInstanceManager.onHostDestroy(this);
         }
 
         if (reactRootView != null) {

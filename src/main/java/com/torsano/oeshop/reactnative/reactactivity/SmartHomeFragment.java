@@ -158,7 +158,7 @@ public class SmartHomeFragment extends BaseFragment implements DefaultHardwareBa
             if (hasBackKey && hasHomeKey) {
                 haveNoNav = true;
             }
-            return !haveNoNav;
+            return hasNav && !haveNoNav;
         } else { // Fallback
             return !ViewConfiguration.get(context).hasPermanentMenuKey();
         }
@@ -256,7 +256,7 @@ public class SmartHomeFragment extends BaseFragment implements DefaultHardwareBa
 
         if (SmartUtil.isIsNeedClear()) {
             //清除缓存的Layout
-            clearCachedLayout();
+            reloadReactView();
             SmartUtil.setIsNeedClear(false);
         }
 

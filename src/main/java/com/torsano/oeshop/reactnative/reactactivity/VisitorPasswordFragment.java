@@ -184,6 +184,9 @@ public class VisitorPasswordFragment  extends Fragment implements DefaultHardwar
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (reactRootView != null) {
+            reactRootView.unmountReactApplication();
+        }
         if (reactInstanceManager != null && getActivity() != null) {
             reactInstanceManager.b(getActivity());
         }

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.common.LifecycleState;
 import com.torsano.greendao.House;
 import com.torsano.oeshop.App;
 import com.torsano.oeshop.component.main.activity.MainActivity;
@@ -189,6 +192,31 @@ public class ReactScreensTest {
     }
 
     @Test
+    public void homeSecurityWithoutJsContextDropsNoticesAndPages() {
+        ActivityController<HomeSecurityActivity> controller = start(HomeSecurityActivity.class, new Intent());
+        controller.get().getReactInstanceManager().destroy(); // no JS context (yet)
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("com.home.security.notify").putExtra("msgExtra", "{\"alarm\":1}"));
+        ShadowLooper.idleMainLooper();
+        controller.newIntent(new Intent().putExtra("keyPage", "alarmMsg"));
+        assertFalse(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void closingAReactBaseScreenDestroysItsOwnInstanceAndReleasesTheShared() {
+        ActivityController<ReactBaseActivity> own = start(ReactBaseActivity.class, new Intent());
+        ReactInstanceManager instance = own.get().getReactInstanceManager();
+        assertNotNull(instance.getCurrentReactContext());
+        own.pause().stop().destroy();
+        assertNull(instance.getCurrentReactContext());
+
+        start(HomeSecurityActivity.class, new Intent()).pause().stop().destroy();
+        assertEquals(LifecycleState.BEFORE_CREATE, app.getReactNativeHost().getReactInstanceManager().getLifecycleState());
+        assertNotNull(sharedContext());
+    }
+
+    @Test
     public void backFromTheOnlyHomeSecurityScreenOpensHome() {
         HomeSecurityActivity activity = start(HomeSecurityActivity.class, new Intent()).get();
         activity.onBackPressed();
@@ -208,6 +236,7 @@ public class ReactScreensTest {
         assertTrue(html.contains("name='TransId' value='t-1'"));
         assertTrue(html.contains("value='a=1&amp;b=&lt;2&gt;'"));
         assertFalse(pay.isFinishing());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, pay.mWebView.getSettings().getMixedContentMode());
 
         RuifengWebViewActivity bad = start(RuifengWebViewActivity.class, new Intent().putExtra("gateway", "ftp://pay.example")).get();
         assertTrue(bad.isFinishing());

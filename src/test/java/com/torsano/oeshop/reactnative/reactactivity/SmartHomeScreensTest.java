@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.torsano.config.EnvironmentConfig;
 import com.torsano.oeshop.App;
 import com.torsano.oeshop.R;
+import com.torsano.oeshop.common.tools.SmartUtil;
 import com.torsano.oeshop.component.main.activity.MainActivity;
 import com.torsano.oeshop.core.AppComponent;
 import com.torsano.oeshop.core.PermissionChecker;
@@ -150,6 +151,26 @@ public class SmartHomeScreensTest {
         assertTrue(progress.isShown());
         broadcast(new Intent("talleno.loading.close"));
         assertFalse(progress.isShown());
+    }
+
+    @Test
+    public void homeTabViewMadeAgainAfterAClearKeepsOneRootAndOneLoginReceiver() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra(MainActivity.EXTRA_TAB, MainActivity.TAB_HOME)).setup().get();
+        Fragment fragment = main.getSupportFragmentManager().getFragments().get(0);
+        ReactRootView first = findRoot(fragment.getView());
+        SmartUtil.setIsNeedClear(true);
+        main.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertNull(first.getReactInstanceManager());
+        assertEquals(1, app.getReactNativeHost().getReactInstanceManager().getAttachedRootViews().size());
+
+        broadcast(new Intent("talleno.login.update").putExtra("loginState", 1));
+        int logins = 0;
+        for (ReactContext.JSEvent event : sharedContext().getEmittedEvents()) {
+            logins += event.name.equals("onLoginResult") ? 1 : 0;
+        }
+        assertEquals(1, logins);
     }
 
     @Test
