@@ -191,6 +191,7 @@ public class CallMessageReceiver extends OEPushReceiver {
                 intent.putExtra("type", type);
                 intent.putExtra("data", message);
                 intent.putExtra("msg", message.getMemo());
+                intent.setPackage(context.getPackageName());
                 context.sendBroadcast(intent);
             }
         }

@@ -137,6 +137,10 @@ public class ElevatorReceiver extends BroadcastReceiver {
 
     public static void resetLiftState(Context context) {
         FloorPerResponse response = getLiftResponse(context);
+        // With no rights fetched or cached there is nothing to reset.
+        if (response == null || response.getLiftRight() == null) {
+            return;
+        }
         // getLiftResponse has just filled cachedResponse, which is the same object as response.
         for (ElevatorFloorRight floorRight : cachedResponse.getLiftRight()) {
             for (ElevatorFloorInfo item : floorRight.getLiftFloor()) {

@@ -474,7 +474,7 @@ public class MessageReceiver extends BroadcastReceiver {
                         // 跳转社区安保
                         Intent msgIntent = new Intent(context, HomeSecurityActivity.class);
                         msgIntent.putExtra("keyPage", "alarmMsg");
-                        msgIntent.putExtra("msgExtra", intent.getStringExtra("msgExtra"));
+                        msgIntent.putExtra("msgExtra", extra);
                         msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(msgIntent);
                     } else if (msgType == 4504) {

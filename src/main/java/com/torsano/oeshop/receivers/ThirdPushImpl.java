@@ -342,11 +342,12 @@ public class ThirdPushImpl implements PushListener {
                 }
             } else {
                 // A missing or non-numeric typeC is treated as a smart-home device push built from
-                // the raw extras plus the alert text.
+                // the raw extras plus the alert text. Without extras the screen opens with no push.
                 App app = App.get(context);
                 Bundle bundle = new Bundle();
                 PushBean b = new Gson().fromJson(message.getExtras(), PushBean.class);
-                b.setContent(message.getAlert());
+                if (b != null)
+                    b.setContent(message.getAlert());
                 bundle.putSerializable("pushBean", b);
                 // If the smart-home screen is already in front, REORDER_TO_FRONT reuses that
                 // instance and the bundle is handed to it directly, instead of creating a second

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.torsano.oeshop.core.AppComponent;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
@@ -98,6 +99,17 @@ public class VendorPushCallTest {
 
         new FlymeReceiver().onMessage(app, content);
         assertEquals(2, callBroadcasts().size());
+    }
+
+    @Test
+    public void xiaomiAliasSetIsReportedBound() {
+        RecordingListener listener = new RecordingListener();
+        MiuiReceiver.setCallback(listener);
+        new MiuiReceiver().onReceive(app, new Intent(PushMessageReceiver.ACTION_RECEIVE)
+                .putExtra(PushMessageReceiver.EXTRA_COMMAND, new MiPushCommandMessage("set-alias", 0L, "u-7")));
+        ShadowLooper.idleMainLooper();
+        MiuiReceiver.setCallback(null);
+        assertEquals(Collections.singletonList("bound:u-7"), listener.calls);
     }
 
     @Test

@@ -314,6 +314,7 @@ public class CallMessageReceiverTest {
         sent = shadowOf(app).getBroadcastIntents();
         Intent change = sent.get(sent.size() - 1);
         assertEquals("com.torsano.oeshop.action.doorask.change", change.getAction());
+        assertEquals(app.getPackageName(), change.getPackage());
         assertEquals("2", change.getStringExtra("type"));
         assertEquals("memo-2", change.getStringExtra("msg"));
         assertEquals("ask-1-:-img.jpg", CallMessageReceiver.doorAskInfo);

@@ -125,9 +125,10 @@ public class ElevatorReceiverTest {
     }
 
     @Test
-    public void resultWithoutCachedRightsIsDropped() {
+    public void resultOrResetWithoutCachedRightsIsDropped() {
         context.sendBroadcast(result(context, ElevatorResultType.VIBRATE, new int[]{3}));
         shadowOf(Looper.getMainLooper()).idle();
+        ElevatorReceiver.resetLiftState(context);
         assertTrue(events.isEmpty());
         assertNull(ElevatorReceiver.getLiftResponse(context));
     }

@@ -200,6 +200,7 @@ public class MessageReceiverTest {
         Intent screen = next();
         assertEquals(HomeSecurityActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals("alarmMsg", screen.getStringExtra("keyPage"));
+        assertEquals("{\"typeC\":\"4503\",\"reqId\":\"r-a\"}", screen.getStringExtra("msgExtra"));
     }
 
     @Test

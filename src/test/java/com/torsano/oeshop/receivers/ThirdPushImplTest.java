@@ -224,6 +224,9 @@ public class ThirdPushImplTest {
         PushBean push = (PushBean) smartHome.getSerializableExtra("pushBean");
         assertEquals("hikvision", push.getVendor());
         assertEquals("Door sensor opened", push.getContent());
+
+        tap(null, "Door sensor opened");
+        assertNull(nextScreen(FeebiSmartHomeActivity.class).getSerializableExtra("pushBean"));
     }
 
     @Test
