@@ -65,7 +65,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
             if (subscriberListener != null) {
                 subscriberListener.onError(e.getMessage(),e);
             }
-        } catch (Exception eInstance) {
+        } catch (NumberFormatException eInstance) {
             // Socket errors report "998" and everything else "30401003"; both also record the path
             // as run.
             if (e instanceof SocketException || e instanceof SocketTimeoutException) {

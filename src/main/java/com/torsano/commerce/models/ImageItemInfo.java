@@ -33,7 +33,7 @@ public class ImageItemInfo {
     }
 
     public Bitmap getBitmap() {
-        if (bitmap == null && path != null && !path.startsWith("http://")) {
+        if (bitmap == null && path != null && !path.startsWith("http://") && !path.startsWith("https://")) {
             bitmap = ImageTool.getDefaultBitmap(path, 1);
         }
         return bitmap;
@@ -49,7 +49,7 @@ public class ImageItemInfo {
             Bitmap bitmap = this.bitmap;
             // A local path is decoded afresh even when bitmap is already held, and this decoded
             // copy is not cached; only the Base64 string is kept.
-            if (path != null && !path.startsWith("http://")) {
+            if (path != null && !path.startsWith("http://") && !path.startsWith("https://")) {
                 bitmap = ImageTool.getDefaultBitmap(path, 1);
             }
             if (bitmap != null) {

@@ -103,9 +103,9 @@ public class ConfigInfo extends BaseModel {
 
     public static boolean isSimilar(HashMap<String, Boolean> oldMap, HashMap<String, Boolean> newMap) {
         // Only keys present in oldMap are compared; keys found only in newMap do not affect the
-        // result.
+        // result, and a key missing from newMap makes the maps differ.
         for (Map.Entry<String, Boolean> item : oldMap.entrySet()) {
-            if (!newMap.get(item.getKey()).equals(item.getValue()))
+            if (!item.getValue().equals(newMap.get(item.getKey())))
                 return false;
         }
         return true;

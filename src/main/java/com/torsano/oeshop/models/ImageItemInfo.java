@@ -34,7 +34,7 @@ public class ImageItemInfo {
 
     public Bitmap getBitmap() {
         if (bitmap == null) {
-            if (path != null && !path.startsWith("http://")) {
+            if (path != null && !path.startsWith("http://") && !path.startsWith("https://")) {
                 bitmap = ImageTool.getDefaultBitmap(path, 1);
             }
         }
@@ -50,7 +50,7 @@ public class ImageItemInfo {
         if (base64Str == null) {
             Bitmap bitmap = this.bitmap;
             // A local path wins over a bitmap already set on this object.
-            if (path != null && !path.startsWith("http://")) {
+            if (path != null && !path.startsWith("http://") && !path.startsWith("https://")) {
                 bitmap = ImageTool.getDefaultBitmap(path, 1);
             }
             if (bitmap != null) {

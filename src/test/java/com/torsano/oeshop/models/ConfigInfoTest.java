@@ -78,5 +78,7 @@ public class ConfigInfoTest {
         assertTrue(ConfigInfo.isSimilar(oldMap, newMap));
         newMap.put(ConfigInfo.PARAMS_CAR_LOCK, false);
         assertFalse(ConfigInfo.isSimilar(oldMap, newMap));
+        newMap.remove(ConfigInfo.PARAMS_CAR_LOCK);
+        assertFalse(ConfigInfo.isSimilar(oldMap, newMap));
     }
 }

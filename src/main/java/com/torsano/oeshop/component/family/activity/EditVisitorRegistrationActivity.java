@@ -239,6 +239,12 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
                     startTime = date.getTime();
                     String dateText = PasswordEncoder.formatDate(date, "yyyy/MM/dd HH:mm");
                     startTimeView.setRightDesc(dateText);
+                    // An end chosen before that is no longer after the new start, or lies more
+                    // than 30 days after it, is cleared, so it has to be chosen again.
+                    if (endTime != 0 && (endTime <= startTime || (endTime - startTime) / 1000 > 30 * 24 * 60 * 60)) {
+                        endTime = 0;
+                        endTimeView.setRightDesc("");
+                    }
                     return;
                 }
                 // The end must be strictly later than the start, so an equal time is refused.

@@ -252,10 +252,11 @@ public class VisitorRegistrationActivity extends ActionBarActivity {
      * 删除访客登记
      */
     private void deleteVisitor(final int position) {
-        // The progress dialog is closed in either onCompletedCall or onError.
+        // The progress dialog is closed in either onCompletedCall or onError; the request is
+        // cancelled if the screen is destroyed first.
         ProgressDlgHelper.openDialog(this);
         DeleteVisitorRegistrationRequest request = new DeleteVisitorRegistrationRequest(session.getXid(), visitorList.get(position).getVid());
-        visitorService.deleteVisitorRegistration(request)
+        Subscription subscription = visitorService.deleteVisitorRegistration(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseCallback<BaseResponse>(VisitorRegistrationActivity.this) {
@@ -280,6 +281,7 @@ public class VisitorRegistrationActivity extends ActionBarActivity {
                         ProgressDlgHelper.closeDialog();
                     }
                 });
+        subscriptions.add(subscription);
     }
 
 

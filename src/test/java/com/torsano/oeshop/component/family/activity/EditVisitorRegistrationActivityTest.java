@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -89,6 +90,11 @@ public class EditVisitorRegistrationActivityTest {
         assertEquals(edit.getString(R.string.the_end_time_should_not_be_after_the_start_time), ShadowToast.getTextOfLatestToast());
         pickTime(edit.findViewById(R.id.item_select_end_time), start + 30 * DAY + 60000);
         assertEquals(edit.getString(R.string.visitor_more_less_a_month), ShadowToast.getTextOfLatestToast());
+        pickTime(edit.findViewById(R.id.item_select_end_time), start + 30 * DAY);
+        // a later start clears the end chosen before it
+        pickTime(edit.findViewById(R.id.item_select_start_time), start + 31 * DAY);
+        submitExpecting(edit, R.string.please_choose_visitor_registration_stop_time);
+        pickTime(edit.findViewById(R.id.item_select_start_time), start);
         pickTime(edit.findViewById(R.id.item_select_end_time), start + 30 * DAY);
         ((EditText) edit.findViewById(R.id.et_phone)).setText("12345");
         submitExpecting(edit, R.string.please_choose_face_image);
@@ -193,6 +199,10 @@ public class EditVisitorRegistrationActivityTest {
         String submitted = server.last("/visitor/registration/submit").body;
         assertTrue(submitted.contains("\"userId\":\"u-Han Meimei\"") && !submitted.contains("\"vid\""));
         assertNull(server.last("/face/add"));
+        // the five-second busy timer stops with the answer: no busy message afterwards
+        Thread.sleep(5500);
+        ShadowLooper.idleMainLooper();
+        assertNull(edit.getSupportFragmentManager().findFragmentByTag("ConfirmDialogFragment"));
     }
 
     private void submitOk(final EditVisitorRegistrationActivity edit) throws Exception {
