@@ -152,12 +152,18 @@ public class GWellManager extends ReactContextBaseJavaModule {
                 switch (type) {
                     case 1: {
                         // Binds the current userId to the device remembered in mContactId, whose
-                        // password was set by addDevice.
+                        // password was set by addDevice. If a newer search has dropped that device,
+                        // the add is answered as a failure.
                         Callback bindCallback = callbackHashMap.get(104);
                         if (bindCallback != null) {
                             String userId = (mReactContext.getSharedPreferences("Account",
                                     Context.MODE_PRIVATE)).getString("userId", (String) null);
                             GWellDevice gwellDevice = getDeviceById(mContactId);
+                            if (gwellDevice == null) {
+                                invokeDefaultFailed("", bindCallback);
+                                callbackHashMap.remove(104);
+                                break;
+                            }
                             String password = P2PHandler.getInstance().EntryPassword(gwellDevice.getPassword());//password
                             mGwellDeviceFunction.bindAccounts(mContactId, password, 1, new String[]{userId});
                             invokeDefaultSuccess(gwellDevice, bindCallback);
@@ -302,9 +308,14 @@ public class GWellManager extends ReactContextBaseJavaModule {
 
     //添加设备
     public void addDevice(ReadableMap parameters, Callback callback) {
-        // The id must come from the latest search; it is looked up in gWellDevices.
+        // The id must come from the latest search; it is looked up in gWellDevices. An id not
+        // found there is answered as a failure.
         String id = parameters.getString("deviceId");
         GWellDevice gWellDevice = getDeviceById(id);
+        if (gWellDevice == null) {
+            invokeDefaultFailed("", callback);
+            return;
+        }
         String[] split = gWellDevice.getIP().split("\\.");
         String IP = "";
         if (split.length == 4) {
@@ -365,8 +376,8 @@ public class GWellManager extends ReactContextBaseJavaModule {
         bindDeviceRequest.setDeviceTypeSub(deviceTypeSub);
         bindDeviceRequest.setSrcType(srcType);
         // Success sends the envelope with "" as data. A failed response goes back as its own JSON
-        // in the first argument. A thrown error only runs ThrowableAction's handling and does not
-        // call back.
+        // in the first argument. A thrown error runs ThrowableAction's handling and answers with
+        // the failure envelope.
         mFeebiApiService.bindDevice(bindDeviceRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -394,6 +405,7 @@ public class GWellManager extends ReactContextBaseJavaModule {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
+                                invokeDefaultFailed("", callback);
                             }
                         });
     }

@@ -68,11 +68,20 @@ public class RTModule extends ReactContextBaseJavaModule {
             }
 
             //临时显示的访客密码
-            String shareContent = VisitorPassActivity.instance.getResources().getString(R.string.family_visitor_share_msg,
+            final String shareContent = VisitorPassActivity.instance.getResources().getString(R.string.family_visitor_share_msg,
                     unitName + deviceName, pwd, memo);
-            // The title joins unitName and deviceName with no separator.
-            ShareDialog shareDialog = ShareDialog.createDialog(VisitorPassActivity.instance, ShareDialog.ShareType.VISITOR_PASS, shareContent, unitName + deviceName, pwd, memo);
-            shareDialog.show();
+            final String sharePwd = pwd;
+            final String shareMemo = memo;
+            final VisitorPassActivity activity = VisitorPassActivity.instance;
+            // Bridge methods run on a background thread; the dialog is built and shown on the main one.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // The title joins unitName and deviceName with no separator.
+                    ShareDialog shareDialog = ShareDialog.createDialog(activity, ShareDialog.ShareType.VISITOR_PASS, shareContent, unitName + deviceName, sharePwd, shareMemo);
+                    shareDialog.show();
+                }
+            });
         }
     }
 }

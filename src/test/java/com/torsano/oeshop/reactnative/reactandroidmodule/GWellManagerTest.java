@@ -125,6 +125,19 @@ public class GWellManagerTest {
     }
 
     @Test
+    public void addingADeviceMissingFromTheLatestSearchFails() throws Exception {
+        JsBridge.Answer beforeSearch = request("104", JsBridge.map("deviceId", "7000123", "password", "246810"));
+        assertEquals("201", new JSONObject((String) beforeSearch.last()[0]).getString("code"));
+
+        // a new search clears the list before the device reports the add
+        search();
+        JsBridge.Answer added = request("104", JsBridge.map("deviceId", "7000123", "password", "246810"));
+        request("102", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("201", new JSONObject((String) added.last()[0]).getString("code"));
+    }
+
+    @Test
     public void bindPostsTheDeviceToTheServer() throws Exception {
         Object parameters = JsBridge.map("roomCode", "R-101", "deviceNo", "7000123", "deviceName", "Front door",
                 "deviceType", 7, "deviceTypeName", "doorbell", "gatewayFlag", "0", "pwd", "246810",

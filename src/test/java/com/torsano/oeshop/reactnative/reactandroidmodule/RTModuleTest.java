@@ -1,6 +1,7 @@
 package com.torsano.oeshop.reactnative.reactandroidmodule;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RTModuleTest {
@@ -64,6 +66,28 @@ public class RTModuleTest {
                 "unitId", 12, "doorCode", 3, "doorPublic", 2));
         String text = shareText();
         assertTrue(text, text.contains("Garden East") && text.contains("333333") && text.contains("east gate"));
+    }
+
+    @Test
+    public void showShareViewFromTheBridgeThreadShowsTheDialogOnTheMainThread() throws Exception {
+        screen = Robolectric.buildActivity(VisitorPassActivity.class).setup();
+        final Exception[] failure = new Exception[1];
+        Thread bridgeThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    bridge.call("RTModule", "showShareView", JsBridge.map("unitName", "Garden ", "deviceName", "East",
+                            "unitId", 12, "doorCode", 3, "doorPublic", 2));
+                } catch (Exception e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        assertNull(failure[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shareText().contains("333333"));
     }
 
     @Test

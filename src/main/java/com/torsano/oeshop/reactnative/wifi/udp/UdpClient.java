@@ -146,9 +146,10 @@ public class UdpClient {
                     byte[] data = st.getBytes();
                     DatagramPacket dp = new DatagramPacket(data, data.length, local, port);
                     // Before open() or after stop() there is no socket, and the message is dropped
-                    // without any callback.
-                    if (socket != null) {
-                        socket.send(dp);
+                    // without any callback. Read once, as stop() may clear it meanwhile.
+                    DatagramSocket sendSocket = socket;
+                    if (sendSocket != null) {
+                        sendSocket.send(dp);
                     }
                 } catch (UnknownHostException e) {
                     e.printStackTrace();

@@ -2,6 +2,8 @@ package com.torsano.oeshop.reactnative.wifi.udp;
 
 import com.torsano.config.EnvironmentConfig;
 
+import org.json.JSONObject;
+
 public class WifiConfigBuilder {
 
     /**
@@ -18,6 +20,12 @@ public class WifiConfigBuilder {
         }else{
             formatter = "{\"cmd\":\"net\",\"ssid\":\"%s\",\"pwd\":\"%s\",\"domain\":\"broker.example\",\"port\":1883}";
         }
-        return String.format(formatter, ssid, password);
+        // Quoted as JSON strings, so a '"' or '\' in the name or password keeps the JSON valid.
+        return String.format(formatter, quote(ssid), quote(password));
+    }
+
+    private static String quote(String value) {
+        String quoted = JSONObject.quote(value);
+        return quoted.substring(1, quoted.length() - 1);
     }
 }

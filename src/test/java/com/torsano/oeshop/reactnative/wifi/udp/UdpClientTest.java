@@ -77,4 +77,14 @@ public class UdpClientTest {
         assertEquals(1883, release.getInt("port"));
         assertEquals("secret", release.getString("pwd"));
     }
+
+    @Test
+    public void quotesAndBackslashesInTheNameOrPasswordStayInTheirFields() throws Exception {
+        JSONObject config = new JSONObject(WifiConfigBuilder.buildConfigJson("Home \"5G\"", "pa\\ss"));
+        assertEquals("Home \"5G\"", config.getString("ssid"));
+        assertEquals("pa\\ss", config.getString("pwd"));
+        // plain names and passwords are sent as before
+        assertEquals("{\"cmd\":\"net\",\"ssid\":\"Home 5G\",\"pwd\":\"secret\",\"domain\":\"broker.example\",\"port\":1883}",
+                WifiConfigBuilder.buildConfigJson("Home 5G", "secret"));
+    }
 }
