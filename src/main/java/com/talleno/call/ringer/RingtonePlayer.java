@@ -59,6 +59,7 @@ public class RingtonePlayer {
     public void stop() {
         if (player != null) {
             player.stop();
+            player.release();
             player = null;
         }
         if (vibrator != null) {

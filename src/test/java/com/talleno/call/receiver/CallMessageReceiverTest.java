@@ -192,6 +192,7 @@ public class CallMessageReceiverTest {
         notification(CALL_NOTIFICATION).deleteIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(player.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertNull(notification(CALL_NOTIFICATION));
         assertNull(CallMessageReceiver.currentCallNotification);

@@ -240,6 +240,10 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         });
         device = AppDataStore.getDevice();
         clientInfo = AppDataStore.getClientInfo(device == null ? "" : device.getUnitId());
+        if (clientInfo == null) {
+            clientInfo = new ClientInfo();
+            clientInfo.setName(AppDataStore.getClientName());
+        }
         this.serverInfo = AppDataStore.getServerInfo();
         roomName = clientInfo.getName();
         phoneNumber = AppDataStore.getPhone();
@@ -380,6 +384,11 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         if (handler.hasMessages(MSG_CALL_TIMEOUT)) {
             handler.removeMessages(MSG_CALL_TIMEOUT);
         }
+        LinphoneCore lc = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
+        if (lc != null) {
+            lc.removeListener(coreListener);
+            listenerAdded = false;
+        }
         Activity activity = getTalkActivity();
         if (activity != null) {
             if (!stopped) {
@@ -433,7 +442,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                     }
                 }
             }
-            if (handler != null) {
+            if (handler != null && !answered) {
                 if (handler.hasMessages(MSG_REFRESH_CALLING)) {
                     handler.removeMessages(MSG_REFRESH_CALLING);
                 }
@@ -889,7 +898,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                 room.setIsOpen(authed ? "1" : "0");
                 room.setOsType("1");
                 room.setRoomCode(RoomCodeUtils.getRoomCode(device));
-                room.setTelephone(ownerInfo.getName());
+                room.setTelephone(ownerInfo == null ? "" : ownerInfo.getName());
             }
             room.setImage(imageUrl == null ? "" : imageUrl);
             room.setRoomCode(room.getRoomCode().replaceAll("_", ""));

@@ -120,6 +120,31 @@ public class CallingStateTest extends TalkTestBase {
     }
 
     @Test
+    public void answeredCallOutlivesPauseAndResumeAndAStoppedStateLeavesTheCore() {
+        ActivityController<TalkbackActivity> controller = open("c100");
+        LinphoneCall call = lc.remoteIncomingCall("c100", "13900000000", true);
+        idle();
+        controller.pause().resume();
+        idleFor(25);
+        assertEquals(LinphoneCall.State.StreamsRunning, call.getState());
+        assertFalse(controller.get().isFinishing());
+
+        int listeners = lc.getListeners().size();
+        CallingState state = new CallingState(controller.get(), controller.get());
+        state.onResume();
+        state.onDestroy();
+        assertEquals(listeners, lc.getListeners().size());
+    }
+
+    @Test
+    public void withoutClientInfoOfTheUnitTheStoredClientNameIsRegistered() {
+        AppDataStore.saveDevice(new TallenoDevice("u2", "door01", "auth-1", "3", "1_2_301"));
+        AppDataStore.saveClientName("room302");
+        open("c100");
+        assertEquals("sip:room302@sip.example", lc.getProxyConfigList()[0].getIdentity());
+    }
+
+    @Test
     public void noPhoneToFallBackToClosesTheScreen() {
         AppDataStore.savePhone("");
         TalkbackActivity activity = open("c100").get();

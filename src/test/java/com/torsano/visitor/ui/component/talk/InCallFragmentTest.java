@@ -96,6 +96,13 @@ public class InCallFragmentTest extends TalkTestBase {
         idle();
         assertFalse(call.getCurrentParamsCopy().getVideoEnabled());
         assertTrue(activity.isSwitching());
+
+        // the owner asks for video again: each button of the question carries its own label
+        lc.remoteUpdate(call, true);
+        idle();
+        dialog = (NoticeDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.sure), dialog.getConfirmButton().getText().toString());
+        assertEquals(activity.getString(R.string.cancel), dialog.getCancelButton().getText().toString());
     }
 
     @Test
