@@ -5,10 +5,8 @@ import android.os.Bundle;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
-import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
-import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.torsano.oeshop.App;
 import com.torsano.oeshop.core.AppComponent;
 
@@ -45,10 +43,6 @@ public class BankCardActivity extends ReactBaseActivity {
         WritableMap payCode = new WritableNativeMap();
         payCode.putString("payCode", bundle.getString("payCode"));
         payCode.putString("orderNo", bundle.getString("orderNo"));
-        ReactContext reactContext = getReactInstanceManager().getCurrentReactContext();
-        if (reactContext != null) {
-            reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                    .emit("payCode", payCode);
-        }
+        emitToJs("payCode", payCode);
     }
 }

@@ -16,10 +16,8 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Callback;
-import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
-import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.facebook.react.modules.core.PermissionListener;
 import com.google.gson.Gson;
@@ -103,19 +101,11 @@ public class HomeSecurityActivity extends ReactBaseActivity implements Permissio
     }
 
     private void emitGotoAlarmPage() {
-        ReactContext reactContext = getReactInstanceManager().getCurrentReactContext();
-        if (reactContext != null) {
-            reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                    .emit("gotoTargetRnPage", "alarmMsg");
-        }
+        emitToJs("gotoTargetRnPage", "alarmMsg");
     }
 
     public void emitEvent(String event, WritableMap data) {
-        ReactContext reactContext = getReactInstanceManager().getCurrentReactContext();
-        if (reactContext != null) {
-            reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                    .emit(event, data);
-        }
+        emitToJs(event, data);
     }
 
     @Override

@@ -12,8 +12,10 @@ import android.view.WindowManager;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.common.LifecycleState;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.shell.MainReactPackage;
 import com.torsano.cbase.ui.BaseActivity;
 import com.torsano.lib.util.PasswordEncoder;
@@ -125,6 +127,14 @@ public class ReactBaseActivity extends BaseActivity implements DefaultHardwareBa
             return true;
         }
         return super.onKeyUp(keyCode, event);
+    }
+
+    /** Sends an event to JS; while there is no JS context (not yet, or no longer) it is dropped. */
+    protected void emitToJs(String event, Object data) {
+        ReactContext reactContext = getReactInstanceManager().getCurrentReactContext();
+        if (reactContext != null) {
+            reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(event, data);
+        }
     }
 
     @Override

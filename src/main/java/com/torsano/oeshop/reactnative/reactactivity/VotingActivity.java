@@ -8,8 +8,6 @@ import android.support.annotation.Nullable;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
-import com.facebook.react.bridge.ReactContext;
-import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.torsano.lib.util.PasswordEncoder;
 import com.torsano.oeshop.settings.AppSettings;
 import com.torsano.oeshop.core.AppComponent;
@@ -52,10 +50,7 @@ public class VotingActivity extends ReactBaseActivity implements com.facebook.re
     }
 
     public void sendEventToJs(String event, Object value) {
-        ReactContext reactContext = getReactInstanceManager().getCurrentReactContext();
-        if (reactContext != null) {
-            reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(event, value);
-        }
+        emitToJs(event, value);
     }
 
     @Override
