@@ -180,18 +180,17 @@ public class AIoTWifIManager extends ReactContextBaseJavaModule implements UdpRe
             callback.invoke("", "");
         } else {
             ssid = wifiInfo.getSSID();
-            String fixedString = ssid.substring(1, ssid.length() - 1);
-            ssid = fixedString;
+            ssid = ssid.substring(1, ssid.length() - 1);
             callback.invoke("", ssid);
         }
     }
 
     @ReactMethod
     public void openSystemSetting() {
-        Intent intent1 = new Intent(Settings.ACTION_WIFI_SETTINGS);
+        Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         // 从非Activity的Context启动需要新任务栈
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(intent1);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.startActivity(intent);
     }
 
     /**
@@ -258,11 +257,10 @@ public class AIoTWifIManager extends ReactContextBaseJavaModule implements UdpRe
                 mSn = json.optString("sn");
 
                 // 根据用户选择或者输入的wifi和wifi密码做成需要传递给硬件的json串，用UDP方式传递给硬件。
-                String msg1 = WifiConfigBuilder.buildConfigJson(ssid, pwdStr);
-                mUDPManager.sendMessage(msg1, this);
+                mUDPManager.sendMessage(WifiConfigBuilder.buildConfigJson(ssid, pwdStr), this);
             } else if ("net".equals(cmd)) {
                 // 连接wifi
-                mWiFiConnector.connect(1, ssid, pwdStr);
+                mWiFiConnector.connect(WifiConnector.TYPE_WPA, ssid, pwdStr);
             }
         } catch (JSONException e) {
             // A malformed reply is dropped. If the product request is still pending, the retry
