@@ -93,8 +93,8 @@ public class UdpClient {
 
             if (packet != null && packet.getLength() != 0) {
 
-                // Decoded with the platform default charset, the same one st.getBytes() uses when
-                // sending.
+                // Decoded with the platform default charset, the same one message.getBytes() uses
+                // when sending.
                 String strReceive = new String(packet.getData(),
                         0,
                         packet.getLength());
@@ -127,12 +127,12 @@ public class UdpClient {
         }
     }
 
-    public void sendMessage(final String st, UdpReceiveCallback callback){
+    public void sendMessage(final String message, UdpReceiveCallback callback){
         // The device's address and port in set-up mode, a setting.
-        sendMessageTo(st, EnvironmentConfig.getWifiDeviceHost(), EnvironmentConfig.getWifiDevicePort(),callback);
+        sendMessageTo(message, EnvironmentConfig.getWifiDeviceHost(), EnvironmentConfig.getWifiDevicePort(),callback);
     }
 
-    public void sendMessageTo(final String st, final String ip, final int port, UdpReceiveCallback callback) {
+    public void sendMessageTo(final String message, final String ip, final int port, UdpReceiveCallback callback) {
 
         // Each send replaces the listener that gets every later reply, empty packet and receive
         // error.
@@ -141,10 +141,10 @@ public class UdpClient {
             @Override
             public void run() {
                 try {
-                    Log.d(TAG, "run send message " + st + " to ip : " + ip + ", port : " + port);
-                    InetAddress local = InetAddress.getByName(ip);
-                    byte[] data = st.getBytes();
-                    DatagramPacket dp = new DatagramPacket(data, data.length, local, port);
+                    Log.d(TAG, "run send message " + message + " to ip : " + ip + ", port : " + port);
+                    InetAddress address = InetAddress.getByName(ip);
+                    byte[] data = message.getBytes();
+                    DatagramPacket dp = new DatagramPacket(data, data.length, address, port);
                     // Before open() or after stop() there is no socket, and the message is dropped
                     // without any callback. Read once, as stop() may clear it meanwhile.
                     DatagramSocket sendSocket = socket;
