@@ -48,8 +48,8 @@ public class CommunityVoteManager extends ReactContextBaseJavaModule {
     public void isOwnerIdentifier(ReadableMap parameters, Callback callback) {
         boolean isOwner = false;
         // With no houses the loop is skipped and the answer is "0".
-        List<House> lsts = mHouseDao.queryHouses(mDataManager.getUnitId(), true);
-        for (House house : lsts) {
+        List<House> houses = mHouseDao.queryHouses(mDataManager.getUnitId(), true);
+        for (House house : houses) {
             if (house.getType().intValue() == 2) {
                 isOwner = true;
                 break;
