@@ -156,8 +156,8 @@ public class GWellManager extends ReactContextBaseJavaModule {
                         // the add is answered as a failure.
                         Callback bindCallback = callbackHashMap.get(104);
                         if (bindCallback != null) {
-                            String userId = (mReactContext.getSharedPreferences("Account",
-                                    Context.MODE_PRIVATE)).getString("userId", (String) null);
+                            String userId = mReactContext.getSharedPreferences("Account",
+                                    Context.MODE_PRIVATE).getString("userId", null);
                             GWellDevice gwellDevice = getDeviceById(mContactId);
                             if (gwellDevice == null) {
                                 invokeDefaultFailed("", bindCallback);
