@@ -85,7 +85,7 @@ public class PushRegistrar {
 
         if (RomHelper.getRom() == RomType.OPPO) {
             // When this reports false, nothing is registered and the listener is not stored.
-            boolean supportPush = com.coloros.mcssdk.PushManager.a(context);
+            boolean supportPush = com.coloros.mcssdk.PushManager.isSupportPush(context);
             Log.d("Push", "register: oppo " + supportPush);
             if (supportPush) {
                 if (listener != null) {
@@ -95,17 +95,17 @@ public class PushRegistrar {
                 // Exceptions from the registration call are logged and swallowed, so register
                 // itself never throws from this branch.
                 try {
-                    com.coloros.mcssdk.PushManager.c().a(context, PushKeys.oppoAppKey(), PushKeys.oppoAppSecret(),
-                            new com.coloros.mcssdk.d.b_2() {
+                    com.coloros.mcssdk.PushManager.getInstance().register(context, PushKeys.oppoAppKey(), PushKeys.oppoAppSecret(),
+                            new com.coloros.mcssdk.callback.PushAdapter() {
                                 @Override
-                                public void a(int responseCode, String registerID) {
-                                    super.a(responseCode, registerID);
+                                public void onRegister(int responseCode, String registerID) {
+                                    super.onRegister(responseCode, registerID);
                                     Log.d("Push", "onRegister: responseCode==" + responseCode +
                                             " registerID==" + registerID);
                                     // Codes other than 0 are only logged. On 0 the upload reads
                                     // the id from the manager again rather than using registerID.
                                     if (responseCode == 0) {
-                                        TokenUploader.uploadToken(context, com.coloros.mcssdk.PushManager.c().d());
+                                        TokenUploader.uploadToken(context, com.coloros.mcssdk.PushManager.getInstance().getRegisterID());
                                     }
                                 }
                             });
@@ -209,7 +209,7 @@ public class PushRegistrar {
         }
         // OPPO only checks for support and takes no action.
         if (RomHelper.getRom() == RomType.OPPO) {
-            if (com.coloros.mcssdk.PushManager.a(context)) {
+            if (com.coloros.mcssdk.PushManager.isSupportPush(context)) {
             }
         }
     }
@@ -243,7 +243,7 @@ public class PushRegistrar {
             }
         }
         if (RomHelper.getRom() == RomType.OPPO) {
-            if (com.coloros.mcssdk.PushManager.a(context)) {
+            if (com.coloros.mcssdk.PushManager.isSupportPush(context)) {
             }
         }
     }
@@ -266,8 +266,8 @@ public class PushRegistrar {
         } else if (RomHelper.getRom() == RomType.FLYME) {
             result.setToken(PushManager.getPushId(context));
         } else if (RomHelper.getRom() == RomType.OPPO) {
-            if (com.coloros.mcssdk.PushManager.a(context)) {
-                result.setToken(com.coloros.mcssdk.PushManager.c().d());
+            if (com.coloros.mcssdk.PushManager.isSupportPush(context)) {
+                result.setToken(com.coloros.mcssdk.PushManager.getInstance().getRegisterID());
             }
         } else if (RomHelper.getRom() == RomType.VIVO) {
             if (PushClient.getInstance(context).isSupport()) {
@@ -297,7 +297,7 @@ public class PushRegistrar {
             }
         }
         if (RomHelper.getRom() == RomType.OPPO) {
-            if (com.coloros.mcssdk.PushManager.a(context)) {
+            if (com.coloros.mcssdk.PushManager.isSupportPush(context)) {
                 unregisterOppo();
             }
         }
@@ -315,11 +315,11 @@ public class PushRegistrar {
     }
 
     /**
-     * Only calls f() when an id from d() is present, so an empty registration is left alone.
+     * Only calls unRegister() when an id from getRegisterID() is present, so an empty registration is left alone.
      */
     private static void unregisterOppo() {
-        if (!TextUtils.isEmpty(com.coloros.mcssdk.PushManager.c().d())) {
-            com.coloros.mcssdk.PushManager.c().f();
+        if (!TextUtils.isEmpty(com.coloros.mcssdk.PushManager.getInstance().getRegisterID())) {
+            com.coloros.mcssdk.PushManager.getInstance().unRegister();
         }
     }
 }

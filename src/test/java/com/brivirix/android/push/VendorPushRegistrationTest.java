@@ -102,7 +102,7 @@ public class VendorPushRegistrationTest {
         logIn();
         PushRegistrar.register(app, false, listener);
 
-        String registerId = com.coloros.mcssdk.PushManager.c().d();
+        String registerId = com.coloros.mcssdk.PushManager.getInstance().getRegisterID();
         assertNotNull(registerId);
         ApiServer.Request upload = awaitUpload();
         assertEquals(registerId, upload.query.get("deviceToken"));

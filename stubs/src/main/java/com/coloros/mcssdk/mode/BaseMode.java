@@ -1,16 +1,16 @@
 // Stand-in for OPPO Push BaseMode: what every message carries.
-package com.coloros.mcssdk.e;
+package com.coloros.mcssdk.mode;
 
 import java.io.Serializable;
 
-public abstract class Message implements Serializable {
+public abstract class BaseMode implements Serializable {
     private final String content;
 
-    Message(String content) {
+    BaseMode(String content) {
         this.content = content;
     }
 
-    String getContent() {
+    public String getContent() {
         return content;
     }
 }
