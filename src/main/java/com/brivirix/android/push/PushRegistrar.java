@@ -22,6 +22,7 @@ import com.brivirix.android.push.util.RomType;
 import com.brivirix.android.push.vivo.VivoClickHelper;
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -57,20 +58,20 @@ public class PushRegistrar {
             }
             // 只在主进程中注册小米推送
             if (isMainProcess(context)) {
-                MiPushClient.a(context, PushKeys.miAppId(), PushKeys
+                MiPushClient.registerPush(context, PushKeys.miAppId(), PushKeys
                         .miAppKey());
             }
             // The log hook is installed whenever the flag is set, in any process.
             if (miDebuggable) {
-                Logger.a(context, new com.xiaomi.a.a.c.a_2() {
+                Logger.setLogger(context, new LoggerInterface() {
                     @Override
-                    public void a(String s, Throwable throwable) {
-                        PushLogger.log("content" + s + " exception: " + throwable.toString());
+                    public void log(String content, Throwable throwable) {
+                        PushLogger.log("content" + content + " exception: " + throwable.toString());
                     }
 
                     @Override
-                    public void a(String s) {
-                        PushLogger.log("miui: " + s);
+                    public void log(String content) {
+                        PushLogger.log("miui: " + content);
                     }
                 });
             }
@@ -196,7 +197,7 @@ public class PushRegistrar {
         }
         if (RomHelper.getRom() == RomType.MIUI) {
             // MIUI and Flyme clear the alias by binding the empty string.
-            MiPushClient.b(context, "", null);
+            MiPushClient.setAlias(context, "", null);
         }
         if (RomHelper.getRom() == RomType.FLYME) {
             PushManager.subScribeAlias(context, PushKeys.flymeAppId(), PushKeys.flymeAppKey(), PushManager.getPushId(context), "");
@@ -227,7 +228,7 @@ public class PushRegistrar {
         if (RomHelper.getRom() == RomType.EMUI) {
         }
         if (RomHelper.getRom() == RomType.MIUI) {
-            MiPushClient.b(context, alias, null);
+            MiPushClient.setAlias(context, alias, null);
         }
         if (RomHelper.getRom() == RomType.FLYME) {
             PushManager.subScribeAlias(context, PushKeys.flymeAppId(), PushKeys.flymeAppKey(), PushManager.getPushId(context), alias);
@@ -262,7 +263,7 @@ public class PushRegistrar {
         if (RomHelper.getRom() == RomType.EMUI) {
             result.setToken(EMHuaweiPushReceiver.getToken());
         } else if (RomHelper.getRom() == RomType.MIUI) {
-            result.setToken(MiPushClient.k(context));
+            result.setToken(MiPushClient.getRegId(context));
         } else if (RomHelper.getRom() == RomType.FLYME) {
             result.setToken(PushManager.getPushId(context));
         } else if (RomHelper.getRom() == RomType.OPPO) {
@@ -289,7 +290,7 @@ public class PushRegistrar {
             }
         }
         if (RomHelper.getRom() == RomType.MIUI) {
-            MiPushClient.a(context, null);
+            MiPushClient.unregisterPush(context);
 
             // On MIUI the callback is notified after the SDK call, whatever its outcome.
             if (MiuiReceiver.getCallback() != null) {

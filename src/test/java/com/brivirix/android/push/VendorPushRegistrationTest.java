@@ -126,7 +126,7 @@ public class VendorPushRegistrationTest {
         phoneOf("Xiaomi");
         PushRegistrar.register(app, true, listener);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        String regId = MiPushClient.k(app);
+        String regId = MiPushClient.getRegId(app);
         assertNotNull(regId);
 
         PushRegistrar.bindAlias2(app, "user-7");
@@ -137,7 +137,7 @@ public class VendorPushRegistrationTest {
         assertEquals(regId, PushRegistrar.getPushToken(app).getToken());
 
         PushRegistrar.unregister(app);
-        assertNull(MiPushClient.k(app));
+        assertNull(MiPushClient.getRegId(app));
         assertEquals("unregistered", listener.calls.get(listener.calls.size() - 1));
     }
 

@@ -48,7 +48,7 @@ public class MiuiReceiver extends PushMessageReceiver {
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage pushMessage) {
         // The value is stored, logged, then parsed as RouseModel. A parse failure is only logged.
-        content = pushMessage.c();
+        content = pushMessage.getContent();
         Log.i("MiuiReceiver", "message Receiver " + content);
         try {
             PushRouser.rouseCall(context, new Gson().fromJson(content, RouseModel.class), content);
@@ -80,27 +80,27 @@ public class MiuiReceiver extends PushMessageReceiver {
      */
     private void dispatchNotification(final Context context, final MiPushMessage pushMessage, final boolean isClicked) {
         try {
-            content = pushMessage.c();
+            content = pushMessage.getContent();
             // Only the first non-empty of these three values is stored. The later ones are
             // skipped.
-            if (!TextUtils.isEmpty(pushMessage.f())) {
-                title = pushMessage.f();
-            } else if (!TextUtils.isEmpty(pushMessage.d())) {
-                alias = pushMessage.d();
-            } else if (!TextUtils.isEmpty(pushMessage.e())) {
-                description = pushMessage.e();
+            if (!TextUtils.isEmpty(pushMessage.getTopic())) {
+                title = pushMessage.getTopic();
+            } else if (!TextUtils.isEmpty(pushMessage.getAlias())) {
+                alias = pushMessage.getAlias();
+            } else if (!TextUtils.isEmpty(pushMessage.getUserAccount())) {
+                description = pushMessage.getUserAccount();
             }
 
             if (callback != null) {
                 final Message msg = new Message();
-                msg.setNotifyID(pushMessage.h());
-                msg.setMessageID(pushMessage.a());
+                msg.setNotifyID(pushMessage.getNotifyId());
+                msg.setMessageID(pushMessage.getMessageId());
                 // The title field can also hold a topic name set in onCommandResult. It is
                 // overwritten below when the payload parses.
                 msg.setTitle(title);
                 msg.setMessage(content);
-                if (pushMessage.c() != null) {
-                    MiuiNotificationMessage miuiMessage = new Gson().fromJson(pushMessage.c(), MiuiNotificationMessage.class);
+                if (pushMessage.getContent() != null) {
+                    MiuiNotificationMessage miuiMessage = new Gson().fromJson(pushMessage.getContent(), MiuiNotificationMessage.class);
                     MiuiNotificationMessage.ExtrasBean miuiExrars = miuiMessage.getExtras();
                     msg.setTitle(miuiMessage.getTitle());
                     msg.setAlert(miuiMessage.getAlert());
@@ -134,16 +134,16 @@ public class MiuiReceiver extends PushMessageReceiver {
 
     @Override
     public void onCommandResult(Context context, final MiPushCommandMessage commandMessage) {
-        String command = commandMessage.a();
-        List<String> arguments = commandMessage.b();
+        String command = commandMessage.getCommand();
+        List<String> arguments = commandMessage.getCommandArguments();
         // Missing arguments become null instead of throwing.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
 
         if ("register".equals(command)) {
-            // Each branch acts only when commandMessage.c() is 0L. Any other value leaves the
+            // Each branch acts only when getResultCode() is 0L. Any other value leaves the
             // fields and listener untouched.
-            if (commandMessage.c() == 0L) {
+            if (commandMessage.getResultCode() == 0L) {
                 registrationId = cmdArg1;
                 if (callback != null) {
                     MainHandlerHolder.getHandler().post(new Runnable() {
@@ -157,7 +157,7 @@ public class MiuiReceiver extends PushMessageReceiver {
             }
 
         } else if ("set-alias".equals(command)) {
-            if (commandMessage.c() == 0L) {
+            if (commandMessage.getResultCode() == 0L) {
                 // The newly set alias is reported through onAliasBound.
                 alias = cmdArg1;
                 if (callback != null) {
@@ -172,22 +172,22 @@ public class MiuiReceiver extends PushMessageReceiver {
             }
         } else if ("unset-alias".equals(command)) {
             // unset-alias and the topic commands only update fields. No listener is called.
-            if (commandMessage.c() == 0L) {
+            if (commandMessage.getResultCode() == 0L) {
                 alias = cmdArg1;
 
             }
         } else if ("subscribe-topic".equals(command)) {
-            if (commandMessage.c() == 0L) {
+            if (commandMessage.getResultCode() == 0L) {
                 title = cmdArg1;
             }
         } else if ("unsubscibe-topic".equals(command)) {
-            if (commandMessage.c() == 0L) {
+            if (commandMessage.getResultCode() == 0L) {
                 title = cmdArg1;
             }
 
         } else if ("accept-time".equals(command)) {
             // Both bounds come from the first two arguments and may be null.
-            if (commandMessage.c() == 0L) {
+            if (commandMessage.getResultCode() == 0L) {
                 acceptTimeStart = cmdArg1;
                 acceptTimeEnd = cmdArg2;
             }

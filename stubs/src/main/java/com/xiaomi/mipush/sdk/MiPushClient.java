@@ -1,4 +1,4 @@
-// Stand-in for Xiaomi MiPush MiPushClient (static calls under the shrunk names the app calls): keeps the registration and alias, and answers each command to the app's receiver.
+// Stand-in for Xiaomi MiPush MiPushClient: keeps the registration and alias, and answers each command to the app's receiver.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -13,8 +13,8 @@ public class MiPushClient {
     public static final String COMMAND_SET_ALIAS = "set-alias";
     private static final String PREFS = "mipush_stub";
 
-    /** registerPush(context, appId, appKey): makes this app's regId on this device. */
-    public static void a(Context context, String appId, String appKey) {
+    /** Makes this app's regId on this device. */
+    public static void registerPush(Context context, String appId, String appKey) {
         String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String regId = UUID.nameUUIDFromBytes(("mipush/" + appId + "/" + context.getPackageName() + "/" + device)
                 .getBytes()).toString();
@@ -23,21 +23,20 @@ public class MiPushClient {
         send(context, new MiPushCommandMessage(COMMAND_REGISTER, 0L, regId));
     }
 
-    /** setAlias(context, alias, category) */
-    public static void b(Context context, String alias, String category) {
+    public static void setAlias(Context context, String alias, String category) {
         prefs(context).edit().putString("alias", alias).apply();
         Logger.log("set alias " + alias);
         send(context, new MiPushCommandMessage(COMMAND_SET_ALIAS, 0L, alias));
     }
 
-    /** unregisterPush(context, category): the regId is given up. */
-    public static void a(Context context, String category) {
+    /** The regId is given up. */
+    public static void unregisterPush(Context context) {
         prefs(context).edit().remove("regId").apply();
         Logger.log("unregister");
     }
 
-    /** getRegId(context): null when not registered. */
-    public static String k(Context context) {
+    /** Null when not registered. */
+    public static String getRegId(Context context) {
         return prefs(context).getString("regId", null);
     }
 

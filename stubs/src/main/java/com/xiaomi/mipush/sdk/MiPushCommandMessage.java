@@ -1,4 +1,4 @@
-// Stand-in for Xiaomi MiPush MiPushCommandMessage (getters under the shrunk names the app calls).
+// Stand-in for Xiaomi MiPush MiPushCommandMessage.
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
@@ -17,18 +17,15 @@ public class MiPushCommandMessage implements Serializable {
         this.arguments = new ArrayList<>(Arrays.asList(arguments));
     }
 
-    /** getCommand */
-    public String a() {
+    public String getCommand() {
         return command;
     }
 
-    /** getCommandArguments */
-    public List<String> b() {
+    public List<String> getCommandArguments() {
         return arguments;
     }
 
-    /** getResultCode */
-    public long c() {
+    public long getResultCode() {
         return resultCode;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Xiaomi MiPush MiPushMessage (getters under the shrunk names the app calls).
+// Stand-in for Xiaomi MiPush MiPushMessage.
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
@@ -17,33 +17,27 @@ public class MiPushMessage implements Serializable {
         this.content = content;
     }
 
-    /** getMessageId */
-    public String a() {
+    public String getMessageId() {
         return messageId;
     }
 
-    /** getContent */
-    public String c() {
+    public String getContent() {
         return content;
     }
 
-    /** getAlias */
-    public String d() {
+    public String getAlias() {
         return alias;
     }
 
-    /** getUserAccount */
-    public String e() {
+    public String getUserAccount() {
         return userAccount;
     }
 
-    /** getTopic */
-    public String f() {
+    public String getTopic() {
         return topic;
     }
 
-    /** getNotifyId */
-    public int h() {
+    public int getNotifyId() {
         return notifyId;
     }
 

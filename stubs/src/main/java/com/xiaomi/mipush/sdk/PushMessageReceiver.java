@@ -28,7 +28,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
                 onReceivePassThroughMessage(context, message);
             }
         } else if (command != null) {
-            if (MiPushClient.COMMAND_REGISTER.equals(command.a())) {
+            if (MiPushClient.COMMAND_REGISTER.equals(command.getCommand())) {
                 onReceiveRegisterResult(context, command);
             }
             onCommandResult(context, command);
