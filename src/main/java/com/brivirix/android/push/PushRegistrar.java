@@ -218,7 +218,7 @@ public class PushRegistrar {
     /**
      * 绑定推送的用户，alias为空时解除绑定
      */
-    public static void bindAlias2(Context context, String alias) {
+    public static void bindAlias(Context context, String alias) {
         // Null or empty alias means unbind, and nothing is bound.
         if (TextUtils.isEmpty(alias)) {
             clearAlias(context);

@@ -28,7 +28,7 @@ public class MerchantNotifier {
      * @param title
      * @param content
      */
-    public void showNotification2(Intent intent, String title, String content) {
+    public void showNotification(Intent intent, String title, String content) {
         requestCode++;
         LogUtil.d("MerchantNotifiManager", "showNotification() enter， mRequestCode = " + requestCode);
         if(intent == null) {

@@ -138,7 +138,7 @@ public class CallMessageReceiver extends OEPushReceiver {
     private void dispatchCallCmd(Context context, CallMessage message,boolean fromCache) {
         switch (message.getCmd()) {
             case 1:
-                openCallPanel2(context, message, fromCache);
+                openCallPanel(context, message, fromCache);
                 break;
             case 2:
                 Log.i(TAG, "message Receiver img:" + message.getImage());
@@ -206,7 +206,7 @@ public class CallMessageReceiver extends OEPushReceiver {
         context.startActivity(intent);
     }
 
-    private void openCallPanel2(final Context context, CallMessage callMessage, boolean isCache) {
+    private void openCallPanel(final Context context, CallMessage callMessage, boolean isCache) {
         cancelSystemNotifications(context);
         requestCallStatus(callMessage.getCallId(),context);
         LogUtil.d(TAG, "openCallPanel() enter. isFromCache:" + isCache);
@@ -331,6 +331,6 @@ public class CallMessageReceiver extends OEPushReceiver {
     private void showMerchantNotification(Context context, Intent intent, String title, String content) {
         LogUtil.d(TAG, "showNotification() enter.");
         MerchantNotifier notifier = new MerchantNotifier(context);
-        notifier.showNotification2(intent, title, content);
+        notifier.showNotification(intent, title, content);
     }
 }

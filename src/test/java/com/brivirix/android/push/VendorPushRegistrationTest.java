@@ -129,7 +129,7 @@ public class VendorPushRegistrationTest {
         String regId = MiPushClient.getRegId(app);
         assertNotNull(regId);
 
-        PushRegistrar.bindAlias2(app, "user-7");
+        PushRegistrar.bindAlias(app, "user-7");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // a set alias is reported as bound
         assertEquals(Arrays.asList("bound:" + regId, "bound:user-7"), listener.calls);
@@ -150,8 +150,8 @@ public class VendorPushRegistrationTest {
         assertNotNull(pushId);
         assertEquals(pushId, PushRegistrar.getPushToken(app).getToken());
 
-        PushRegistrar.bindAlias2(app, "user-7");
-        PushRegistrar.bindAlias2(app, "");
+        PushRegistrar.bindAlias(app, "user-7");
+        PushRegistrar.bindAlias(app, "");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("bound:" + pushId, "bound:" + pushId, "unbound:user-7", "unbound:"),
                 listener.calls);
@@ -163,7 +163,7 @@ public class VendorPushRegistrationTest {
         PushClient client = PushClient.getInstance(app);
         client.turnOnPush(null);
         PushRegistrar.register(app, false, listener);
-        PushRegistrar.bindAlias2(app, "user-7");
+        PushRegistrar.bindAlias(app, "user-7");
         assertEquals("user-7", client.getAlias());
         assertEquals(client.getRegId(), PushRegistrar.getPushToken(app).getToken());
 
