@@ -64,7 +64,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                  }
 
                                  Log.i("callquality", "AlarmReceiver StartQureySignelQuality totalQuality:" + totalQuality);
-                                 averageQuality = (float) (totalQuality / 50);
+                                 averageQuality = totalQuality / 50;
                                  totalQuality = 0;
                                  Log.i("callquality", "AlarmReceiver StartQureySignelQuality averageQuality:" + averageQuality);
                                  // The three stored averages are only combined once three
@@ -76,7 +76,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                      Log.i("callquality", "AlarmReceiver StartQureySignelQuality totalAveQuality:" + totalAverageQuality);
                                      float aveAverageQuality = 0;
 
-                                     aveAverageQuality = (float) (totalAverageQuality / 3);
+                                     aveAverageQuality = totalAverageQuality / 3;
                                      totalAverageQuality = 0;
                                      Log.i("callquality", "AlarmReceiver StartQureySignelQuality aveAverageQuality:" + aveAverageQuality);
                                      if (aveAverageQuality >= 2 && aveAverageQuality < 3) {

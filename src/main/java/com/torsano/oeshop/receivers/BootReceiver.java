@@ -65,8 +65,7 @@ public class BootReceiver extends BroadcastReceiver {
                 Log.i("BootReceiver", "initOutCallInfo startTalkBackService PhoneNum:" + userID + " UnitCode:" + unitID);
                 TalkBackService.getInstance(context).setPhoneNumber(userID).setUnitCode(unitID).startTalkBackService(0);
 
-                Handler stopTalkBackServiceHandler = null;
-                stopTalkBackServiceHandler = TalkBackService.getInstance(context).handler;
+                Handler stopTalkBackServiceHandler = TalkBackService.getInstance(context).handler;
                 if (stopTalkBackServiceHandler != null) {
                     // Any pending message 0 is removed first, so repeated start broadcasts restart
                     // the timer instead of stacking it.
@@ -243,7 +242,6 @@ public class BootReceiver extends BroadcastReceiver {
 
     private int queryDeviceLevel(Context context, int deviceID, String unitID) {
         DoorUsageHelper doorUsageHelper = new DoorUsageHelper(context);
-        int level = doorUsageHelper.getDeviceLevel(unitID, deviceID);
-        return level;
+        return doorUsageHelper.getDeviceLevel(unitID, deviceID);
     }
 }

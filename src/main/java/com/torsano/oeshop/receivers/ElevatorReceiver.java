@@ -57,10 +57,8 @@ public class ElevatorReceiver extends BroadcastReceiver {
                         for (ElevatorFloorRight floorRight : response.getLiftRight()) {
                             for (ElevatorFloorInfo item : floorRight.getLiftFloor()) {
                                 if (1 == item.getCurState()) {
-                                    int[] arr = floorConfig;
-                                    int length = arr.length;
-                                    for (int i = 0; i < length; i++) {
-                                        if (arr[i] == item.getFloorNo()) {
+                                    for (int i = 0; i < floorConfig.length; i++) {
+                                        if (floorConfig[i] == item.getFloorNo()) {
                                             item.setCurState(0);
                                         }
                                     }
@@ -204,7 +202,7 @@ public class ElevatorReceiver extends BroadcastReceiver {
 
     private static void mergeLiftStates(List<ElevatorFloorRight> old, List<ElevatorFloorRight> fresh) {
         ElevatorFloorRight right = null;
-        if (old != null && old != null) {
+        if (old != null) {
             // 取最后一个仍有楼层处于点亮状态的权限
             for (int i = 0; i < old.size(); i++) {
                 ElevatorFloorRight item = old.get(i);
@@ -219,7 +217,7 @@ public class ElevatorReceiver extends BroadcastReceiver {
                 }
             }
         }
-        if (right != null && fresh != null && fresh != null) {
+        if (right != null && fresh != null) {
             for (ElevatorFloorRight elevatorFloorRight : fresh) {
                 // Matched by building code, so every fresh right in that building receives the old
                 // lit states.
