@@ -16,9 +16,9 @@ public class PushRouser {
     /**
      * 来电类型推送特殊处理
      */
-    public static void rouseCall(Context context, RouseModel routeModel, String body) {
+    public static void rouseCall(Context context, RouseModel rouseModel, String body) {
         // 网络电话特殊处理
-        if (routeModel.getTypeC() == 4517
+        if (rouseModel.getTypeC() == 4517
                 && !TextUtils.isEmpty(UserSession.getInstance(context).getToken())) {
             // This only runs for type 4517 and when the session holds a non-empty token. Otherwise
             // the call does nothing.

@@ -210,10 +210,10 @@ public class MessageReceiver extends BroadcastReceiver {
                             OrvMsgReceiveExtras receiveExtras1 = new Gson().fromJson(extra, OrvMsgReceiveExtras.class);
                             App app = App.get(context);
                             if (app.getTopActivity() instanceof BankCardActivity) {
-                                Bundle open_door_detail = new Bundle();
-                                open_door_detail.putString("payCode", receiveExtras1.getQrNo());
-                                open_door_detail.putString("orderNo", receiveExtras1.getOrderNo());
-                                ((BankCardActivity) app.getTopActivity()).handlePayCode(open_door_detail);
+                                Bundle payParams = new Bundle();
+                                payParams.putString("payCode", receiveExtras1.getQrNo());
+                                payParams.putString("orderNo", receiveExtras1.getOrderNo());
+                                ((BankCardActivity) app.getTopActivity()).handlePayCode(payParams);
                             }
                         }
                     } else if (typeC == 4533) {

@@ -80,12 +80,12 @@ public class ThirdPushImpl implements PushListener {
     }
 
     @Override
-    public void onAliasBound(Context context, String s) {
+    public void onAliasBound(Context context, String alias) {
 
     }
 
     @Override
-    public void onAliasUnbound(Context context, String s) {
+    public void onAliasUnbound(Context context, String alias) {
 
     }
 
@@ -345,19 +345,19 @@ public class ThirdPushImpl implements PushListener {
                 // the raw extras plus the alert text. Without extras the screen opens with no push.
                 App app = App.get(context);
                 Bundle bundle = new Bundle();
-                PushBean b = new Gson().fromJson(message.getExtras(), PushBean.class);
-                if (b != null)
-                    b.setContent(message.getAlert());
-                bundle.putSerializable("pushBean", b);
+                PushBean pushBean = new Gson().fromJson(message.getExtras(), PushBean.class);
+                if (pushBean != null)
+                    pushBean.setContent(message.getAlert());
+                bundle.putSerializable("pushBean", pushBean);
                 // If the smart-home screen is already in front, REORDER_TO_FRONT reuses that
                 // instance and the bundle is handed to it directly, instead of creating a second
                 // copy.
                 if (app.getTopActivity() != null && app.getTopActivity() instanceof FeebiSmartHomeActivity) {
                     Intent intent0 = new Intent(context, FeebiSmartHomeActivity.class);
                     intent0.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    FeebiSmartHomeActivity cvs = (FeebiSmartHomeActivity)app.getTopActivity();
-                    cvs.startActivity(intent0);
-                    cvs.emitNotifyJs(bundle);
+                    FeebiSmartHomeActivity activity = (FeebiSmartHomeActivity)app.getTopActivity();
+                    activity.startActivity(intent0);
+                    activity.emitNotifyJs(bundle);
                 } else {
                     Intent intent0 = new Intent(context, FeebiSmartHomeActivity.class);
                     intent0.putExtras(bundle);
@@ -366,7 +366,7 @@ public class ThirdPushImpl implements PushListener {
                 }
                 // Only the "feibit" vendor stops alarm playback, and it does so after the screen
                 // has been opened.
-                if(b != null && b.getVendor().equals("feibit")){
+                if(pushBean != null && pushBean.getVendor().equals("feibit")){
                     stopAlarmPlayback(context);
                 }
             }
@@ -395,17 +395,17 @@ public class ThirdPushImpl implements PushListener {
     /**
      * A null or empty id is skipped, so messages without a request id are never reported.
      */
-    private void markMessageRead(String s) {
-        if (!TextUtils.isEmpty(s))
-            pushUpdateHelper.setMsgRead(s);
+    private void markMessageRead(String reqId) {
+        if (!TextUtils.isEmpty(reqId))
+            pushUpdateHelper.setMsgRead(reqId);
     }
 
 
     /**
      * Gson returns null for a null input string, so callers must null-check the result.
      */
-    public <T> T parseJson(String s, Class<T> tClass) {
-        return new Gson().fromJson(s, tClass);
+    public <T> T parseJson(String json, Class<T> tClass) {
+        return new Gson().fromJson(json, tClass);
     }
 
 }

@@ -71,9 +71,9 @@ public class EMHuaweiPushReceiver extends PushReceiver {
     }
 
     @Override
-    public void onPushMsg(Context context, byte[] bytes, String s) {
+    public void onPushMsg(Context context, byte[] bytes, String token) {
 
-        super.onPushMsg(context, bytes, s);
+        super.onPushMsg(context, bytes, token);
         Log.d("EMHuaweiPushReceiver", "onPushMsg: ");
     }
 
@@ -86,8 +86,8 @@ public class EMHuaweiPushReceiver extends PushReceiver {
             Log.d("EMHuaweiPushReceiver", "  onPushMsg: " + content);
             Gson gson = new Gson();
             HuaweiModel huaweiModel = gson.fromJson(content, HuaweiModel.class);
-            RouseModel typeC = gson.fromJson(huaweiModel.content, RouseModel.class);
-            PushRouser.rouseCall(context, typeC, huaweiModel.content);
+            RouseModel rouseModel = gson.fromJson(huaweiModel.content, RouseModel.class);
+            PushRouser.rouseCall(context, rouseModel, huaweiModel.content);
         } catch (Exception e) {
             e.printStackTrace();
         }

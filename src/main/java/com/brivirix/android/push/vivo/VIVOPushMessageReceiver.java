@@ -18,8 +18,8 @@ public class VIVOPushMessageReceiver extends OpenClientPushMessageReceiver {
     }
 
     @Override
-    public void onReceiveRegId(Context context, String s) {
+    public void onReceiveRegId(Context context, String regId) {
         // The registration id is only logged, never stored.
-        Log.i(TAG, "onReceiveRegId: " + s);
+        Log.i(TAG, "onReceiveRegId: " + regId);
     }
 }
