@@ -67,15 +67,14 @@ public class BootReceiver extends BroadcastReceiver {
 
                 Handler stopTalkBackServiceHandler = TalkBackService.getInstance(context).handler;
                 if (stopTalkBackServiceHandler != null) {
-                    // Any pending message 0 is removed first, so repeated start broadcasts restart
+                    // Any pending stop message is removed first, so repeated start broadcasts restart
                     // the timer instead of stacking it.
-                    if (stopTalkBackServiceHandler.hasMessages(0)) {
-                        stopTalkBackServiceHandler.removeMessages(0);
+                    if (stopTalkBackServiceHandler.hasMessages(TalkBackService.MSG_STOP_TALKBACK_SERVICE)) {
+                        stopTalkBackServiceHandler.removeMessages(TalkBackService.MSG_STOP_TALKBACK_SERVICE);
                     }
                     android.util.Log.i("BootReceiver", "initOutCallInfo sendEmptyMessageDelayed MSG_STOP_TALKBACK_SERVICE");
-                    // Message 0 is the one logged as the stop message. It fires 300000 ms, i.e. 5
-                    // minutes, after the latest start.
-                    stopTalkBackServiceHandler.sendEmptyMessageDelayed(0, 300000);
+                    // The stop message fires 300000 ms, i.e. 5 minutes, after the latest start.
+                    stopTalkBackServiceHandler.sendEmptyMessageDelayed(TalkBackService.MSG_STOP_TALKBACK_SERVICE, 300000);
                 }
 
             }
