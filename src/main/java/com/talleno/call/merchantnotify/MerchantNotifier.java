@@ -36,11 +36,11 @@ public class MerchantNotifier {
             return;
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Intent repository = new Intent("com.hujia.xiaoqu.call.manager.notifi");
+        Intent broadcast = new Intent("com.hujia.xiaoqu.call.manager.notifi");
 
-        repository.putExtra("merchant_intent", intent);
-        repository.setPackage(this.context.getPackageName());
-        PendingIntent contentIntent = PendingIntent.getBroadcast(this.context, requestCode % 1000, repository, PendingIntent.FLAG_ONE_SHOT);
+        broadcast.putExtra("merchant_intent", intent);
+        broadcast.setPackage(this.context.getPackageName());
+        PendingIntent contentIntent = PendingIntent.getBroadcast(this.context, requestCode % 1000, broadcast, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Builder builder =new NotificationCompat.Builder(this.context)
                 .setContentTitle(title)
                 .setContentText(content)

@@ -353,16 +353,16 @@ public class ThirdPushImpl implements PushListener {
                 // instance and the bundle is handed to it directly, instead of creating a second
                 // copy.
                 if (app.getTopActivity() != null && app.getTopActivity() instanceof FeebiSmartHomeActivity) {
-                    Intent intent0 = new Intent(context, FeebiSmartHomeActivity.class);
-                    intent0.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    Intent smartHomeIntent = new Intent(context, FeebiSmartHomeActivity.class);
+                    smartHomeIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     FeebiSmartHomeActivity activity = (FeebiSmartHomeActivity)app.getTopActivity();
-                    activity.startActivity(intent0);
+                    activity.startActivity(smartHomeIntent);
                     activity.emitNotifyJs(bundle);
                 } else {
-                    Intent intent0 = new Intent(context, FeebiSmartHomeActivity.class);
-                    intent0.putExtras(bundle);
-                    intent0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent0);
+                    Intent smartHomeIntent = new Intent(context, FeebiSmartHomeActivity.class);
+                    smartHomeIntent.putExtras(bundle);
+                    smartHomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(smartHomeIntent);
                 }
                 // Only the "feibit" vendor stops alarm playback, and it does so after the screen
                 // has been opened.

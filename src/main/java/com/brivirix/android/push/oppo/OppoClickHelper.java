@@ -69,14 +69,14 @@ public class OppoClickHelper {
             } else {
                 OppoNotificationMessage message = gson.fromJson(msg, OppoNotificationMessage.class);
 
-                Message msg1 = new Message();
-                msg1.setAlert(message.getAlert());
-                msg1.setTitle(message.getTitle());
-                msg1.setExtras(new Gson().toJson(message.getExtras()));
+                Message clickedMessage = new Message();
+                clickedMessage.setAlert(message.getAlert());
+                clickedMessage.setTitle(message.getTitle());
+                clickedMessage.setExtras(new Gson().toJson(message.getExtras()));
 
                 // With no listener set, the click is dropped and the method still returns false.
                 if (OppoClickHelper.messageListener != null) {
-                    OppoClickHelper.messageListener.onMessageClicked(activity, msg1);
+                    OppoClickHelper.messageListener.onMessageClicked(activity, clickedMessage);
                 }
             }
         }
