@@ -22,6 +22,7 @@ import com.brivirix.android.push.util.RomType;
 import com.brivirix.android.push.vivo.VivoClickHelper;
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -57,20 +58,20 @@ public class PushRegistrar {
             }
             // 只在主进程中注册小米推送
             if (isMainProcess(context)) {
-                MiPushClient.a(context, PushKeys.miAppId(), PushKeys
+                MiPushClient.registerPush(context, PushKeys.miAppId(), PushKeys
                         .miAppKey());
             }
             // The log hook is installed whenever the flag is set, in any process.
             if (miDebuggable) {
-                Logger.a(context, new com.xiaomi.a.a.c.a_2() {
+                Logger.setLogger(context, new LoggerInterface() {
                     @Override
-                    public void a(String s, Throwable throwable) {
-                        PushLogger.log("content" + s + " exception: " + throwable.toString());
+                    public void log(String content, Throwable throwable) {
+                        PushLogger.log("content" + content + " exception: " + throwable.toString());
                     }
 
                     @Override
-                    public void a(String s) {
-                        PushLogger.log("miui: " + s);
+                    public void log(String content) {
+                        PushLogger.log("miui: " + content);
                     }
                 });
             }
@@ -85,7 +86,7 @@ public class PushRegistrar {
 
         if (RomHelper.getRom() == RomType.OPPO) {
             // When this reports false, nothing is registered and the listener is not stored.
-            boolean supportPush = com.coloros.mcssdk.PushManager.a(context);
+            boolean supportPush = com.coloros.mcssdk.PushManager.isSupportPush(context);
             Log.d("Push", "register: oppo " + supportPush);
             if (supportPush) {
                 if (listener != null) {
@@ -95,17 +96,17 @@ public class PushRegistrar {
                 // Exceptions from the registration call are logged and swallowed, so register
                 // itself never throws from this branch.
                 try {
-                    com.coloros.mcssdk.PushManager.c().a(context, PushKeys.oppoAppKey(), PushKeys.oppoAppSecret(),
-                            new com.coloros.mcssdk.d.b_2() {
+                    com.coloros.mcssdk.PushManager.getInstance().register(context, PushKeys.oppoAppKey(), PushKeys.oppoAppSecret(),
+                            new com.coloros.mcssdk.callback.PushAdapter() {
                                 @Override
-                                public void a(int responseCode, String registerID) {
-                                    super.a(responseCode, registerID);
+                                public void onRegister(int responseCode, String registerID) {
+                                    super.onRegister(responseCode, registerID);
                                     Log.d("Push", "onRegister: responseCode==" + responseCode +
                                             " registerID==" + registerID);
                                     // Codes other than 0 are only logged. On 0 the upload reads
                                     // the id from the manager again rather than using registerID.
                                     if (responseCode == 0) {
-                                        TokenUploader.uploadToken(context, com.coloros.mcssdk.PushManager.c().d());
+                                        TokenUploader.uploadToken(context, com.coloros.mcssdk.PushManager.getInstance().getRegisterID());
                                     }
                                 }
                             });
@@ -196,7 +197,7 @@ public class PushRegistrar {
         }
         if (RomHelper.getRom() == RomType.MIUI) {
             // MIUI and Flyme clear the alias by binding the empty string.
-            MiPushClient.b(context, "", null);
+            MiPushClient.setAlias(context, "", null);
         }
         if (RomHelper.getRom() == RomType.FLYME) {
             PushManager.subScribeAlias(context, PushKeys.flymeAppId(), PushKeys.flymeAppKey(), PushManager.getPushId(context), "");
@@ -209,7 +210,7 @@ public class PushRegistrar {
         }
         // OPPO only checks for support and takes no action.
         if (RomHelper.getRom() == RomType.OPPO) {
-            if (com.coloros.mcssdk.PushManager.a(context)) {
+            if (com.coloros.mcssdk.PushManager.isSupportPush(context)) {
             }
         }
     }
@@ -217,7 +218,7 @@ public class PushRegistrar {
     /**
      * 绑定推送的用户，alias为空时解除绑定
      */
-    public static void bindAlias2(Context context, String alias) {
+    public static void bindAlias(Context context, String alias) {
         // Null or empty alias means unbind, and nothing is bound.
         if (TextUtils.isEmpty(alias)) {
             clearAlias(context);
@@ -227,7 +228,7 @@ public class PushRegistrar {
         if (RomHelper.getRom() == RomType.EMUI) {
         }
         if (RomHelper.getRom() == RomType.MIUI) {
-            MiPushClient.b(context, alias, null);
+            MiPushClient.setAlias(context, alias, null);
         }
         if (RomHelper.getRom() == RomType.FLYME) {
             PushManager.subScribeAlias(context, PushKeys.flymeAppId(), PushKeys.flymeAppKey(), PushManager.getPushId(context), alias);
@@ -243,7 +244,7 @@ public class PushRegistrar {
             }
         }
         if (RomHelper.getRom() == RomType.OPPO) {
-            if (com.coloros.mcssdk.PushManager.a(context)) {
+            if (com.coloros.mcssdk.PushManager.isSupportPush(context)) {
             }
         }
     }
@@ -262,12 +263,12 @@ public class PushRegistrar {
         if (RomHelper.getRom() == RomType.EMUI) {
             result.setToken(EMHuaweiPushReceiver.getToken());
         } else if (RomHelper.getRom() == RomType.MIUI) {
-            result.setToken(MiPushClient.k(context));
+            result.setToken(MiPushClient.getRegId(context));
         } else if (RomHelper.getRom() == RomType.FLYME) {
             result.setToken(PushManager.getPushId(context));
         } else if (RomHelper.getRom() == RomType.OPPO) {
-            if (com.coloros.mcssdk.PushManager.a(context)) {
-                result.setToken(com.coloros.mcssdk.PushManager.c().d());
+            if (com.coloros.mcssdk.PushManager.isSupportPush(context)) {
+                result.setToken(com.coloros.mcssdk.PushManager.getInstance().getRegisterID());
             }
         } else if (RomHelper.getRom() == RomType.VIVO) {
             if (PushClient.getInstance(context).isSupport()) {
@@ -289,7 +290,7 @@ public class PushRegistrar {
             }
         }
         if (RomHelper.getRom() == RomType.MIUI) {
-            MiPushClient.a(context, null);
+            MiPushClient.unregisterPush(context);
 
             // On MIUI the callback is notified after the SDK call, whatever its outcome.
             if (MiuiReceiver.getCallback() != null) {
@@ -297,7 +298,7 @@ public class PushRegistrar {
             }
         }
         if (RomHelper.getRom() == RomType.OPPO) {
-            if (com.coloros.mcssdk.PushManager.a(context)) {
+            if (com.coloros.mcssdk.PushManager.isSupportPush(context)) {
                 unregisterOppo();
             }
         }
@@ -315,11 +316,11 @@ public class PushRegistrar {
     }
 
     /**
-     * Only calls f() when an id from d() is present, so an empty registration is left alone.
+     * Only calls unRegister() when an id from getRegisterID() is present, so an empty registration is left alone.
      */
     private static void unregisterOppo() {
-        if (!TextUtils.isEmpty(com.coloros.mcssdk.PushManager.c().d())) {
-            com.coloros.mcssdk.PushManager.c().f();
+        if (!TextUtils.isEmpty(com.coloros.mcssdk.PushManager.getInstance().getRegisterID())) {
+            com.coloros.mcssdk.PushManager.getInstance().unRegister();
         }
     }
 }

@@ -102,7 +102,7 @@ public class VendorPushRegistrationTest {
         logIn();
         PushRegistrar.register(app, false, listener);
 
-        String registerId = com.coloros.mcssdk.PushManager.c().d();
+        String registerId = com.coloros.mcssdk.PushManager.getInstance().getRegisterID();
         assertNotNull(registerId);
         ApiServer.Request upload = awaitUpload();
         assertEquals(registerId, upload.query.get("deviceToken"));
@@ -126,10 +126,10 @@ public class VendorPushRegistrationTest {
         phoneOf("Xiaomi");
         PushRegistrar.register(app, true, listener);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        String regId = MiPushClient.k(app);
+        String regId = MiPushClient.getRegId(app);
         assertNotNull(regId);
 
-        PushRegistrar.bindAlias2(app, "user-7");
+        PushRegistrar.bindAlias(app, "user-7");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // a set alias is reported as bound
         assertEquals(Arrays.asList("bound:" + regId, "bound:user-7"), listener.calls);
@@ -137,7 +137,7 @@ public class VendorPushRegistrationTest {
         assertEquals(regId, PushRegistrar.getPushToken(app).getToken());
 
         PushRegistrar.unregister(app);
-        assertNull(MiPushClient.k(app));
+        assertNull(MiPushClient.getRegId(app));
         assertEquals("unregistered", listener.calls.get(listener.calls.size() - 1));
     }
 
@@ -150,8 +150,8 @@ public class VendorPushRegistrationTest {
         assertNotNull(pushId);
         assertEquals(pushId, PushRegistrar.getPushToken(app).getToken());
 
-        PushRegistrar.bindAlias2(app, "user-7");
-        PushRegistrar.bindAlias2(app, "");
+        PushRegistrar.bindAlias(app, "user-7");
+        PushRegistrar.bindAlias(app, "");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("bound:" + pushId, "bound:" + pushId, "unbound:user-7", "unbound:"),
                 listener.calls);
@@ -163,7 +163,7 @@ public class VendorPushRegistrationTest {
         PushClient client = PushClient.getInstance(app);
         client.turnOnPush(null);
         PushRegistrar.register(app, false, listener);
-        PushRegistrar.bindAlias2(app, "user-7");
+        PushRegistrar.bindAlias(app, "user-7");
         assertEquals("user-7", client.getAlias());
         assertEquals(client.getRegId(), PushRegistrar.getPushToken(app).getToken());
 
