@@ -1,6 +1,6 @@
-// Stand-in for React Native's com.facebook.react.ReactInstanceManager (+ its builder), real and mangled
-// member names. There is no JS engine: the "instance" is a ReactApplicationContext holding the native
-// modules and view managers of the packages; lifecycle, back presses and root views are kept plainly.
+// Stand-in for React Native's com.facebook.react.ReactInstanceManager (+ its builder). There is no JS
+// engine: the "instance" is a ReactApplicationContext holding the native modules and view managers of
+// the packages; lifecycle, back presses and root views are kept plainly.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -85,11 +85,6 @@ public class ReactInstanceManager {
         return currentReactContext;
     }
 
-    /** Mangled name of {@link #getCurrentReactContext()}. */
-    public ReactContext h() {
-        return getCurrentReactContext();
-    }
-
     public void attachRootView(ReactRootView rootView) {
         if (!attachedRootViews.contains(rootView)) {
             attachedRootViews.add(rootView);
@@ -133,11 +128,6 @@ public class ReactInstanceManager {
         }
     }
 
-    /** Mangled name of {@link #onHostPause(Activity)}. */
-    public void a(Activity activity) {
-        onHostPause(activity);
-    }
-
     public void onHostDestroy(Activity activity) {
         if (activity == currentActivity) {
             currentActivity = null;
@@ -146,11 +136,6 @@ public class ReactInstanceManager {
                 currentReactContext.onHostDestroy();
             }
         }
-    }
-
-    /** Mangled name of {@link #onHostDestroy(Activity)}. */
-    public void b(Activity activity) {
-        onHostDestroy(activity);
     }
 
     public void destroy() {
@@ -162,11 +147,6 @@ public class ReactInstanceManager {
             currentReactContext = null;
         }
         hasStartedCreatingInitialContext = false;
-    }
-
-    /** Mangled name of {@link #destroy()}. */
-    public void g() {
-        destroy();
     }
 
     /**
@@ -183,36 +163,16 @@ public class ReactInstanceManager {
         }
     }
 
-    /** Mangled name of {@link #onBackPressed()}. */
-    public void d() {
-        onBackPressed();
-    }
-
     public void showDevOptionsDialog() {
         Log.i(TAG, "dev options requested (developer support " + (useDeveloperSupport ? "on" : "off") + ")");
-    }
-
-    /** Mangled name of {@link #showDevOptionsDialog()}. */
-    public void e() {
-        showDevOptionsDialog();
     }
 
     public void addReactInstanceEventListener(ReactInstanceEventListener listener) {
         listeners.add(listener);
     }
 
-    /** Mangled name of {@link #addReactInstanceEventListener}. */
-    public void a(ReactInstanceEventListener listener) {
-        addReactInstanceEventListener(listener);
-    }
-
     public void removeReactInstanceEventListener(ReactInstanceEventListener listener) {
         listeners.remove(listener);
-    }
-
-    /** Mangled name of {@link #removeReactInstanceEventListener}. */
-    public void b(ReactInstanceEventListener listener) {
-        removeReactInstanceEventListener(listener);
     }
 
     /** No native module of this app listens for activity results or new intents. */
@@ -240,19 +200,9 @@ public class ReactInstanceManager {
             return this;
         }
 
-        /** Mangled name of {@link #setBundleAssetName(String)}. */
-        public Builder a(String bundleAssetName) {
-            return setBundleAssetName(bundleAssetName);
-        }
-
         public Builder setJSMainModuleName(String jsMainModuleName) {
             this.jsMainModuleName = jsMainModuleName;
             return this;
-        }
-
-        /** Mangled name of {@link #setJSMainModuleName(String)}. */
-        public Builder c(String jsMainModuleName) {
-            return setJSMainModuleName(jsMainModuleName);
         }
 
         public Builder addPackage(ReactPackage reactPackage) {
@@ -263,11 +213,6 @@ public class ReactInstanceManager {
         public Builder setUseDeveloperSupport(boolean useDeveloperSupport) {
             this.useDeveloperSupport = useDeveloperSupport;
             return this;
-        }
-
-        /** Mangled name of {@link #setUseDeveloperSupport(boolean)}. */
-        public Builder a(boolean useDeveloperSupport) {
-            return setUseDeveloperSupport(useDeveloperSupport);
         }
 
         public Builder setInitialLifecycleState(LifecycleState state) {

@@ -22,11 +22,6 @@ public abstract class ReactNativeHost {
         return reactInstanceManager;
     }
 
-    /** Mangled name of {@link #getReactInstanceManager()}. */
-    public ReactInstanceManager a() {
-        return getReactInstanceManager();
-    }
-
     public boolean hasInstance() {
         return reactInstanceManager != null;
     }

@@ -61,11 +61,6 @@ public class ReactRootView extends FrameLayout {
         }
     }
 
-    /** Mangled name of {@link #unmountReactApplication()}. */
-    public void a() {
-        unmountReactApplication();
-    }
-
     public ReactInstanceManager getReactInstanceManager() {
         return reactInstanceManager;
     }

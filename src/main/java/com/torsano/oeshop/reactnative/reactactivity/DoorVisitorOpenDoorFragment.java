@@ -46,7 +46,7 @@ public class DoorVisitorOpenDoorFragment extends Fragment implements DefaultHard
         reactRootView = new ReactRootView(getActivity());
 
         reactInstanceManager = ((ReactApplication) getActivity().getApplication())
-                .getReactNativeHost().a();
+                .getReactNativeHost().getReactInstanceManager();
 
         Bundle bundle = new Bundle();
         // Only xid and unitId are passed. There is no password list or index, unlike
@@ -85,7 +85,7 @@ public class DoorVisitorOpenDoorFragment extends Fragment implements DefaultHard
         // PasswordEncoder.reset() runs on every pause, whether or not a React instance exists.
         PasswordEncoder.reset();
         if (reactInstanceManager != null && getActivity() != null) {
-            reactInstanceManager.a(getActivity());
+            reactInstanceManager.onHostPause(getActivity());
         }
     }
 
@@ -93,7 +93,7 @@ public class DoorVisitorOpenDoorFragment extends Fragment implements DefaultHard
     public void onDestroyView() {
         super.onDestroyView();
         if (reactInstanceManager != null && getActivity() != null) {
-            reactInstanceManager.b(getActivity());
+            reactInstanceManager.onHostDestroy(getActivity());
         }
     }
 
@@ -106,18 +106,18 @@ public class DoorVisitorOpenDoorFragment extends Fragment implements DefaultHard
     }
 
     /**
-     * Call this only after onCreateView, since reactInstanceManager is set there. If h() returns
-     * null, the event is dropped. Missing int keys in data are sent as 0, and a missing deviceId
+     * Call this only after onCreateView, since reactInstanceManager is set there. If
+     * getCurrentReactContext() returns null, the event is dropped. Missing int keys in data are sent as 0, and a missing deviceId
      * is sent as null.
      */
     public void sendOpenDoorSucceedEvent(Bundle data) {
-        if (reactInstanceManager.h() != null) {
+        if (reactInstanceManager.getCurrentReactContext() != null) {
             WritableMap params = new WritableNativeMap();
             params.putString("deviceId",data.getString("deviceId"));
             params.putInt("unitId",data.getInt("unitId"));
             params.putInt("deviceType",data.getInt("deviceType"));
             params.putInt("cmdId",data.getInt("cmdId"));
-            reactInstanceManager.h().a(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+            reactInstanceManager.getCurrentReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                     .emit("ReceiveRemoteOpenDoorSucceedMessage", params);
         }
     }

@@ -107,7 +107,7 @@ public class FeebiSmartHomeActivity extends BaseActivity implements DefaultHardw
         registerReceiver(timeTickReceiver, filter);
 
         reactInstanceManager = ((ReactApplication) getApplication()).getReactNativeHost().getReactInstanceManager();
-        reactInstanceManager.a(reactInstanceListener);
+        reactInstanceManager.addReactInstanceEventListener(reactInstanceListener);
         // 加载SDK必要的库
         NativeLibraryLoader.getInstance(this).loadLibraries(new String[]{"libfisheye.so", "libzllcmd.so", "libvrsoft.so", "libFunSDK.so",
                 "libSDL.so", "libmediaplayer.so"});
@@ -218,7 +218,7 @@ public class FeebiSmartHomeActivity extends BaseActivity implements DefaultHardw
     @Override
     public void onBackPressed() {
         if (reactInstanceManager != null) {
-            reactInstanceManager.d();
+            reactInstanceManager.onBackPressed();
         } else {
             super.onBackPressed();
         }
@@ -227,7 +227,7 @@ public class FeebiSmartHomeActivity extends BaseActivity implements DefaultHardw
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU && reactInstanceManager != null) {
-            reactInstanceManager.e();
+            reactInstanceManager.showDevOptionsDialog();
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -249,7 +249,7 @@ public class FeebiSmartHomeActivity extends BaseActivity implements DefaultHardw
         roomCode = null;
         unitId = null;
         if (reactInstanceManager != null) {
-            reactInstanceManager.b(reactInstanceListener);
+            reactInstanceManager.removeReactInstanceEventListener(reactInstanceListener);
             reactInstanceManager.onHostDestroy(this);
         }
         if (loginReceiver != null) {
@@ -265,7 +265,7 @@ public class FeebiSmartHomeActivity extends BaseActivity implements DefaultHardw
     public void destroyReactView() {
         clearCachedViews();
         if (reactRootView != null) {
-            reactRootView.a();
+            reactRootView.unmountReactApplication();
         }
     }
 
@@ -293,7 +293,7 @@ public class FeebiSmartHomeActivity extends BaseActivity implements DefaultHardw
         Log.i("ReactNativeJS", "onPause");
         PasswordEncoder.onActivityPause();
         if (reactInstanceManager != null) {
-            reactInstanceManager.a(this);
+            reactInstanceManager.onHostPause(this);
         }
     }
 

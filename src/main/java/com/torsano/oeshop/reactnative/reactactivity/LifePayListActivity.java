@@ -103,7 +103,7 @@ public class LifePayListActivity extends BaseActivity implements DefaultHardware
     protected void onPause() {
         super.onPause();
         if (reactInstanceManager != null) {
-            reactInstanceManager.a(this);
+            reactInstanceManager.onHostPause(this);
         }
         PasswordEncoder.onActivityPause();
     }
@@ -120,7 +120,7 @@ public class LifePayListActivity extends BaseActivity implements DefaultHardware
     @Override
     public void onBackPressed() {
         if (reactInstanceManager != null) {
-            reactInstanceManager.d();
+            reactInstanceManager.onBackPressed();
         } else {
             super.onBackPressed();
         }
@@ -143,7 +143,7 @@ public class LifePayListActivity extends BaseActivity implements DefaultHardware
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU && reactInstanceManager != null) {
-            reactInstanceManager.e();
+            reactInstanceManager.showDevOptionsDialog();
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -176,7 +176,7 @@ public class LifePayListActivity extends BaseActivity implements DefaultHardware
             reactInstanceManager.onHostDestroy(this);
         }
         if (reactRootView != null) {
-            reactRootView.a();
+            reactRootView.unmountReactApplication();
         }
         super.onDestroy();
     }

@@ -89,7 +89,7 @@ public class OrviboSmartHomeActivity extends BaseActivity implements DefaultHard
         }
         inflater = LayoutInflater.from(this);
         reactInstanceManager = ((ReactApplication) getApplication()).getReactNativeHost().getReactInstanceManager();
-        reactInstanceManager.a(reactListener);
+        reactInstanceManager.addReactInstanceEventListener(reactListener);
         initData();
         setContentView(container);
     }
@@ -231,7 +231,7 @@ public class OrviboSmartHomeActivity extends BaseActivity implements DefaultHard
         super.onPause();
 
         if (reactInstanceManager != null) {
-            reactInstanceManager.a(this);
+            reactInstanceManager.onHostPause(this);
         }
     }
 
@@ -248,7 +248,7 @@ public class OrviboSmartHomeActivity extends BaseActivity implements DefaultHard
     public void onBackPressed() {
 
         if (reactInstanceManager != null) {
-            reactInstanceManager.d();
+            reactInstanceManager.onBackPressed();
         } else {
             super.onBackPressed();
         }
@@ -257,7 +257,7 @@ public class OrviboSmartHomeActivity extends BaseActivity implements DefaultHard
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU && reactInstanceManager != null) {
-            reactInstanceManager.e();
+            reactInstanceManager.showDevOptionsDialog();
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -286,7 +286,7 @@ public class OrviboSmartHomeActivity extends BaseActivity implements DefaultHard
     @Override
     protected void onDestroy() {
         if (reactInstanceManager != null) {
-            reactInstanceManager.b(reactListener);
+            reactInstanceManager.removeReactInstanceEventListener(reactListener);
             reactInstanceManager.onHostDestroy(this);
         }
         unregisterReceiver(loginReceiver);

@@ -47,11 +47,11 @@ public class ReactBaseActivity extends BaseActivity implements DefaultHardwareBa
 
                 ReactInstanceManager reactInstanceManager = ReactInstanceManager.builder()
                         .setApplication(getApplication())
-                        .a("index.android.bundle")
-                        .c("index.android")
+                        .setBundleAssetName("index.android.bundle")
+                        .setJSMainModuleName("index.android")
                         .addPackage(new MainReactPackage())
                         .addPackage(new AppReactPackage())
-                        .a(false)
+                        .setUseDeveloperSupport(false)
                         .setInitialLifecycleState(LifecycleState.RESUMED)
                         .build();
                 reactRootView.startReactApplication(reactInstanceManager, "MyAwesomeApp",
@@ -87,7 +87,7 @@ public class ReactBaseActivity extends BaseActivity implements DefaultHardwareBa
         super.onPause();
 
         if (reactInstanceManager != null) {
-            reactInstanceManager.a(this);
+            reactInstanceManager.onHostPause(this);
         }
     }
 
@@ -108,12 +108,12 @@ public class ReactBaseActivity extends BaseActivity implements DefaultHardwareBa
                 if (App.get(currentActivity).getActivityStack().size()
                         == 1) {
                     MainActivity.start(currentActivity, "home");
-                    reactInstanceManager.d();
+                    reactInstanceManager.onBackPressed();
                 } else {
-                    reactInstanceManager.d();
+                    reactInstanceManager.onBackPressed();
                 }
             } else {
-                reactInstanceManager.d();
+                reactInstanceManager.onBackPressed();
             }
         } else {
             super.onBackPressed();
@@ -123,7 +123,7 @@ public class ReactBaseActivity extends BaseActivity implements DefaultHardwareBa
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU && reactInstanceManager != null) {
-            reactInstanceManager.e();
+            reactInstanceManager.showDevOptionsDialog();
             return true;
         }
         return super.onKeyUp(keyCode, event);

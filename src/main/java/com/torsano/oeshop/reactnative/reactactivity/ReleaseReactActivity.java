@@ -108,7 +108,7 @@ public class ReleaseReactActivity extends BaseActivity implements DefaultHardwar
         super.onPause();
 
         if (reactInstanceManager != null) {
-            reactInstanceManager.a(this);
+            reactInstanceManager.onHostPause(this);
         }
     }
 
@@ -129,7 +129,7 @@ public class ReleaseReactActivity extends BaseActivity implements DefaultHardwar
     @Override
     public void onBackPressed() {
         if (reactInstanceManager != null) {
-            reactInstanceManager.d();
+            reactInstanceManager.onBackPressed();
         } else {
             super.onBackPressed();
         }
@@ -138,7 +138,7 @@ public class ReleaseReactActivity extends BaseActivity implements DefaultHardwar
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU && reactInstanceManager != null) {
-            reactInstanceManager.e();
+            reactInstanceManager.showDevOptionsDialog();
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -163,8 +163,8 @@ public class ReleaseReactActivity extends BaseActivity implements DefaultHardwar
     @Override
     protected void onDestroy() {
         if (reactInstanceManager != null && !TextUtils.isEmpty(releaseId)&& reactInstanceManager==null  ) {
-            reactInstanceManager.b(this);
-            reactInstanceManager.g();
+            reactInstanceManager.onHostDestroy(this);
+            reactInstanceManager.destroy();
         }
         if (reactRootView != null) {
             reactRootView.unmountReactApplication();

@@ -90,7 +90,7 @@ public class SetPayPwdActivity extends BaseActivity implements DefaultHardwareBa
         super.onPause();
 
         if (reactInstanceManager != null) {
-            reactInstanceManager.a(this);
+            reactInstanceManager.onHostPause(this);
         }
     }
 
@@ -107,7 +107,7 @@ public class SetPayPwdActivity extends BaseActivity implements DefaultHardwareBa
     @Override
     public void onBackPressed() {
         if (reactInstanceManager != null) {
-            reactInstanceManager.d();
+            reactInstanceManager.onBackPressed();
         } else {
             super.onBackPressed();
         }
@@ -116,7 +116,7 @@ public class SetPayPwdActivity extends BaseActivity implements DefaultHardwareBa
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU && reactInstanceManager != null) {
-            reactInstanceManager.e();
+            reactInstanceManager.showDevOptionsDialog();
             return true;
         }
         return super.onKeyUp(keyCode, event);

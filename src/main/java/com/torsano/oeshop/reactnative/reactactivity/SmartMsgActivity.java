@@ -56,15 +56,15 @@ public class SmartMsgActivity extends BaseActivity implements DefaultHardwareBac
         msgUnitId = getIntent().getStringExtra("msgUnitId");
         reactInstanceManager = ReactInstanceManager.builder()
                 .setApplication(getApplication())
-                .a("index.android.bundle")
-                .c("index.android")
+                .setBundleAssetName("index.android.bundle")
+                .setJSMainModuleName("index.android")
                 .addPackage(new MainReactPackage())
                 .addPackage(new PickerPackage())
                 .addPackage(new AppReactPackage())
                 .addPackage(new com.belnelor.RCTCamera.RCTCameraPackage())
                 .addPackage(new CodePush("YOUR_CODE_PUSH_DEPLOYMENT_KEY", this, false))
                 .addPackage(new SvgPackage())
-                .a(false).setInitialLifecycleState(LifecycleState.RESUMED).build();
+                .setUseDeveloperSupport(false).setInitialLifecycleState(LifecycleState.RESUMED).build();
         reactRootView = new com.facebook.react.ReactRootView(this);
         Bundle initialProperties = new Bundle();
         Map<String, Object> param = new HashMap<>();

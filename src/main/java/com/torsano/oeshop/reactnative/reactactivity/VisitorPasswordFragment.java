@@ -145,8 +145,8 @@ public class VisitorPasswordFragment  extends Fragment implements DefaultHardwar
         reactRootView = new ReactRootView(getActivity());
 
         reactInstanceManager = ((ReactApplication) getActivity().getApplication())
-                .getReactNativeHost().a();
-        reactContext = reactInstanceManager.h();
+                .getReactNativeHost().getReactInstanceManager();
+        reactContext = reactInstanceManager.getCurrentReactContext();
 
         Bundle bundle = new Bundle();
         Map<String, Object> params = new HashMap<String, Object>();
@@ -177,7 +177,7 @@ public class VisitorPasswordFragment  extends Fragment implements DefaultHardwar
         // PasswordEncoder.reset() runs on every pause, even when no React instance was created.
         PasswordEncoder.reset();
         if (reactInstanceManager != null && getActivity() != null) {
-            reactInstanceManager.a(getActivity());
+            reactInstanceManager.onHostPause(getActivity());
         }
     }
 
@@ -188,7 +188,7 @@ public class VisitorPasswordFragment  extends Fragment implements DefaultHardwar
             reactRootView.unmountReactApplication();
         }
         if (reactInstanceManager != null && getActivity() != null) {
-            reactInstanceManager.b(getActivity());
+            reactInstanceManager.onHostDestroy(getActivity());
         }
     }
 
