@@ -14,7 +14,7 @@ final class g
 
     @Override
     public final boolean handleMessage(Message message) {
-        d_2 appstatedata = null;
+        d appstatedata = null;
         l servicestatedata;
         switch (message.what) {
             case 2001:
@@ -28,19 +28,19 @@ final class g
                 Bundle bundledata = (Bundle) message.obj;
                 if (bundledata != null) {
                     String pkgName = bundledata.getString("pkgName");
-                    boolean flag = bundledata.getBoolean("success");
+                    boolean success = bundledata.getBoolean("success");
                     String result = bundledata.getString("result");
                     String reserved = bundledata.getString("reserved");
                     com.unionpay.mobile.android.utils.j.c("yitong", "result: " + result);
                     // A missing entry is created here, so an unknown pkgName still gets a state
                     // stored.
-                    d_2 state = (d_2) a.o.get(pkgName);
+                    d state = a.o.get(pkgName);
                     if (state == null) {
-                        state = new d_2(pkgName);
+                        state = new d(pkgName);
                     }
                     // result and reserved are written only on success. e() and the put run either
                     // way.
-                    if (flag) {
+                    if (success) {
                         state.a(result);
                         state.b(reserved);
                     }
@@ -54,8 +54,8 @@ final class g
                 String pkgKey = (String) message.obj;
                 // 2005 and 2006 share this path. Both a.o and a.p must already hold an entry for
                 // pkgKey.
-                appstatedata = (d_2) a.o.get(pkgKey);
-                servicestatedata = (l) a.p.get(pkgKey);
+                appstatedata = a.o.get(pkgKey);
+                servicestatedata = a.p.get(pkgKey);
                 appstatedata.f();
                 a.o.put(pkgKey, appstatedata);
                 servicestatedata.f();

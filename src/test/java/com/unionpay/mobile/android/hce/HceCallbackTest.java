@@ -33,7 +33,7 @@ public class HceCallbackTest {
     @Test
     public void answersAreStoredPerPackageAndReported() {
         assertFalse(send(2003, answer("com.bank.a", true, "card-1")));
-        d_2 state = manager.o.get("com.bank.a");
+        d state = manager.o.get("com.bank.a");
         assertTrue(state.isAnswered());
         assertEquals("card-1", state.getResult());
         assertEquals("r-card-1", state.getReserved());

@@ -11,7 +11,7 @@ import java.util.Map;
  * change of a package's state.
  */
 public class f {
-    final Map<String, d_2> o = new HashMap<>();
+    final Map<String, d> o = new HashMap<>();
     final Map<String, l> p = new HashMap<>();
     private final List<String> reports = new ArrayList<>();
     private int started;
@@ -30,7 +30,7 @@ public class f {
     }
 
     private void report(String pkgName) {
-        d_2 app = o.get(pkgName);
+        d app = o.get(pkgName);
         l service = p.get(pkgName);
         reports.add(pkgName + ": answered=" + (app != null && app.isAnswered())
                 + " result=" + (app == null ? null : app.getResult())

@@ -1,13 +1,13 @@
 // Stand-in for the UnionPay payment plugin's HCE per-package app state (the SDK's class d).
 package com.unionpay.mobile.android.hce;
 
-public class d_2 {
+public class d {
     private final String pkgName;
     private String result;
     private String reserved;
     private boolean answered;
 
-    public d_2(String pkgName) {
+    public d(String pkgName) {
         this.pkgName = pkgName;
     }
 
