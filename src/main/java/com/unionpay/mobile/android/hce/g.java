@@ -22,7 +22,7 @@ final class g
                 break;
             case 2002:
                 String pkgname = (String) message.obj;
-                f.access$3900(a, pkgname);
+                a.report(pkgname);
                 break;
             case 2003:
                 Bundle bundledata = (Bundle) message.obj;
@@ -46,7 +46,7 @@ final class g
                     }
                     state.e();
                     a.o.put(pkgName, state);
-                    f.access$3900(a, pkgName);
+                    a.report(pkgName);
                 }
                 break;
             case 2005:
@@ -61,7 +61,7 @@ final class g
                 servicestatedata.f();
                 a.p.put(pkgKey, servicestatedata);
 
-                f.access$3900(a, pkgKey);
+                a.report(pkgKey);
                 break;
         }
 

@@ -24,12 +24,8 @@ public class f {
         }
     }
 
-    /** The compiler's accessor for the private report of a package, as the SDK's g calls it. */
-    static void access$3900(f manager, String pkgName) {
-        manager.report(pkgName);
-    }
-
-    private void report(String pkgName) {
+    /** Reports the package's current state. */
+    void report(String pkgName) {
         d app = o.get(pkgName);
         l service = p.get(pkgName);
         reports.add(pkgName + ": answered=" + (app != null && app.isAnswered())
