@@ -83,54 +83,54 @@ public class VisitorPasswordFragment  extends Fragment implements DefaultHardwar
         ArrayList<SectionsVisitorPassword> list = new ArrayList<SectionsVisitorPassword>();
         // The first pass collects distinct unit ids in first-seen order. For example, units "5",
         // "3", "5" give ["5", "3"].
-        ArrayList<String> visitorArrArr = new ArrayList<>();
+        ArrayList<String> unitIds = new ArrayList<>();
         for (int i=0;i<visitorInfoList.size();i++){
            VisitorInfo visitorInfo = visitorInfoList.get(i);
            String subVisitorUnitId = visitorInfo.getUnitId();
-            if(!visitorArrArr.contains(subVisitorUnitId)){
-                visitorArrArr.add(subVisitorUnitId);
+            if(!unitIds.contains(subVisitorUnitId)){
+                unitIds.add(subVisitorUnitId);
             }
         }
-        for (int k =0;k<visitorArrArr.size();k++){
-            String subUnitId = visitorArrArr.get(k);
-            SectionsVisitorPassword model = new SectionsVisitorPassword();
+        for (int k =0;k<unitIds.size();k++){
+            String subUnitId = unitIds.get(k);
+            SectionsVisitorPassword section = new SectionsVisitorPassword();
             // Integer.valueOf throws NumberFormatException if a unit id is not numeric. The same
             // applies to each door entry below.
-            model.setUnitId(Integer.valueOf(subUnitId));
+            section.setUnitId(Integer.valueOf(subUnitId));
 
-            ArrayList<SectionsVisitorPassword.UnitDoorsBean> list1 = new ArrayList<SectionsVisitorPassword.UnitDoorsBean>();
+            ArrayList<SectionsVisitorPassword.UnitDoorsBean> unitDoors = new ArrayList<SectionsVisitorPassword.UnitDoorsBean>();
             // The second pass groups every entry of this unit under one section. The work grows
             // with units times entries.
             for (int j=0;j<visitorInfoList.size();j++){
-                VisitorInfo model1 = visitorInfoList.get(j);
-                if(!subUnitId.equals(model1.getUnitId())){
+                VisitorInfo entry = visitorInfoList.get(j);
+                if(!subUnitId.equals(entry.getUnitId())){
                     continue;
                 }
                 // The section title becomes the last non-empty unit name among this unit's
                 // entries. If every name is empty, no title is set.
-                if (!TextUtils.isEmpty(model1.getUnitName())) { //title
-                    model.setUnitName(model1.getUnitName());
+                if (!TextUtils.isEmpty(entry.getUnitName())) { //title
+                    section.setUnitName(entry.getUnitName());
                 }
 
-                SectionsVisitorPassword.UnitDoorsBean model2 = new SectionsVisitorPassword.UnitDoorsBean();
-                model2.setActiveTime(model1.getActiveTime());
-                model2.setAddress(model1.getAddress());
-                model2.setDate(model1.getDate());
-                model2.setMemo(model1.getMemo());
-                model2.setUnitId(Integer.valueOf(model1.getUnitId()));
-                model2.setMachineNo(model1.getMachineNo());
-                model2.setPwdList(model1.getPwdList());
-                model2.setPwd(model1.getPwd());
-                model2.setUnitName(model1.getUnitName());
-                list1.add(model2);
+                SectionsVisitorPassword.UnitDoorsBean door = new SectionsVisitorPassword.UnitDoorsBean();
+                door.setActiveTime(entry.getActiveTime());
+                door.setAddress(entry.getAddress());
+                door.setDate(entry.getDate());
+                door.setMemo(entry.getMemo());
+                door.setUnitId(Integer.valueOf(entry.getUnitId()));
+                door.setMachineNo(entry.getMachineNo());
+                door.setPwdList(entry.getPwdList());
+                door.setPwd(entry.getPwd());
+                door.setUnitName(entry.getUnitName());
+                unitDoors.add(door);
             }
-            model.setUnitDoors(list1);
+            section.setUnitDoors(unitDoors);
             // The current unit's section goes to the front; the comparison is by string. For
             // example, current unit "3" with units ["5", "3"] gives sections 3 then 5.
             if(appComponent.getUnitId().equals(subUnitId)){
-                list.add(0,model);
+                list.add(0,section);
             }else{
-                list.add(model);
+                list.add(section);
             }
 
         }
