@@ -328,11 +328,11 @@ public class FeebiSmartHomeActivity extends BaseActivity implements DefaultHardw
                             .emit("refreshHouse", jsonHouseList);
                 }
             }else if(intent != null && intent.getAction().equals("talleno.permission.change")){
-                boolean isInderPmc = PermissionChecker.hasPermission((short) 3004);
+                boolean hasPermission = PermissionChecker.hasPermission((short) 3004);
                 if (reactContext != null) {
                     reactContext
                             .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                            .emit("onRefreshPermission", isInderPmc);
+                            .emit("onRefreshPermission", hasPermission);
                 }
             }
         }
@@ -363,7 +363,6 @@ public class FeebiSmartHomeActivity extends BaseActivity implements DefaultHardw
 
     public void emitNotifyJs(Bundle bundle) {
         if (reactContext != null) {
-            Map<String, Object> map = new HashMap<>();
             WritableMap forBundleMap = new WritableNativeMap();
 
             PushBean pushBean = (PushBean) bundle.getSerializable("pushBean");
@@ -384,7 +383,6 @@ public class FeebiSmartHomeActivity extends BaseActivity implements DefaultHardw
     public void refreshChickenMessage() {
 
         if (reactContext != null) {
-            Map<String, Object> map = new HashMap<String, Object>();
             String currentTimeTip = TimeUtils.getCurentTimeTip(this);
             String netMessage = sessionStore.getString("netChickenContent");
             if (TextUtils.isEmpty(netMessage)) {

@@ -238,10 +238,10 @@ public class SmartHomeFragment extends BaseFragment implements DefaultHardwareBa
         initialProperties.putString("keyPage", "smartHome");//smartHome   smartHomeMessage
         //初始化一言
         //从本地取
-        String tocketStr = userPreferences.getString("netChickenContent");
-        if (TextUtils.isEmpty(tocketStr)) {
+        String netChickenContent = userPreferences.getString("netChickenContent");
+        if (TextUtils.isEmpty(netChickenContent)) {
             lastChickenText = TimeUtils.getCurentTimeTip(getActivity());
-        } else lastChickenText = tocketStr;
+        } else lastChickenText = netChickenContent;
         //register login receiver (one at a time: the view may be created again)
         if (loginReceiver != null) {
             getActivity().unregisterReceiver(loginReceiver);
@@ -292,7 +292,7 @@ public class SmartHomeFragment extends BaseFragment implements DefaultHardwareBa
         reactRootView.startReactApplication(reactInstanceManager, "releaseStrip", initialProperties);
         rootLayout.addView(reactRootView);
         if (activity instanceof MainActivity) {
-            ReacNativeManager.getInstance((Context) getActivity()).setReactRootView(reactRootView);
+            ReacNativeManager.getInstance(getActivity()).setReactRootView(reactRootView);
         }
         progressImage = (ImageView) progressView.findViewById(R.id.progress_view);
         progressImage.setImageResource(R.drawable.header_refresh);
@@ -305,7 +305,7 @@ public class SmartHomeFragment extends BaseFragment implements DefaultHardwareBa
             progressAnimation.start();
         }
         cachedLayout = new SoftReference<FrameLayout>(rootLayout);
-        rootLayout.addView(progressView, new ViewGroup.LayoutParams(-1, -1));
+        rootLayout.addView(progressView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     protected FrameLayout getCachedLayout() {
@@ -417,9 +417,9 @@ public class SmartHomeFragment extends BaseFragment implements DefaultHardwareBa
                 }
             } else if (intent != null && intent.getAction().equals("talleno.permission.change")) {
 
-                boolean hasChange = PermissionChecker.hasPermission((short) 3004);
+                boolean hasPermission = PermissionChecker.hasPermission((short) 3004);
                 if (reactContext != null) {
-                    reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onRefreshPermission", hasChange);
+                    reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onRefreshPermission", hasPermission);
                 }
             }
         }
@@ -477,7 +477,6 @@ public class SmartHomeFragment extends BaseFragment implements DefaultHardwareBa
 
     public void sendPushNotification(Bundle bundle) {
         if (reactContext != null) {
-            Map<String, Object> result = new HashMap<>();
             WritableMap pushMap = new WritableNativeMap();
             PushBean pushBean = (PushBean) bundle.getSerializable("pushBean");
             Gson gson = new Gson();
@@ -494,15 +493,14 @@ public class SmartHomeFragment extends BaseFragment implements DefaultHardwareBa
 
     public void updateChickenMessage() {
         if (reactContext != null) {
-            Map<String, Object> result = new HashMap<>();
             String curentTimeTip = TimeUtils.getCurentTimeTip(getActivity());
-            String tocketStr = userPreferences.getString("netChickenContent");
-            if (TextUtils.isEmpty(tocketStr)) {
+            String netChickenContent = userPreferences.getString("netChickenContent");
+            if (TextUtils.isEmpty(netChickenContent)) {
                 if (!lastChickenText.equals(curentTimeTip)) {
                     reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("updateChickenMessage", curentTimeTip);
                 }
             } else {
-                reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("updateChickenMessage", tocketStr);
+                reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("updateChickenMessage", netChickenContent);
             }
         }
     }
