@@ -9,28 +9,28 @@ import javax.inject.Provider;
 
 /**
  * Injects three fields into FeebiSmartHomeActivity. The field names differ from the provider
- * names: homeDataProvider fills houseRepository, and deviceProvider fills apiService.
+ * names: homeDataProvider fills houseRepository, and chickenSoupServiceProvider fills apiService.
  */
 public final class FeebiSmartHomeActivityMembersInjector implements MembersInjector<FeebiSmartHomeActivity> {
   private final Provider<AppComponent> appComponentProvider;
 
   private final Provider<HouseDao> homeDataProvider;
 
-  private final Provider<ChickenSoupService> deviceProvider;
+  private final Provider<ChickenSoupService> chickenSoupServiceProvider;
 
-  public FeebiSmartHomeActivityMembersInjector(Provider<AppComponent> appComponentProvider, Provider<HouseDao> homeDataProvider, Provider<ChickenSoupService> deviceProvider) {  
+  public FeebiSmartHomeActivityMembersInjector(Provider<AppComponent> appComponentProvider, Provider<HouseDao> homeDataProvider, Provider<ChickenSoupService> chickenSoupServiceProvider) {  
     // These asserts are checked only with assertions enabled. Otherwise a null provider fails at
     // the first injectMembers call.
     assert appComponentProvider != null;
     this.appComponentProvider = appComponentProvider;
     assert homeDataProvider != null;
     this.homeDataProvider = homeDataProvider;
-    assert deviceProvider != null;
-    this.deviceProvider = deviceProvider;
+    assert chickenSoupServiceProvider != null;
+    this.chickenSoupServiceProvider = chickenSoupServiceProvider;
   }
 
-  public static MembersInjector<FeebiSmartHomeActivity> create(Provider<AppComponent> appComponentProvider, Provider<HouseDao> homeDataProvider, Provider<ChickenSoupService> deviceProvider) {  
-      return new FeebiSmartHomeActivityMembersInjector(appComponentProvider, homeDataProvider, deviceProvider);
+  public static MembersInjector<FeebiSmartHomeActivity> create(Provider<AppComponent> appComponentProvider, Provider<HouseDao> homeDataProvider, Provider<ChickenSoupService> chickenSoupServiceProvider) {  
+      return new FeebiSmartHomeActivityMembersInjector(appComponentProvider, homeDataProvider, chickenSoupServiceProvider);
   }
 
  @Override
@@ -40,6 +40,6 @@ public final class FeebiSmartHomeActivityMembersInjector implements MembersInjec
     }
     instance.sessionStore = appComponentProvider.get();
     instance.houseRepository = homeDataProvider.get();
-    instance.apiService = deviceProvider.get();
+    instance.apiService = chickenSoupServiceProvider.get();
   }
 }

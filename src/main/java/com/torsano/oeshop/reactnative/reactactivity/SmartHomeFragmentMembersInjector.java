@@ -9,28 +9,28 @@ import javax.inject.Provider;
 
 /**
  * Injects three fields into SmartHomeFragment. The AppComponent goes into a field named
- * userPreferences, homeDataProvider fills houseDao, and deviceProvider fills chickenSoupService.
+ * userPreferences, and homeDataProvider fills houseDao.
  */
 public final class SmartHomeFragmentMembersInjector implements MembersInjector<SmartHomeFragment> {
   private final Provider<AppComponent> appComponentProvider;
 
   private final Provider<HouseDao> homeDataProvider;
 
-  private final Provider<ChickenSoupService> deviceProvider;
+  private final Provider<ChickenSoupService> chickenSoupServiceProvider;
 
-  public SmartHomeFragmentMembersInjector(Provider<AppComponent> appComponentProvider, Provider<HouseDao> homeDataProvider, Provider<ChickenSoupService> deviceProvider) {  
+  public SmartHomeFragmentMembersInjector(Provider<AppComponent> appComponentProvider, Provider<HouseDao> homeDataProvider, Provider<ChickenSoupService> chickenSoupServiceProvider) {  
     // These asserts are checked only with assertions enabled. Otherwise a null provider fails at
     // the first injectMembers call.
     assert appComponentProvider != null;
     this.appComponentProvider = appComponentProvider;
     assert homeDataProvider != null;
     this.homeDataProvider = homeDataProvider;
-    assert deviceProvider != null;
-    this.deviceProvider = deviceProvider;
+    assert chickenSoupServiceProvider != null;
+    this.chickenSoupServiceProvider = chickenSoupServiceProvider;
   }
 
-  public static MembersInjector<SmartHomeFragment> create(Provider<AppComponent> appComponentProvider, Provider<HouseDao> homeDataProvider, Provider<ChickenSoupService> deviceProvider) {  
-      return new SmartHomeFragmentMembersInjector(appComponentProvider, homeDataProvider, deviceProvider);
+  public static MembersInjector<SmartHomeFragment> create(Provider<AppComponent> appComponentProvider, Provider<HouseDao> homeDataProvider, Provider<ChickenSoupService> chickenSoupServiceProvider) {  
+      return new SmartHomeFragmentMembersInjector(appComponentProvider, homeDataProvider, chickenSoupServiceProvider);
   }
 
  @Override
@@ -40,6 +40,6 @@ public final class SmartHomeFragmentMembersInjector implements MembersInjector<S
     }
     instance.userPreferences = appComponentProvider.get();
     instance.houseDao = homeDataProvider.get();
-    instance.chickenSoupService = deviceProvider.get();
+    instance.chickenSoupService = chickenSoupServiceProvider.get();
   }
 }
