@@ -121,7 +121,7 @@ public class ReactScreensTest {
     }
 
     @Test
-    public void setPayPwdAndLifePayPagesCarTheirExtras() {
+    public void setPayPwdAndLifePayPagesCarryTheirExtras() {
         assertEquals(true, params(rootOf(start(SetPayPwdActivity.class,
                 new Intent().putExtra("hasPayPwd", true)).get())).get("hasPayPwd"));
         ReactRootView noPwd = rootOf(start(SetPayPwdActivity.class, new Intent()).get());
