@@ -11,7 +11,7 @@ import java.util.Map;
  * change of a package's state.
  */
 public class f {
-    final Map<String, d_2> o = new HashMap<>();
+    final Map<String, d> o = new HashMap<>();
     final Map<String, l> p = new HashMap<>();
     private final List<String> reports = new ArrayList<>();
     private int started;
@@ -24,13 +24,9 @@ public class f {
         }
     }
 
-    /** The compiler's accessor for the private report of a package, as the SDK's g calls it. */
-    static void access$3900(f manager, String pkgName) {
-        manager.report(pkgName);
-    }
-
-    private void report(String pkgName) {
-        d_2 app = o.get(pkgName);
+    /** Reports the package's current state. */
+    void report(String pkgName) {
+        d app = o.get(pkgName);
         l service = p.get(pkgName);
         reports.add(pkgName + ": answered=" + (app != null && app.isAnswered())
                 + " result=" + (app == null ? null : app.getResult())
