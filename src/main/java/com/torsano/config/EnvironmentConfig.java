@@ -11,7 +11,6 @@ public class EnvironmentConfig {
         return System.getProperty(API_HOST_PROPERTY, "http://127.0.0.1:8080/");
     }
 
-    // native modules
     public static final String ENVIRONMENT_PROPERTY = "oeshop.environment";
     public static final String WIFI_DEVICE_HOST_PROPERTY = "oeshop.wifi.device.host";
     public static final String WIFI_DEVICE_PORT_PROPERTY = "oeshop.wifi.device.port";

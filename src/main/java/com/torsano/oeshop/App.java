@@ -32,7 +32,7 @@ public class App extends Application implements ReactApplication {
 
     private final LinkedList<Activity> activityStack = new LinkedList<>();
 
-    // react native: the process-wide instance the screens share
+    // the process-wide React Native host the screens share
     private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
         @Override
         public boolean getUseDeveloperSupport() {
@@ -53,7 +53,7 @@ public class App extends Application implements ReactApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // receivers: a manifest receiver (its constructor injects) may be made before onCreate
+        // a manifest receiver (its constructor injects) may be made before onCreate
         instance = this;
         injector = null;
     }
@@ -102,7 +102,7 @@ public class App extends Application implements ReactApplication {
                 activityStack.remove(activity);
             }
         });
-        // vendor push: the phone maker's push channel, its taps handled by ThirdPushImpl
+        // the phone maker's push channel, its taps handled by ThirdPushImpl
         PushRegistrar.register(this, false, ThirdPushImpl.getInstance());
     }
 

@@ -96,7 +96,6 @@ public class AppInjector {
         DoorNotifyActivityMembersInjector.create(appComponentProvider).injectMembers(activity);
     }
 
-    // family
     final Provider<HouseDao> houseDaoProvider;
     final Provider<VisitorApi> visitorApiProvider = service(VisitorApi.class);
     final Provider<EditVisitorRegistrationService> editVisitorRegistrationServiceProvider =
@@ -144,7 +143,6 @@ public class AppInjector {
     public void inject(VisitorSettingsActivity activity) {
     }
 
-    // react native
     final Provider<com.torsano.oeshop.api.VisitorCodeApi> visitorCodeApiProvider =
             service(com.torsano.oeshop.api.VisitorCodeApi.class);
 
@@ -193,7 +191,6 @@ public class AppInjector {
     }
 
 
-    // native modules
     final Provider<com.torsano.oeshop.api.FeebiApiService> feebiApiServiceProvider =
             service(com.torsano.oeshop.api.FeebiApiService.class);
 
@@ -211,7 +208,6 @@ public class AppInjector {
     public void inject(com.torsano.oeshop.reactnative.reactandroidmodule.AIoTWifIManager module) {
     }
 
-    // vendor push
     public void inject(com.torsano.oeshop.receivers.ThirdPushImpl listener) {
         com.torsano.oeshop.receivers.ThirdPushImpl_MembersInjector.create(notificationDispatcherProvider,
                 appComponentProvider, pushUpdateHelperProvider).injectMembers(listener);
@@ -222,7 +218,6 @@ public class AppInjector {
     }
 
 
-    // receivers
     final Provider<PushUpdateHelper> pushUpdateHelperProvider =
             single(new PushUpdateHelper(service(PushUpdateHelper.MessageService.class)));
     final Provider<NotificationDispatcher> notificationDispatcherProvider =
@@ -246,10 +241,4 @@ public class AppInjector {
                 homeDataStoreProvider, httpClientProvider, pushUpdateHelperProvider, appComponentProvider)
                 .injectMembers(receiver);
     }
-
-    // call
-
-    // talk
-
-    // models
 }

@@ -6,28 +6,13 @@ package stubs.server;
 public class AppRoutes {
 
     public static ApiServer install(ApiServer server) {
-        // family
         FamilyRoutes.install(server);
-
-        // react native
         RnRoutes.install(server);
-
-        // native modules
         NativeModulesRoutes.install(server);
-
-        // vendor push
         PushRoutes.install(server);
-
-        // receivers
         ReceiversRoutes.install(server);
-
-        // call
         CallRoutes.install(server);
-
-        // talk
         TalkRoutes.install(server);
-
-        // models
 
         return server;
     }

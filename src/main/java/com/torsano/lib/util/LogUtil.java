@@ -24,7 +24,6 @@ public class LogUtil {
         e(TAG, msg);
     }
 
-    // receivers
     public static void i(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

@@ -22,7 +22,6 @@ import java.util.regex.Pattern;
 public class PasswordEncoder {
     private static final Pattern PHONE = Pattern.compile("1[3-9]\\d{9}");
 
-    // family
     public static String formatDate(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
@@ -32,7 +31,6 @@ public class PasswordEncoder {
         return phone != null && PHONE.matcher(phone).matches();
     }
 
-    // react native
     /** Window.setStatusBarColor is there (API 21). */
     public static boolean isLollipopOrLater() {
         return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
@@ -65,7 +63,6 @@ public class PasswordEncoder {
     public static void reset() {
     }
 
-    // call
     /**
      * True when no process of this app is in the foreground.
      */
@@ -83,7 +80,6 @@ public class PasswordEncoder {
         return true;
     }
 
-    // receivers
     public static boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -101,7 +97,6 @@ public class PasswordEncoder {
         Toast.makeText(context, id, Toast.LENGTH_SHORT).show();
     }
 
-    // models
     /** The object as JSON. */
     public static String serialize(Object object) {
         return new Gson().toJson(object);

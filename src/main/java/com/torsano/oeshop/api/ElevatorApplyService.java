@@ -12,7 +12,6 @@ import rx.Observable;
  */
 public interface ElevatorApplyService {
 
-    // receivers
     @GET("elevator/lift/rights")
     Observable<BaseResponse<FloorPerResponse>> getLiftRights(@Query("userCode") String userCode, @Query("unitCode") String unitCode);
 }

@@ -58,15 +58,11 @@ public class AppComponent {
         return getToken().length() > 0;
     }
 
-    // family
-
-    // react native
     /** The current smart-home user, "<uid>_<rid>" of one of the user's houses. */
     public String getCurrentUid() {
         return getString("currentUid");
     }
 
-    // native modules
     private static final String KEY_VISITOR_INFOS = "visitorInfos";
 
     /** The visitor door passwords last loaded from the server (empty before the first load). */
@@ -82,8 +78,6 @@ public class AppComponent {
         preferences.edit().putString(KEY_VISITOR_INFOS, new com.google.gson.Gson().toJson(infos)).apply();
     }
 
-    // vendor push
-
     /**
      * The user's last known position (the default position of the coupon screens).
      */
@@ -95,7 +89,6 @@ public class AppComponent {
         return getString("longitude");
     }
 
-    // receivers
     public String getUserCode() {
         return getString("userCode");
     }
@@ -104,15 +97,11 @@ public class AppComponent {
         return getString("unitCode");
     }
 
-    // call
     /** The user's SIP account of the intercom. */
     public String getCallAccount() {
         return getString("callAccount");
     }
 
-    // talk
-
-    // models
     // the server's feature switches ("1"/"0", null removes), stored under their ConfigInfo keys
     public void setBalancePayPwd(String value) {
         putString("balance.paypwd.enabled", value);

@@ -8,7 +8,6 @@ public class VisitorInfo {
     private String machineNo;
     private String memo;
     private String pwd;
-    // react native
     private String unitName;
     private String activeTime;
     private String address;

@@ -13,7 +13,6 @@ public class MessageObserver {
         void onMsgCountChanged(int count);
     }
 
-    // receivers
     /**
      * Tells the screens showing a count that it changed: a local broadcast whose action is the
      * string of channelId (e.g. R.string.bc_new_feedback_msg_count).

@@ -18,7 +18,6 @@ public class ShareDialog extends Dialog {
 
     public enum ShareType {
         VISITOR_PASS,
-        // receivers
         INVITE_CODE
     }
 
@@ -55,7 +54,6 @@ public class ShareDialog extends Dialog {
         return new ShareDialog(activity, type, content, title);
     }
 
-    // receivers
     /** Where a shared page lives on the server, by what it shows. */
     public enum ShareLocation {
         PRODUCT_LIST("h5/share/products?advertId="),

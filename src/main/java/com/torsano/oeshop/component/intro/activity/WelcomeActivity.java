@@ -15,7 +15,7 @@ public class WelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MainActivity.start(this, MainActivity.TAB_HOME);
-        // vendor push: a tapped OPPO notification opens this screen with its "ext"
+        // a tapped OPPO notification opens this screen with its "ext"
         OppoClickHelper.handleNotificationClick(this, getIntent());
         finish();
     }

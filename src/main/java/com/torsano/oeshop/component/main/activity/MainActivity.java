@@ -117,7 +117,6 @@ public class MainActivity extends BaseActivity {
         return currentTab < 0 ? null : tabs.get(currentTab);
     }
 
-    // receivers
     /**
      * Hands a message to the smart-home page: what 3000 = a notification for its JS (type 0 = the
      * family members changed, 1 = a smart-home push).
