@@ -232,7 +232,7 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
     }
 
     private void showTimePicker(final boolean isStart) {
-        TimePickerView pvTimeStart = new TimePickerBuilder(this, new OnTimeSelectListener() {
+        TimePickerView timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 if (isStart) {
@@ -269,7 +269,7 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
                 .setCancelColor(getResources().getColor(R.color.color_20BF7A))
                 .setType(new boolean[]{true, true, true, true, true, false})
                 .build();
-        pvTimeStart.show();
+        timePicker.show();
     }
 
     private void submitForm() {
@@ -338,7 +338,7 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
             return;
         }
         final LoadingDialogFragment loadingDialog = LoadingDialogFragment.showDialog(getSupportFragmentManager());
-        Subscription j1 = checkSameName()
+        Subscription subscription = checkSameName()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(new Func1<BaseResponse<List<CheckSameNameHistoryVisitor>>, Observable<NewFaceResponse>>() {
@@ -361,7 +361,7 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
                         // Only code 1000 counts as an accepted upload; its pic_url becomes the
                         // request's face image. Any other code re-enables the button and shows the
                         // server's sub_msg, and false is returned.
-                        if (Integer.valueOf(response.getCode()).intValue() == 1000) {
+                        if (response.getCode() == 1000) {
                             request.setFaceImage(response.getPic_url());
                             isOK = true;
                         } else {
@@ -406,7 +406,7 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
                         onSubmitFailed(loadingDialog);
                     }
                 });
-        subscriptions.add(j1);
+        subscriptions.add(subscription);
     }
 
     private void submitExistingVisitor(SubmitVisitorRegistrationRequest request) {
@@ -422,7 +422,7 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
             request.setFaceImage(sameNameVisitor.getFaceImage());
         }
         final LoadingDialogFragment loadingDialog = LoadingDialogFragment.showDialog(getSupportFragmentManager());
-        Subscription j1 = visitorApi.submitVisitor(request)
+        Subscription subscription = visitorApi.submitVisitor(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseCallback<BaseResponse>(this) {
@@ -446,7 +446,7 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
                         onSubmitFailed(loadingDialog);
                     }
                 });
-        subscriptions.add(j1);
+        subscriptions.add(subscription);
     }
 
     private void onSubmitSucceeded(LoadingDialogFragment loadingDialog) {
@@ -504,7 +504,7 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
     }
 
     private void checkSameNameVisitors() {
-        Subscription j1 = checkSameName()
+        Subscription subscription = checkSameName()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseCallback<BaseResponse<List<CheckSameNameHistoryVisitor>>>(this) {
@@ -525,7 +525,7 @@ public class EditVisitorRegistrationActivity extends ActionBarActivity {
                         super.onError(t);
                     }
                 });
-        subscriptions.add(j1);
+        subscriptions.add(subscription);
     }
 
     private void showSameNameDialog(ArrayList<CheckSameNameHistoryVisitor> visitors) {
