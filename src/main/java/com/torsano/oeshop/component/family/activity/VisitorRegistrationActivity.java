@@ -150,15 +150,14 @@ public class VisitorRegistrationActivity extends ActionBarActivity {
                 loadVisitors(pageNo);
             }
         });
-        // state 1: error, 2: empty, 3: loading
-        pullRefreshView.attachState(1, PullRefreshStateView.errorState(new View.OnClickListener() {
+        pullRefreshView.attachState(BasePullRefreshList.STATE_ERROR, PullRefreshStateView.errorState(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pullRefreshView.autoRefreshData();
             }
         }));
-        pullRefreshView.attachState(2, new PullRefreshStateView(R.string.state_empty, R.mipmap.flag_empty_data).setTopMargin(R.dimen.space50));
-        pullRefreshView.attachState(3, new PullRefreshLoadingState());
+        pullRefreshView.attachState(BasePullRefreshList.STATE_EMPTY, new PullRefreshStateView(R.string.state_empty, R.mipmap.flag_empty_data).setTopMargin(R.dimen.space50));
+        pullRefreshView.attachState(BasePullRefreshList.STATE_LOADING, new PullRefreshLoadingState());
         pullRefreshView.autoRefreshData();
     }
 
