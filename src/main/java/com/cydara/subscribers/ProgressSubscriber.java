@@ -44,7 +44,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
      */
     public void onSubscriberStart() {
         if (handler != null) {
-            handler.obtainMessage(1).sendToTarget();
+            handler.obtainMessage(ProgressHandler.SHOW_PROGRESS).sendToTarget();
         }
     }
 
