@@ -51,8 +51,8 @@ public class ConfigInfo extends BaseModel {
             for (String item : items) {
                 // Every item must hold "=" with a value after it. A repeated key keeps its last
                 // value. "a=1;b=0;" gives {a="1", b="0"}.
-                String[] strs = item.split("=");
-                map.put(strs[0], strs[1]);
+                String[] keyValue = item.split("=");
+                map.put(keyValue[0], keyValue[1]);
             }
         }
         return map;
