@@ -97,8 +97,7 @@ public class ConfigInfo extends BaseModel {
     }
 
     public static HashMap<String, Boolean> loadSettingMap(Context context) {
-        HashMap<String, Boolean> settingMap = new HashMap<>();
-        return settingMap;
+        return new HashMap<>();
     }
 
     public static boolean isSimilar(HashMap<String, Boolean> oldMap, HashMap<String, Boolean> newMap) {
