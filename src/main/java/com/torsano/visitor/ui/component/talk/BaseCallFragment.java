@@ -4,8 +4,9 @@ import java.lang.ref.WeakReference;
 
 /**
  * One state of the talk screen (not an Android fragment): built on the screen, started, told when
- * the screen pauses and resumes, stopped. Each step has two names (start2/onResume,
- * stop2/onDestroy, onActivityResume3/onActivityResume2, onActivityPause2/onActivityPause,
+ * the screen pauses and resumes, stopped. The screen calls onResume and onDestroy, which mark the
+ * state active or not and run start and stop; a state overrides either. Other steps have two names
+ * (onActivityResume3/onActivityResume2, onActivityPause2/onActivityPause,
  * createPresenter/createCallPanel); a state overrides either, the screen calls the second.
  */
 public abstract class BaseCallFragment {
@@ -33,15 +34,15 @@ public abstract class BaseCallFragment {
         return active && activity != null && !activity.isDestroyed();
     }
 
-    public void start2() {
+    public void start() {
     }
 
     public void onResume() {
         active = true;
-        start2();
+        start();
     }
 
-    public void stop2() {
+    public void stop() {
         active = false;
         if (nextState != null) {
             nextState.onDestroy();
@@ -49,7 +50,7 @@ public abstract class BaseCallFragment {
     }
 
     public void onDestroy() {
-        stop2();
+        stop();
     }
 
     public void onActivityResume3() {

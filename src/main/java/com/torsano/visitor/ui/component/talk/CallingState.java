@@ -314,7 +314,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
     }
 
     @Override
-    public void start2() {
+    public void start() {
         LogUtil.d(TAG, "start() enter.");
         stopped = false;
         if (!LinphoneManager.isInstanciated()) {
@@ -374,10 +374,10 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
 
         LogUtil.d(TAG, "stop() enter.");
-        super.stop2();
+        super.stop();
         if (handler.hasMessages(MSG_REFRESH_CALLING)) {
             handler.removeMessages(MSG_REFRESH_CALLING);
         }
@@ -403,7 +403,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
 
     private void startLauncher() {
         nextState = new ServiceLauncher(getTalkActivity(), presenter);
-        nextState.start2();
+        nextState.start();
     }
 
     @Override

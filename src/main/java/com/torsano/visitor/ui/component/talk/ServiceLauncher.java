@@ -23,7 +23,7 @@ public class ServiceLauncher extends BaseCallFragment {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         TalkbackActivity activity = getTalkActivity();
         if (activity == null) {
             return;
@@ -49,8 +49,8 @@ public class ServiceLauncher extends BaseCallFragment {
     }
 
     @Override
-    public void stop2() {
-        super.stop2();
+    public void stop() {
+        super.stop();
         handler.removeCallbacksAndMessages(null);
     }
 }

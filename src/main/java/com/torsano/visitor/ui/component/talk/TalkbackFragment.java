@@ -13,7 +13,7 @@ public class TalkbackFragment extends BaseCallFragment {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         TalkbackActivity activity = getTalkActivity();
         if (activity != null) {
             activity.showTip(activity.getString(R.string.talkback_talking));
