@@ -5,9 +5,7 @@ import java.lang.ref.WeakReference;
 /**
  * One state of the talk screen (not an Android fragment): built on the screen, started, told when
  * the screen pauses and resumes, stopped. The screen calls onResume and onDestroy, which mark the
- * state active or not and run start and stop; a state overrides either. Other steps have two names
- * (onActivityResume3/onActivityResume2, onActivityPause2/onActivityPause,
- * createPresenter/createCallPanel); a state overrides either, the screen calls the second.
+ * state active or not and run start and stop; a state overrides either.
  */
 public abstract class BaseCallFragment {
     private final WeakReference<TalkbackActivity> activityRef;
@@ -53,26 +51,14 @@ public abstract class BaseCallFragment {
         stop();
     }
 
-    public void onActivityResume3() {
-    }
-
-    public void onActivityResume2() {
-        onActivityResume3();
-    }
-
-    public void onActivityPause2() {
+    public void onActivityResume() {
     }
 
     public void onActivityPause() {
-        onActivityPause2();
     }
 
     /** The state that follows when the call is answered. */
-    public BaseCallFragment createPresenter() {
-        return null;
-    }
-
     public BaseCallFragment createCallPanel() {
-        return createPresenter();
+        return null;
     }
 }

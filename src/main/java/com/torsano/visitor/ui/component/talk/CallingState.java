@@ -407,7 +407,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
     }
 
     @Override
-    public BaseCallFragment createPresenter() {
+    public BaseCallFragment createCallPanel() {
         return new TalkbackFragment(getTalkActivity(), presenter);
     }
 
@@ -422,7 +422,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
     }
 
     @Override
-    public void onActivityResume3() {
+    public void onActivityResume() {
         if (resumed && !LinphoneManager.getInstance().getStreamsRunningFlag() && !stopped) {
             if (getTalkActivity() != null) {
                 getTalkActivity().finishTalk();
@@ -452,7 +452,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
     }
 
     @Override
-    public void onActivityPause2() {
+    public void onActivityPause() {
         LogUtil.d(TAG, "onActivityPause() enter.");
         resumed = true;
         if (handler != null) {

@@ -402,7 +402,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
     }
 
     @Override
-    public void onActivityResume2() {
+    public void onActivityResume() {
         if (pausedByActivity && !LinphoneManager.getInstance().getStreamsRunningFlag() && !destroyed) {
             if (getTalkActivity() != null) {
                 getTalkActivity().finishTalk();

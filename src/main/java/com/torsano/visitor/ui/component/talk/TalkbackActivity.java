@@ -109,7 +109,7 @@ public class TalkbackActivity extends FragmentActivity implements CallPresenter 
             started = true;
             callState.onResume();
         } else {
-            callState.onActivityResume2();
+            callState.onActivityResume();
         }
     }
 
