@@ -184,12 +184,12 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
 
                         @Override
                         public void onRun() {
-                            onAnswer2();
+                            onAnswer();
                         }
                     });
                 }
             } else if (dtmf == 35) {  // 授权标志
-                onAuthed2();
+                onAuthed();
             } else if (dtmf == 42) {  // '*'标志
                 LogUtil.d(TAG, "dtmfReceived() '*' in");
                 if (lc != null) {
@@ -230,7 +230,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                     LogUtil.d(TAG, "setmCapturePreviewListener() enter.");
                     if (getTalkActivity() != null) {
                         captureStatus = 1;
-                        uploadCaptureImg2(path);
+                        uploadCaptureImg(path);
                     }
 
                 } catch (final Exception e) {
@@ -261,7 +261,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                         case MSG_OPEN_DOOR:
                             LogUtil.d(TAG, "MSG_CALL_OPENDOOR.");
                             notifyCallConnect(openDoorAccount);
-                            onAuthed2();
+                            onAuthed();
                             break;
                         case MSG_REFRESH_CALLING:
 
@@ -475,7 +475,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         return false;
     }
 
-    private void initUI2() {
+    private void initUI() {
         final TalkbackActivity fa = getTalkActivity();
         LogUtil.e(TAG, "initUI() enter.");
 
@@ -495,7 +495,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         }
     }
 
-    private void refreshInCallActions2() {
+    private void refreshInCallActions() {
         try {
             LogUtil.d(TAG, "refreshInCallActions() come in,result=%d = " + speakerOn);
             if (speakerButton != null) {
@@ -522,7 +522,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
             } else {
                 if (!call.getRemoteParams().isLowBandwidthEnabled()) {
                     if (audioRoute == null || !audioRoute.isAudioOnly()) {
-                        showVideoView2();
+                        showVideoView();
                     }
                 }
             }
@@ -543,7 +543,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         }
     }
 
-    private void showVideoView2() {
+    private void showVideoView() {
         LogUtil.d(TAG, "showVideoView() enter.");
 
         TalkbackActivity fa = (TalkbackActivity) getTalkActivity();
@@ -677,10 +677,10 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         if (speakerButton != null) {
             speakerButton.setEnabled(true);
         }
-        refreshInCallActions2();
+        refreshInCallActions();
     }
 
-    public void acceptCallUpdate2(boolean accept) {
+    public void acceptCallUpdate(boolean accept) {
         LogUtil.d(TAG, "acceptCallUpdate() enter.");
 
         if (timeoutTimer != null) {
@@ -713,7 +713,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         }
     }
 
-    private void showAcceptCallUpdateDialog2() {
+    private void showAcceptCallUpdateDialog() {
         LogUtil.d(TAG, "showAcceptCallUpdateDialog() enter.");
         final TalkbackActivity fa = getTalkActivity();
         if (fa != null) {
@@ -724,13 +724,13 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                     @Override
                     public void onSure(Dialog dialog) {
                         LogUtil.d(TAG, "showAcceptCallUpdateDialog() onSure.");
-                        acceptCallUpdate2(true);
+                        acceptCallUpdate(true);
                     }
 
                     @Override
                     public void onCancel(Dialog dialog) {
                         LogUtil.d(TAG, "showAcceptCallUpdateDialog() onCancel.");
-                        acceptCallUpdate2(false);
+                        acceptCallUpdate(false);
                     }
 
                     @Override
@@ -747,7 +747,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
 
     }
 
-    private void onIncomingReceived2(LinphoneCore lc, LinphoneCall call, State state, String message) {
+    private void onIncomingReceived(LinphoneCore lc, LinphoneCall call, State state, String message) {
         String displayNameStr = call.getRemoteAddress().getDisplayName();
         String userNameStr = call.getRemoteAddress().getUserName();
         LogUtil.d(TAG, "onIncomingReceived() displayNameStr = " + displayNameStr + ", userNameStr = " + userNameStr
@@ -809,11 +809,11 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         }
     }
 
-    private void onOutgoingInit2(LinphoneCore lc, LinphoneCall call, State state, String message) {
+    private void onOutgoingInit(LinphoneCore lc, LinphoneCall call, State state, String message) {
         LogUtil.d(TAG, "onOutgoingInit() enter.");
         speakerOn = true;
         LinphoneManager.getLc().enableSpeaker(speakerOn);
-        initUI2();
+        initUI();
         if (LinphoneManager.getLc().getCallsNb() > 0
                 && LinphoneUtils.isCallEstablished(LinphoneManager.getLc().getCalls()[0])) {
             enableInCallActions();
@@ -837,7 +837,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
 
     }
 
-    private void onAnswer2() {
+    private void onAnswer() {
         LogUtil.d(TAG, "onAnswer() enter.");
         if (handler.hasMessages(MSG_REFRESH_CALLING)) {
             handler.removeMessages(MSG_REFRESH_CALLING);
@@ -850,7 +850,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         }
     }
 
-    private void onAuthed2() {
+    private void onAuthed() {
         LogUtil.d(TAG, "onAuthed() enter.");
 
         // 1 缓存权限
@@ -877,10 +877,10 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         AccessControlManager.getInstance(getTalkActivity())
                 .enableOpenDoor(AppDataStore.getDevice(), AppDataStore.getAccessConfig());
 
-        reportOpenRecord2(null, authed, imageUrl);
+        reportOpenRecord(null, authed, imageUrl);
     }
 
-    private void reportOpenRecord2(VoipRoomVisitor room, boolean authed, String imageUrl) {
+    private void reportOpenRecord(VoipRoomVisitor room, boolean authed, String imageUrl) {
         LogUtil.d(TAG, "reportOpenRecord() enter, imgUrl = " + imageUrl);
         TallenoDevice device = AppDataStore.getDevice();
         if (device != null) {
@@ -915,17 +915,17 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
     /**
      * This function will be called from main thread.
      */
-    private void onConnected2(LinphoneCore lc, LinphoneCall call, State state, String message) {
+    private void onConnected(LinphoneCore lc, LinphoneCall call, State state, String message) {
         LogUtil.d(TAG, "onConnected() enter, message = " + message);
         notifyCallConnect(call.getRemoteAddress().getUserName());
         callConnected = true;
         answered = true;
         lc.muteMic(false);
         lc.enableSpeaker(true);
-        onAnswer2();
+        onAnswer();
     }
 
-    private void onStreamsRunning2(LinphoneCore lc, LinphoneCall call, State state, String message) {
+    private void onStreamsRunning(LinphoneCore lc, LinphoneCall call, State state, String message) {
         LogUtil.d(TAG, "onStreamsRunning() enter, message = " + message);
 
         updateVideoView(isVideoCall(call));
@@ -943,7 +943,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
 
     private void onResuming(LinphoneCore lc, LinphoneCall call, State state, String message) {
         if (LinphonePreferences.instance().isVideoEnabled() && call.getCurrentParamsCopy().getVideoEnabled()) {
-            showVideoView2();
+            showVideoView();
         }
     }
 
@@ -982,9 +982,9 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
 
     }
 
-    private void onCallUpdatedByRemote2(LinphoneCore lc, LinphoneCall call, State state, String message) {
+    private void onCallUpdatedByRemote(LinphoneCore lc, LinphoneCall call, State state, String message) {
         if (!LinphonePreferences.instance().isVideoEnabled()) {
-            acceptCallUpdate2(false);
+            acceptCallUpdate(false);
             return;
         }
 
@@ -995,7 +995,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         if (remoteVideo && !localVideo
                 && !autoAcceptCameraPolicy && !LinphoneManager.getLc().isInConference()) {
             LogUtil.e(TAG, "onCallUpdatedByRemote() come in 10002.");
-            showAcceptCallUpdateDialog2();
+            showAcceptCallUpdateDialog();
             timeoutTimer = new CountDownTimer(30000, 1000) {
 
                 @Override
@@ -1005,7 +1005,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                 @Override
                 public void onFinish() {
                     if (isActive()) {
-                        acceptCallUpdate2(false);
+                        acceptCallUpdate(false);
                     }
                 }
             };
@@ -1080,7 +1080,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         }
     }
 
-    private void uploadCaptureImg2(final String path) {
+    private void uploadCaptureImg(final String path) {
         LogUtil.d(TAG, "uploadCaptureImg() path = " + path + ", captureStatusCode = " + captureStatus);
         if (captureStatus != 0 && !TextUtils.isEmpty(path)) {
             File file = new File(path);
@@ -1113,7 +1113,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                                 domain = "";
                             }
                             httpImg = domain + pathList.get(0);
-                            reportOpenRecord2(visitor, isOpen, httpImg);
+                            reportOpenRecord(visitor, isOpen, httpImg);
                             try {
                                 imageUrl = httpImg;
                             } catch (Exception ex) {
@@ -1410,9 +1410,9 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                     if (state == State.Idle) {
                         onIdle(lc, call, state, message);
                     } else if (state == State.IncomingReceived) {
-                        onIncomingReceived2(lc, call, state, message);
+                        onIncomingReceived(lc, call, state, message);
                     } else if (state == State.OutgoingInit) {
-                        onOutgoingInit2(lc, call, state, message);
+                        onOutgoingInit(lc, call, state, message);
                     } else if (state == State.OutgoingProgress) {
                         onOutgoingProgress(lc, call, state, message);
                     } else if (state == State.OutgoingRinging) {
@@ -1420,9 +1420,9 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                     } else if (state == State.OutgoingEarlyMedia) {
                         onOutgoingEarlyMedia(lc, call, state, message);
                     } else if (state == State.Connected) {
-                        onConnected2(lc, call, state, message);
+                        onConnected(lc, call, state, message);
                     } else if (state == State.StreamsRunning) {
-                        onStreamsRunning2(lc, call, state, message);
+                        onStreamsRunning(lc, call, state, message);
                     } else if (state == State.Pausing) {
                         onPausing(lc, call, state, message);
                     } else if (state == State.Paused) {
@@ -1438,7 +1438,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                     } else if (state == State.PausedByRemote) {
                         onPausedByRemote(lc, call, state, message);
                     } else if (state == State.CallUpdatedByRemote) {
-                        onCallUpdatedByRemote2(lc, call, state, message);
+                        onCallUpdatedByRemote(lc, call, state, message);
                     } else if (state == State.CallIncomingEarlyMedia) {
                         onCallIncomingEarlyMedia(lc, call, state, message);
                     } else if (state == State.CallUpdating) {
@@ -1450,7 +1450,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                     } else if (state == State.CallEarlyUpdating) {
                         onCallEarlyUpdating(lc, call, state, message);
                     }
-                    refreshInCallActions2();
+                    refreshInCallActions();
                 }
             }
         });
