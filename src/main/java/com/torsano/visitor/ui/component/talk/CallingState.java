@@ -34,7 +34,7 @@ import com.torsano.visitor.model.bean.BaseActionVisitor;
 import com.torsano.visitor.model.bean.ClientInfo;
 import com.torsano.visitor.model.bean.LinphoneServerInfo;
 import com.torsano.visitor.model.bean.OwnerInfo;
-import com.torsano.visitor.model.bean.VoipRoom2;
+import com.torsano.visitor.model.bean.VoipRoom;
 import com.torsano.visitor.model.bean.VoipRoomVisitor;
 import com.torsano.visitor.model.store.AppDataStore;
 import com.torsano.visitor.ui.widget.NoticeDialog;
@@ -1096,9 +1096,8 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                 visitor.setRoomCode(RoomCodeUtils.getRoomCode(device));
                 visitor.setTelephone(phoneNumber);
                 visitor.setImage(imageUrl == null ? "" : imageUrl);
-                final VoipRoom2 voipRoom2 = new VoipRoom2();
-                String curRoom = roomName;
-                voipRoom2.setRoom(curRoom);
+                final VoipRoom voipRoom = new VoipRoom();
+                voipRoom.setRoom(roomName);
                 final boolean isOpen = authed;
                 uploader.upload("common", file, "");
                 uploader.setCallback(new ImageUploader.UploadCallback() {

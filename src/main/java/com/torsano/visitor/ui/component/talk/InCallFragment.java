@@ -25,7 +25,7 @@ import com.torsano.visitor.model.bean.Auth;
 import com.torsano.visitor.model.bean.ClientInfo;
 import com.torsano.visitor.model.bean.LinphoneServerInfo;
 import com.torsano.visitor.model.bean.OwnerInfo;
-import com.torsano.visitor.model.bean.VoipRoom2;
+import com.torsano.visitor.model.bean.VoipRoom;
 import com.torsano.visitor.model.bean.VoipRoomVisitor;
 import com.torsano.visitor.model.api.record.VisitorRecordApi;
 import com.torsano.visitor.model.store.AppDataStore;
@@ -1220,7 +1220,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
             visitor.setTelephone(ownerInfo.getName());
             visitor.setImage(imageUrl == null ? "" : imageUrl);
 
-            final VoipRoom2 data = new VoipRoom2();
+            final VoipRoom data = new VoipRoom();
             data.setRoom(roomName);
             final boolean isOpen = doorOpened;
             imageToQnUtils.upload("common", fileFacePicture, "");

@@ -3,7 +3,7 @@ package com.torsano.visitor.model.bean;
 /**
  * A talk room by name.
  */
-public class VoipRoom2 {
+public class VoipRoom {
     private String room;
 
     public String getRoom() {
