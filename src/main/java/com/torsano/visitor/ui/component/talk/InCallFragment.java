@@ -790,7 +790,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
 
     }
 
-    private void notifyCallEnded() {
+    private void notifyAnswered() {
         if (timerHandler.hasMessages(MSG_TICK))
             timerHandler.removeMessages(MSG_TICK);
 
@@ -876,7 +876,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
                 lc.enableSpeaker(true);
             }
             answered = true;
-            notifyCallEnded();
+            notifyAnswered();
         } else {
             LogUtil.e("jdoe", "call phone Connected");
             phoneConnected = true;
@@ -1454,7 +1454,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
 
                         @Override
                         public void execute() {
-                            notifyCallEnded();
+                            notifyAnswered();
                         }
                     });
                 }
