@@ -1226,11 +1226,11 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
             imageToQnUtils.upload("common", fileFacePicture, "");
             imageToQnUtils.setCallback(new ImageUploader.UploadCallback() {
                 @Override
-                public void onSuccess(List<String> domains, String prefix) {
+                public void onSuccess(List<String> paths, String domain) {
                     LogUtil.d("InCallActivity onHandleIntent onSuccessedcallBack domain:\" + domain + \" mAutoShotFlag:\" + mAutoShotFlag");
-                    if (domains != null && domains.size() > 0) {
-                        prefix = TextUtils.isEmpty(prefix) ? "" : prefix;
-                        String imgUrl = prefix + domains.get(0);
+                    if (paths != null && paths.size() > 0) {
+                        domain = TextUtils.isEmpty(domain) ? "" : domain;
+                        String imgUrl = domain + paths.get(0);
                         uploadCallRecord(visitor, isOpen, imgUrl);
                         try {
                             imageUrl = imgUrl;
