@@ -536,7 +536,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
     }
 
     private void hideVideoView() {
-        TalkbackActivity fa = (TalkbackActivity) getTalkActivity();
+        TalkbackActivity fa = getTalkActivity();
         if (fa != null) {
             stopVideoCapture();
             showVideoContainer();
@@ -546,7 +546,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
     private void showVideoView() {
         LogUtil.d(TAG, "showVideoView() enter.");
 
-        TalkbackActivity fa = (TalkbackActivity) getTalkActivity();
+        TalkbackActivity fa = getTalkActivity();
         if (fa != null) {
             LinphoneCall call = LinphoneManager.getLc().getCurrentCall();
             if (call != null) {
@@ -566,7 +566,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
     }
 
     private void stopVideoCapture() {
-        TalkbackActivity fa = (TalkbackActivity) getTalkActivity();
+        TalkbackActivity fa = getTalkActivity();
         if (fa != null) {
             audioRoute.stopCapture();
             talkUiHelper.hideVideo();
@@ -574,7 +574,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
     }
 
     private void startVideoCapture() {
-        TalkbackActivity fa = (TalkbackActivity) getTalkActivity();
+        TalkbackActivity fa = getTalkActivity();
         if (null != fa) {
             if (videoContainer != null) {
                 videoContainer.setVisibility(View.GONE);

@@ -511,7 +511,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
     }
 
     private void switchToAudio() {
-        TalkbackActivity activity = (TalkbackActivity) getTalkActivity();
+        TalkbackActivity activity = getTalkActivity();
         if (activity != null) {
             stopCapture();
             forceShowControls();
@@ -519,7 +519,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
     }
 
     private void switchToVideo() {
-        TalkbackActivity activity = (TalkbackActivity) getTalkActivity();
+        TalkbackActivity activity = getTalkActivity();
         if (activity != null) {
             LinphoneCall lc = LinphoneManager.getLc().getCurrentCall();
             if (lc != null) {
@@ -538,7 +538,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
     }
 
     private void stopCapture() {
-        TalkbackActivity activity = (TalkbackActivity) getTalkActivity();
+        TalkbackActivity activity = getTalkActivity();
         if (activity != null) {
             audioHelper.stopPreview();
             uiHelper.showAudioLayout();
@@ -546,7 +546,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
     }
 
     private void showVideoUi() {
-        TalkbackActivity activity = (TalkbackActivity) getTalkActivity();
+        TalkbackActivity activity = getTalkActivity();
         if (activity != null) {
             if (controlsView != null) {
                 controlsView.setVisibility(View.GONE);
