@@ -10,7 +10,7 @@ public class CallNoticeManager {
     private LinkedList<String> callIds = new LinkedList<>();
     private static CallNoticeManager instance;
     private RingtonePlayer ringer;
-    private CallNotificationBuilder.OngoingCallNotification callback = null;
+    private CallNotificationBuilder.OngoingCallNotification notification = null;
 
     public static synchronized CallNoticeManager getInstance() {
         if (instance == null)
@@ -18,8 +18,8 @@ public class CallNoticeManager {
         return instance;
     }
 
-    public void setHandlers(CallNotificationBuilder.OngoingCallNotification dialog, RingtonePlayer player) {
-        this.callback = dialog;
+    public void setHandlers(CallNotificationBuilder.OngoingCallNotification notification, RingtonePlayer player) {
+        this.notification = notification;
         this.ringer = player;
     }
 
@@ -30,8 +30,8 @@ public class CallNoticeManager {
 
     public void cancelCall() {
         stopRinging();
-        if (callback != null)
-            callback.dismiss();
+        if (notification != null)
+            notification.dismiss();
     }
 
     public synchronized boolean isNewCall(String callId) {
