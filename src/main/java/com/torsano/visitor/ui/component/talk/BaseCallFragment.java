@@ -4,9 +4,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * One state of the talk screen (not an Android fragment): built on the screen, started, told when
- * the screen pauses and resumes, stopped. Each step has two names (start2/onResume,
- * stop2/onDestroy, onActivityResume3/onActivityResume2, onActivityPause2/onActivityPause,
- * createPresenter/createCallPanel); a state overrides either, the screen calls the second.
+ * the screen pauses and resumes, stopped. The screen calls onResume and onDestroy, which mark the
+ * state active or not and run start and stop; a state overrides either.
  */
 public abstract class BaseCallFragment {
     private final WeakReference<TalkbackActivity> activityRef;
@@ -33,15 +32,15 @@ public abstract class BaseCallFragment {
         return active && activity != null && !activity.isDestroyed();
     }
 
-    public void start2() {
+    public void start() {
     }
 
     public void onResume() {
         active = true;
-        start2();
+        start();
     }
 
-    public void stop2() {
+    public void stop() {
         active = false;
         if (nextState != null) {
             nextState.onDestroy();
@@ -49,29 +48,17 @@ public abstract class BaseCallFragment {
     }
 
     public void onDestroy() {
-        stop2();
+        stop();
     }
 
-    public void onActivityResume3() {
-    }
-
-    public void onActivityResume2() {
-        onActivityResume3();
-    }
-
-    public void onActivityPause2() {
+    public void onActivityResume() {
     }
 
     public void onActivityPause() {
-        onActivityPause2();
     }
 
     /** The state that follows when the call is answered. */
-    public BaseCallFragment createPresenter() {
-        return null;
-    }
-
     public BaseCallFragment createCallPanel() {
-        return createPresenter();
+        return null;
     }
 }

@@ -25,7 +25,7 @@ import com.torsano.visitor.model.bean.Auth;
 import com.torsano.visitor.model.bean.ClientInfo;
 import com.torsano.visitor.model.bean.LinphoneServerInfo;
 import com.torsano.visitor.model.bean.OwnerInfo;
-import com.torsano.visitor.model.bean.VoipRoom2;
+import com.torsano.visitor.model.bean.VoipRoom;
 import com.torsano.visitor.model.bean.VoipRoomVisitor;
 import com.torsano.visitor.model.api.record.VisitorRecordApi;
 import com.torsano.visitor.model.store.AppDataStore;
@@ -402,7 +402,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
     }
 
     @Override
-    public void onActivityResume2() {
+    public void onActivityResume() {
         if (pausedByActivity && !LinphoneManager.getInstance().getStreamsRunningFlag() && !destroyed) {
             if (getTalkActivity() != null) {
                 getTalkActivity().finishTalk();
@@ -511,7 +511,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
     }
 
     private void switchToAudio() {
-        TalkbackActivity activity = (TalkbackActivity) getTalkActivity();
+        TalkbackActivity activity = getTalkActivity();
         if (activity != null) {
             stopCapture();
             forceShowControls();
@@ -519,7 +519,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
     }
 
     private void switchToVideo() {
-        TalkbackActivity activity = (TalkbackActivity) getTalkActivity();
+        TalkbackActivity activity = getTalkActivity();
         if (activity != null) {
             LinphoneCall lc = LinphoneManager.getLc().getCurrentCall();
             if (lc != null) {
@@ -538,7 +538,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
     }
 
     private void stopCapture() {
-        TalkbackActivity activity = (TalkbackActivity) getTalkActivity();
+        TalkbackActivity activity = getTalkActivity();
         if (activity != null) {
             audioHelper.stopPreview();
             uiHelper.showAudioLayout();
@@ -546,7 +546,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
     }
 
     private void showVideoUi() {
-        TalkbackActivity activity = (TalkbackActivity) getTalkActivity();
+        TalkbackActivity activity = getTalkActivity();
         if (activity != null) {
             if (controlsView != null) {
                 controlsView.setVisibility(View.GONE);
@@ -790,7 +790,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
 
     }
 
-    private void notifyCallEnded() {
+    private void notifyAnswered() {
         if (timerHandler.hasMessages(MSG_TICK))
             timerHandler.removeMessages(MSG_TICK);
 
@@ -876,7 +876,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
                 lc.enableSpeaker(true);
             }
             answered = true;
-            notifyCallEnded();
+            notifyAnswered();
         } else {
             LogUtil.e("jdoe", "call phone Connected");
             phoneConnected = true;
@@ -1220,17 +1220,17 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
             visitor.setTelephone(ownerInfo.getName());
             visitor.setImage(imageUrl == null ? "" : imageUrl);
 
-            final VoipRoom2 data = new VoipRoom2();
+            final VoipRoom data = new VoipRoom();
             data.setRoom(roomName);
             final boolean isOpen = doorOpened;
             imageToQnUtils.upload("common", fileFacePicture, "");
             imageToQnUtils.setCallback(new ImageUploader.UploadCallback() {
                 @Override
-                public void onSuccess(List<String> domains, String prefix) {
+                public void onSuccess(List<String> paths, String domain) {
                     LogUtil.d("InCallActivity onHandleIntent onSuccessedcallBack domain:\" + domain + \" mAutoShotFlag:\" + mAutoShotFlag");
-                    if (domains != null && domains.size() > 0) {
-                        prefix = TextUtils.isEmpty(prefix) ? "" : prefix;
-                        String imgUrl = prefix + domains.get(0);
+                    if (paths != null && paths.size() > 0) {
+                        domain = TextUtils.isEmpty(domain) ? "" : domain;
+                        String imgUrl = domain + paths.get(0);
                         uploadCallRecord(visitor, isOpen, imgUrl);
                         try {
                             imageUrl = imgUrl;
@@ -1454,7 +1454,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
 
                         @Override
                         public void execute() {
-                            notifyCallEnded();
+                            notifyAnswered();
                         }
                     });
                 }
