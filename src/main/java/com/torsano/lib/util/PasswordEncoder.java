@@ -36,21 +36,9 @@ public class PasswordEncoder {
         return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
     }
 
-    public static boolean isTranslucentStatusSupported() {
-        return isLollipopOrLater();
-    }
-
-    public static boolean supportsStatusBarTint() {
-        return isLollipopOrLater();
-    }
-
     /** Runtime permissions are asked (API 23). */
     public static boolean isMarshmallowOrLater() {
         return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M;
-    }
-
-    public static boolean isRuntimePermissionSupported() {
-        return isMarshmallowOrLater();
     }
 
     /** Pause hooks of the React Native hosts; nothing of the app is kept per page. */

@@ -342,7 +342,7 @@ public class FeebiSmartHomeActivity extends BaseActivity implements DefaultHardw
 
     @TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
     protected void setupStatusBar() {
-        if (PasswordEncoder.isTranslucentStatusSupported()) {
+        if (PasswordEncoder.isLollipopOrLater()) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

@@ -62,7 +62,7 @@ public class FeebiUserActivity extends ReactBaseActivity implements PermissionAw
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     public void requestPermissions(final String[] permissions, final int requestCode, final PermissionListener listener) {
-        if (PasswordEncoder.isRuntimePermissionSupported()) {
+        if (PasswordEncoder.isMarshmallowOrLater()) {
 
             permissionListener = listener;
             requestPermissions(permissions, requestCode);

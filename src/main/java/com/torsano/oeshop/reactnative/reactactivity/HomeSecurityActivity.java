@@ -118,7 +118,7 @@ public class HomeSecurityActivity extends ReactBaseActivity implements Permissio
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     public void requestPermissions(final String[] permissions, final int requestCode, final PermissionListener listener) {
-        if (PasswordEncoder.isRuntimePermissionSupported()) {
+        if (PasswordEncoder.isMarshmallowOrLater()) {
 
             permissionListener = listener;
             requestPermissions(permissions, requestCode);

@@ -128,7 +128,7 @@ public class LifePayListActivity extends BaseActivity implements DefaultHardware
 
     @TargetApi(19)
     protected void setupStatusBar() {
-        if (PasswordEncoder.isTranslucentStatusSupported()) {
+        if (PasswordEncoder.isLollipopOrLater()) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

@@ -91,7 +91,7 @@ public class SmartMsgActivity extends BaseActivity implements DefaultHardwareBac
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void initStatusBar() {
-        if (PasswordEncoder.supportsStatusBarTint()) {
+        if (PasswordEncoder.isLollipopOrLater()) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             //注意其实View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN属性是为了让其在头部显示，为的是我们可以在自定义一个view作为状态栏
