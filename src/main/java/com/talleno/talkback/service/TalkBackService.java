@@ -80,7 +80,7 @@ public class TalkBackService {
      * Registers the SIP account user@domain (password as given) unless it is already there.
      * transport: the transport type the server uses (kept by the server's config, not used here).
      */
-    public void register(String user, String password, String domain, int transport) {
+    public void registerAccount(String user, String password, String domain, int transport) {
         LinphoneCore lc = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
         if (lc == null || user == null) {
             return;
@@ -93,10 +93,6 @@ public class TalkBackService {
         }
         lc.addAuthInfo(new LinphoneAuthInfo(user, password, domain, domain));
         lc.addProxyConfig(new LinphoneProxyConfig(identity, domain));
-    }
-
-    public void registerAccount(String user, String password, String domain, int transport) {
-        register(user, password, domain, transport);
     }
 
     public boolean addListener(LinphoneCoreListenerBase listener) {

@@ -336,7 +336,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
             } else {
                 fa = getTalkActivity();
                 TalkBackService.getInstance(fa.getApplicationContext())
-                        .register(roomName, roomName, serverInfo.getDomain(), 2);
+                        .registerAccount(roomName, roomName, serverInfo.getDomain(), 2);
                 coreListener = new WeakCoreListener<>(this);
                 LinphoneCore lc = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
                 if (lc != null) {
