@@ -8,14 +8,9 @@ import android.content.Context;
  */
 public class BaseDialog extends Dialog {
 
-    /** Button results; onSure and onConfirm are one event, override either. */
+    /** Button results. */
     public interface DialogCallback {
-        default void onSure(Dialog dialog) {
-            onConfirm(dialog);
-        }
-
-        default void onConfirm(Dialog dialog) {
-        }
+        void onConfirm(Dialog dialog);
 
         void onCancel(Dialog dialog);
 

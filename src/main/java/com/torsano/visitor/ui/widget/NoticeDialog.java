@@ -36,7 +36,7 @@ public class NoticeDialog extends BaseDialog {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onSure(NoticeDialog.this);
+                callback.onConfirm(NoticeDialog.this);
                 dismiss();
             }
         });

@@ -722,7 +722,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                 acceptUpdateDialog = (NoticeDialog) NoticeDialog.create(getTalkActivity(), 2, R.string.notice_warm, new BaseDialog.DialogCallback() {
 
                     @Override
-                    public void onSure(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         LogUtil.d(TAG, "showAcceptCallUpdateDialog() onSure.");
                         acceptCallUpdate(true);
                     }
@@ -1155,7 +1155,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
             lowNetDialog = (NoticeDialog) NoticeDialog.create(getTalkActivity(), 2, R.string.notice_warm, new BaseDialog.DialogCallback() {
 
                 @Override
-                public void onSure(Dialog dialog) {
+                public void onConfirm(Dialog dialog) {
                     getTalkActivity().setSwitchConfirmed(true);
                     LinphoneCall currentCall = LinphoneManager.getLc().getCurrentCall();
                     if (currentCall != null) {
