@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * A Handler that holds its owner weakly and drops messages once the owner is gone. Override
- * onHandleMessage or handle.
+ * onHandleMessage.
  */
 public class WeakHandler<T> extends Handler {
     private final WeakReference<T> ownerRef;
@@ -30,9 +30,5 @@ public class WeakHandler<T> extends Handler {
     }
 
     public void onHandleMessage(Message msg) {
-        handle(msg);
-    }
-
-    public void handle(Message msg) {
     }
 }

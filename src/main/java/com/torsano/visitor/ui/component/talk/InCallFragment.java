@@ -120,7 +120,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
 
         timerHandler = new WeakHandler<InCallFragment>(this, Looper.getMainLooper()) {
             @Override
-            public void handle(Message message) {
+            public void onHandleMessage(Message message) {
                 if (InCallFragment.this.isActive() && !destroyed) {
                     switch (message.what) {
                         case MSG_TICK:
