@@ -27,7 +27,7 @@ public class VisitorRecordApi {
         void onResult(int code, String message);
     }
 
-    public static void upload(Context context, final VoipRoomVisitor record, final RecordUploadCallback callback) {
+    public static void uploadRecord(Context context, final VoipRoomVisitor record, final RecordUploadCallback callback) {
         final String url = EnvironmentConfig.getApiHost() + "yihao01-ecommunity-api/outapi/switchapi/app/visibletalk/record/upload";
         final String body = new Gson().toJson(record);
         final Handler main = new Handler(Looper.getMainLooper());
@@ -57,9 +57,5 @@ public class VisitorRecordApi {
                 });
             }
         }).start();
-    }
-
-    public static void uploadRecord(Context context, VoipRoomVisitor record, RecordUploadCallback callback) {
-        upload(context, record, callback);
     }
 }

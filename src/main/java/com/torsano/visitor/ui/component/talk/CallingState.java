@@ -902,7 +902,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
             }
             room.setImage(imageUrl == null ? "" : imageUrl);
             room.setRoomCode(room.getRoomCode().replaceAll("_", ""));
-            VisitorRecordApi.upload(App.getContext(), room, new VisitorRecordApi.RecordUploadCallback() {
+            VisitorRecordApi.uploadRecord(App.getContext(), room, new VisitorRecordApi.RecordUploadCallback() {
 
                 @Override
                 public void onResult(int code, String message) {
