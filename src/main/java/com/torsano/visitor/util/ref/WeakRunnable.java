@@ -13,25 +13,17 @@ public class WeakRunnable<T> implements Runnable {
         ref = new WeakReference<>(owner);
     }
 
-    public T getReference() {
+    public T getOwner() {
         return ref.get();
     }
 
-    public T getOwner() {
-        return getReference();
-    }
-
-    public boolean isValid() {
-        return ref.get() != null;
-    }
-
     public boolean isOwnerValid() {
-        return isValid();
+        return ref.get() != null;
     }
 
     @Override
     public final void run() {
-        if (isValid()) {
+        if (isOwnerValid()) {
             onRun();
         }
     }

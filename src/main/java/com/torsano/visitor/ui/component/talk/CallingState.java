@@ -1398,7 +1398,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
             public void onRun() {
                 LogUtil.d(TAG, "doNewCallStateOnUiThread() stata = " + state.toString() + ", message = " + message);
                 // Fragment已死情况
-                if (getReference() == null || state == null || !isValid() || getTalkActivity() == null) {
+                if (getOwner() == null || state == null || !isOwnerValid() || getTalkActivity() == null) {
                     return;
                 }
 
