@@ -3,8 +3,8 @@ package com.torsano.visitor.util.ref;
 import java.lang.ref.WeakReference;
 
 /**
- * A Runnable that holds its owner weakly and does nothing once the owner is gone. Override onRun
- * or execute.
+ * A Runnable that holds its owner weakly and does nothing once the owner is gone. Override
+ * execute.
  */
 public class WeakRunnable<T> implements Runnable {
     private final WeakReference<T> ref;
@@ -24,12 +24,8 @@ public class WeakRunnable<T> implements Runnable {
     @Override
     public final void run() {
         if (isOwnerValid()) {
-            onRun();
+            execute();
         }
-    }
-
-    public void onRun() {
-        execute();
     }
 
     public void execute() {

@@ -183,7 +183,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                     handler.post(new WeakRunnable<CallingState>(CallingState.this) {
 
                         @Override
-                        public void onRun() {
+                        public void execute() {
                             onAnswer();
                         }
                     });
@@ -198,7 +198,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                     handler.post(new WeakRunnable<CallingState>(CallingState.this) {
 
                         @Override
-                        public void onRun() {
+                        public void execute() {
                             showLowNetDialog();
                         }
                     });
@@ -209,7 +209,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                 handler.post(new WeakRunnable<CallingState>(CallingState.this) {
 
                     @Override
-                    public void onRun() {
+                    public void execute() {
                         showLowNetDialog();
                     }
                 });
@@ -1395,7 +1395,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
     private void onCallState(final LinphoneCore lc, final LinphoneCall call, final State state, final String message) {
         handler.post(new WeakRunnable<CallingState>(this) {
             @Override
-            public void onRun() {
+            public void execute() {
                 LogUtil.d(TAG, "doNewCallStateOnUiThread() stata = " + state.toString() + ", message = " + message);
                 // Fragment已死情况
                 if (getOwner() == null || state == null || !isOwnerValid() || getTalkActivity() == null) {
