@@ -225,7 +225,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         audioRoute = activity.getAudioRoute();
         audioRoute.setCapturePreviewListener(new TalkAudioRoute.CapturePreviewListener() {
             @Override
-            public void onCapturePreview(final String path) {
+            public void onCaptured(final String path) {
                 try {
                     LogUtil.d(TAG, "setmCapturePreviewListener() enter.");
                     if (getTalkActivity() != null) {

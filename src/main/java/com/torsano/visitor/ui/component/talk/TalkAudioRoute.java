@@ -23,14 +23,9 @@ public class TalkAudioRoute {
     private static final String TAG = "TalkAudioRoute";
     private static final float LOW_QUALITY = 2f;
 
-    /** Gets the path of a captured frame; override either name. */
+    /** Gets the path of a captured frame. */
     public interface CapturePreviewListener {
-        default void onCapturePreview(String path) {
-        }
-
-        default void onCaptured(String path) {
-            onCapturePreview(path);
-        }
+        void onCaptured(String path);
     }
 
     private final TalkbackActivity activity;
