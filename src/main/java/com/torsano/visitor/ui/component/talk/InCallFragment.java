@@ -298,7 +298,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
             resetCountdown(true);
 
 
-            audioHelper.startPreview();
+            audioHelper.startCapture();
             callCount++;
             currentDisplayName = serverRoomNo;
             timerHandler.sendEmptyMessageDelayed(MSG_TICK, 1000);
@@ -540,7 +540,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
     private void stopCapture() {
         TalkbackActivity activity = getTalkActivity();
         if (activity != null) {
-            audioHelper.stopPreview();
+            audioHelper.stopCapture();
             uiHelper.showAudioLayout();
         }
     }
@@ -551,7 +551,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
             if (controlsView != null) {
                 controlsView.setVisibility(View.GONE);
             }
-            audioHelper.startPreview();
+            audioHelper.startCapture();
             uiHelper.showVideoLayout();
         }
     }

@@ -85,14 +85,6 @@ public class TalkAudioRoute {
         }
     }
 
-    public void startPreview() {
-        startCapture();
-    }
-
-    public void stopPreview() {
-        stopCapture();
-    }
-
     private void saveFrame(byte[] data, Camera cam) {
         if (captured || data == null || listener == null) {
             return;
