@@ -569,7 +569,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         TalkbackActivity fa = getTalkActivity();
         if (fa != null) {
             audioRoute.stopCapture();
-            talkUiHelper.hideVideo();
+            talkUiHelper.showAudioLayout();
         }
     }
 
@@ -580,7 +580,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                 videoContainer.setVisibility(View.GONE);
             }
             audioRoute.startCapture();
-            talkUiHelper.showVideo();
+            talkUiHelper.showVideoLayout();
         }
     }
 

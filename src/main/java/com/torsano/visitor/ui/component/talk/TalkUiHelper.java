@@ -19,19 +19,11 @@ public class TalkUiHelper {
         activity.findViewById(R.id.talk_audio).setVisibility(video ? View.GONE : View.VISIBLE);
     }
 
-    public void hideVideo() {
+    public void showAudioLayout() {
         show(false);
     }
 
-    public void showVideo() {
-        show(true);
-    }
-
-    public void showAudioLayout() {
-        hideVideo();
-    }
-
     public void showVideoLayout() {
-        showVideo();
+        show(true);
     }
 }
