@@ -303,7 +303,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                             LogUtil.d(TAG, "MSG_STOP_CAMERA.");
                             break;
                         case MSG_CHANGE_TO_PHONE:
-                            getTalkActivity().showNotice(R.string.visalintercom_change_to_phone);
+                            getTalkActivity().showToast(R.string.visalintercom_change_to_phone);
                             break;
                         default:
                             break;
@@ -1328,7 +1328,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                 callingPhone = true;
 
                 hangupPending = false;
-                getTalkActivity().showNotice(R.string.visalintercom_change_to_phone);
+                getTalkActivity().showToast(R.string.visalintercom_change_to_phone);
                 if (handler.hasMessages(MSG_CALL_TIMEOUT)) {
                     handler.removeMessages(MSG_CALL_TIMEOUT);
                 }
@@ -1346,7 +1346,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                 hangupPending = false;
             }
         } else {
-            getTalkActivity().showNotice(R.string.visalintercom_no_answer);
+            getTalkActivity().showToast(R.string.visalintercom_no_answer);
             getTalkActivity().finishTalk();
         }
     }

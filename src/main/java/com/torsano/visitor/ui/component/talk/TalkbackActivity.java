@@ -199,16 +199,12 @@ public class TalkbackActivity extends FragmentActivity implements CallPresenter 
 
     /** Nobody answered in time. */
     public void onCallTimeout() {
-        showNotice(R.string.visalintercom_no_answer);
+        showToast(R.string.visalintercom_no_answer);
         finishTalk();
     }
 
-    public void showNotice(int resId) {
-        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
-    }
-
     public void showToast(int resId) {
-        showNotice(resId);
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }
 
     public void showTip(String tip) {
