@@ -694,13 +694,13 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
 
         LinphoneCallParams params = call.getCurrentParamsCopy();
         if (accept) {
-            getTalkActivity().setSwitchConfirmed(true);
+            getTalkActivity().setSwitching(true);
             params.setVideoEnabled(true);
 
             LinphoneManager.getLc().enableVideo(true, true);
             updateVideoView(true);
         } else {
-            getTalkActivity().setSwitchConfirmed(false);
+            getTalkActivity().setSwitching(false);
             params.setVideoEnabled(false);
 
             LinphoneManager.getLc().enableVideo(false, false);
@@ -1156,7 +1156,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
 
                 @Override
                 public void onConfirm(Dialog dialog) {
-                    getTalkActivity().setSwitchConfirmed(true);
+                    getTalkActivity().setSwitching(true);
                     LinphoneCall currentCall = LinphoneManager.getLc().getCurrentCall();
                     if (currentCall != null) {
                         LinphoneCallParams params = currentCall.getCurrentParamsCopy();

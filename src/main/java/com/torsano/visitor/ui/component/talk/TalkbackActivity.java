@@ -218,12 +218,8 @@ public class TalkbackActivity extends FragmentActivity implements CallPresenter 
     }
 
     /** A switch between video and voice was confirmed (or withdrawn). */
-    public void setSwitchConfirmed(boolean confirmed) {
-        switching = confirmed;
-    }
-
     public void setSwitching(boolean switching) {
-        setSwitchConfirmed(switching);
+        this.switching = switching;
     }
 
     public boolean isSwitching() {
