@@ -221,7 +221,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
     public CallingState(TalkbackActivity activity, CallPresenter presenter) {
         super(activity, presenter);
         stateId = 6;
-        talkUiHelper = activity.getTalkUiHelper();
+        talkUiHelper = activity.getUiHelper();
         audioRoute = activity.getAudioRoute();
         audioRoute.setCapturePreviewListener(new TalkAudioRoute.CapturePreviewListener() {
             @Override

@@ -185,10 +185,6 @@ public class TalkbackActivity extends FragmentActivity implements CallPresenter 
         callState.onResume();
     }
 
-    public TalkUiHelper getTalkUiHelper() {
-        return uiHelper;
-    }
-
     public TalkUiHelper getUiHelper() {
         return uiHelper;
     }
