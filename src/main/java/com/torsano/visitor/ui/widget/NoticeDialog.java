@@ -69,22 +69,14 @@ public class NoticeDialog extends BaseDialog {
         return this;
     }
 
-    public NoticeDialog setPositiveText(int resId) {
+    public NoticeDialog setConfirmText(int resId) {
         confirmButton.setText(resId);
         return this;
     }
 
-    public NoticeDialog setNegativeText(int resId) {
+    public NoticeDialog setCancelText(int resId) {
         cancelButton.setText(resId);
         return this;
-    }
-
-    public NoticeDialog setConfirmText(int resId) {
-        return setPositiveText(resId);
-    }
-
-    public NoticeDialog setCancelText(int resId) {
-        return setNegativeText(resId);
     }
 
     public Button getConfirmButton() {

@@ -738,7 +738,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                         LogUtil.d(TAG, "showAcceptCallUpdateDialog() onDismiss.");
                     }
                 });
-                acceptUpdateDialog.setMessage(R.string.talkback_accept_call_update_to_video_warm).setPositiveText(R.string.sure).setNegativeText(R.string.cancel).show();
+                acceptUpdateDialog.setMessage(R.string.talkback_accept_call_update_to_video_warm).setConfirmText(R.string.sure).setCancelText(R.string.cancel).show();
             }
         }
     }
@@ -1178,7 +1178,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                     // do nothing
                 }
             });
-            lowNetDialog.setMessage(R.string.talkback_low_net_changetovoice).setPositiveText(R.string.sure).setNegativeText(R.string.cancel).show();
+            lowNetDialog.setMessage(R.string.talkback_low_net_changetovoice).setConfirmText(R.string.sure).setCancelText(R.string.cancel).show();
         }
     }
 
