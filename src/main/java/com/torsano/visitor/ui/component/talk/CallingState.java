@@ -846,7 +846,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
             handler.removeMessages(MSG_CALL_TIMEOUT);
         }
         if (presenter != null) {
-            presenter.dispatch(7, 3, null);
+            presenter.notifyState(7, 3, null);
         }
     }
 
@@ -863,7 +863,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
 
         // 2 通知业务处理层授权
         if (presenter != null) {
-            presenter.dispatch(10, 5, null);
+            presenter.notifyState(10, 5, null);
         }
 
         // 3 通知其它界面社区信息变更

@@ -165,7 +165,7 @@ public class TalkbackActivity extends FragmentActivity implements CallPresenter 
     }
 
     @Override
-    public void dispatch(int state, int type, Object data) {
+    public void notifyState(int state, int type, Object data) {
         if (state == 7) {
             if (talkState == null) {
                 talkState = callState.createCallPanel();
