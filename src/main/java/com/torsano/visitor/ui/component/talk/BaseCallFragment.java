@@ -11,14 +11,12 @@ public abstract class BaseCallFragment {
     private final WeakReference<TalkbackActivity> activityRef;
     protected int stateId;
     protected int stateType;
-    protected CallPresenter presenter;
     protected CallPresenter stateCallback;
     protected BaseCallFragment nextState;
     private boolean active = true;
 
     public BaseCallFragment(TalkbackActivity activity, CallPresenter presenter) {
         this.activityRef = new WeakReference<>(activity);
-        this.presenter = presenter;
         this.stateCallback = presenter;
     }
 

@@ -402,13 +402,13 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
     }
 
     private void startLauncher() {
-        nextState = new ServiceLauncher(getTalkActivity(), presenter);
+        nextState = new ServiceLauncher(getTalkActivity(), stateCallback);
         nextState.start();
     }
 
     @Override
     public BaseCallFragment createCallPanel() {
-        return new TalkbackFragment(getTalkActivity(), presenter);
+        return new TalkbackFragment(getTalkActivity(), stateCallback);
     }
 
 
@@ -845,8 +845,8 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         if (handler.hasMessages(MSG_CALL_TIMEOUT)) {
             handler.removeMessages(MSG_CALL_TIMEOUT);
         }
-        if (presenter != null) {
-            presenter.notifyState(7, 3, null);
+        if (stateCallback != null) {
+            stateCallback.notifyState(7, 3, null);
         }
     }
 
@@ -862,8 +862,8 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         AppDataStore.saveAuth(auth);
 
         // 2 通知业务处理层授权
-        if (presenter != null) {
-            presenter.notifyState(10, 5, null);
+        if (stateCallback != null) {
+            stateCallback.notifyState(10, 5, null);
         }
 
         // 3 通知其它界面社区信息变更
