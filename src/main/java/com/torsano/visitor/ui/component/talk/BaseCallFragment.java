@@ -4,8 +4,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * One state of the talk screen (not an Android fragment): built on the screen, started, told when
- * the screen pauses and resumes, stopped. The screen calls onResume and onDestroy, which mark the
- * state active or not and run start and stop; a state overrides either.
+ * the screen pauses and resumes, stopped. The screen calls onResume, which marks the state active
+ * and runs start, and stop, which marks it inactive.
  */
 public abstract class BaseCallFragment {
     private final WeakReference<TalkbackActivity> activityRef;
@@ -41,12 +41,8 @@ public abstract class BaseCallFragment {
     public void stop() {
         active = false;
         if (nextState != null) {
-            nextState.onDestroy();
+            nextState.stop();
         }
-    }
-
-    public void onDestroy() {
-        stop();
     }
 
     public void onActivityResume() {

@@ -365,8 +365,8 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void stop() {
+        super.stop();
         timerHandler.removeCallbacksAndMessages(null);
         Activity activity = getTalkActivity();
         if (activity != null) {

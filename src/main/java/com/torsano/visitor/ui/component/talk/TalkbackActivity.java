@@ -127,9 +127,9 @@ public class TalkbackActivity extends FragmentActivity implements CallPresenter 
         qualityTicker.removeCallbacks(qualityTick);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(qualitySampler);
         if (talkState != null) {
-            talkState.onDestroy();
+            talkState.stop();
         }
-        callState.onDestroy();
+        callState.stop();
         audioRoute.stopCapture();
         if (instance == this) {
             instance = null;

@@ -132,7 +132,7 @@ public class CallingStateTest extends TalkTestBase {
         int listeners = lc.getListeners().size();
         CallingState state = new CallingState(controller.get(), controller.get());
         state.onResume();
-        state.onDestroy();
+        state.stop();
         assertEquals(listeners, lc.getListeners().size());
     }
 
