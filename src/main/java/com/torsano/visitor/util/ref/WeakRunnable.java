@@ -3,8 +3,8 @@ package com.torsano.visitor.util.ref;
 import java.lang.ref.WeakReference;
 
 /**
- * A Runnable that holds its owner weakly and does nothing once the owner is gone. Override onRun
- * or execute.
+ * A Runnable that holds its owner weakly and does nothing once the owner is gone. Override
+ * execute.
  */
 public class WeakRunnable<T> implements Runnable {
     private final WeakReference<T> ref;
@@ -13,31 +13,19 @@ public class WeakRunnable<T> implements Runnable {
         ref = new WeakReference<>(owner);
     }
 
-    public T getReference() {
+    public T getOwner() {
         return ref.get();
     }
 
-    public T getOwner() {
-        return getReference();
-    }
-
-    public boolean isValid() {
-        return ref.get() != null;
-    }
-
     public boolean isOwnerValid() {
-        return isValid();
+        return ref.get() != null;
     }
 
     @Override
     public final void run() {
-        if (isValid()) {
-            onRun();
+        if (isOwnerValid()) {
+            execute();
         }
-    }
-
-    public void onRun() {
-        execute();
     }
 
     public void execute() {

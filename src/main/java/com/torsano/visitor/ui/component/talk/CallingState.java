@@ -183,7 +183,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                     handler.post(new WeakRunnable<CallingState>(CallingState.this) {
 
                         @Override
-                        public void onRun() {
+                        public void execute() {
                             onAnswer();
                         }
                     });
@@ -198,7 +198,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                     handler.post(new WeakRunnable<CallingState>(CallingState.this) {
 
                         @Override
-                        public void onRun() {
+                        public void execute() {
                             showLowNetDialog();
                         }
                     });
@@ -209,7 +209,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                 handler.post(new WeakRunnable<CallingState>(CallingState.this) {
 
                     @Override
-                    public void onRun() {
+                    public void execute() {
                         showLowNetDialog();
                     }
                 });
@@ -221,11 +221,11 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
     public CallingState(TalkbackActivity activity, CallPresenter presenter) {
         super(activity, presenter);
         stateId = 6;
-        talkUiHelper = activity.getTalkUiHelper();
+        talkUiHelper = activity.getUiHelper();
         audioRoute = activity.getAudioRoute();
         audioRoute.setCapturePreviewListener(new TalkAudioRoute.CapturePreviewListener() {
             @Override
-            public void onCapturePreview(final String path) {
+            public void onCaptured(final String path) {
                 try {
                     LogUtil.d(TAG, "setmCapturePreviewListener() enter.");
                     if (getTalkActivity() != null) {
@@ -303,7 +303,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                             LogUtil.d(TAG, "MSG_STOP_CAMERA.");
                             break;
                         case MSG_CHANGE_TO_PHONE:
-                            getTalkActivity().showNotice(R.string.visalintercom_change_to_phone);
+                            getTalkActivity().showToast(R.string.visalintercom_change_to_phone);
                             break;
                         default:
                             break;
@@ -336,7 +336,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
             } else {
                 fa = getTalkActivity();
                 TalkBackService.getInstance(fa.getApplicationContext())
-                        .register(roomName, roomName, serverInfo.getDomain(), 2);
+                        .registerAccount(roomName, roomName, serverInfo.getDomain(), 2);
                 coreListener = new WeakCoreListener<>(this);
                 LinphoneCore lc = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
                 if (lc != null) {
@@ -402,13 +402,13 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
     }
 
     private void startLauncher() {
-        nextState = new ServiceLauncher(getTalkActivity(), presenter);
+        nextState = new ServiceLauncher(getTalkActivity(), stateCallback);
         nextState.start();
     }
 
     @Override
     public BaseCallFragment createCallPanel() {
-        return new TalkbackFragment(getTalkActivity(), presenter);
+        return new TalkbackFragment(getTalkActivity(), stateCallback);
     }
 
 
@@ -569,7 +569,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         TalkbackActivity fa = getTalkActivity();
         if (fa != null) {
             audioRoute.stopCapture();
-            talkUiHelper.hideVideo();
+            talkUiHelper.showAudioLayout();
         }
     }
 
@@ -580,7 +580,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                 videoContainer.setVisibility(View.GONE);
             }
             audioRoute.startCapture();
-            talkUiHelper.showVideo();
+            talkUiHelper.showVideoLayout();
         }
     }
 
@@ -694,13 +694,13 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
 
         LinphoneCallParams params = call.getCurrentParamsCopy();
         if (accept) {
-            getTalkActivity().setSwitchConfirmed(true);
+            getTalkActivity().setSwitching(true);
             params.setVideoEnabled(true);
 
             LinphoneManager.getLc().enableVideo(true, true);
             updateVideoView(true);
         } else {
-            getTalkActivity().setSwitchConfirmed(false);
+            getTalkActivity().setSwitching(false);
             params.setVideoEnabled(false);
 
             LinphoneManager.getLc().enableVideo(false, false);
@@ -722,7 +722,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                 acceptUpdateDialog = (NoticeDialog) NoticeDialog.create(getTalkActivity(), 2, R.string.notice_warm, new BaseDialog.DialogCallback() {
 
                     @Override
-                    public void onSure(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         LogUtil.d(TAG, "showAcceptCallUpdateDialog() onSure.");
                         acceptCallUpdate(true);
                     }
@@ -738,7 +738,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                         LogUtil.d(TAG, "showAcceptCallUpdateDialog() onDismiss.");
                     }
                 });
-                acceptUpdateDialog.setMessage(R.string.talkback_accept_call_update_to_video_warm).setPositiveText(R.string.sure).setNegativeText(R.string.cancel).show();
+                acceptUpdateDialog.setMessage(R.string.talkback_accept_call_update_to_video_warm).setConfirmText(R.string.sure).setCancelText(R.string.cancel).show();
             }
         }
     }
@@ -845,8 +845,8 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         if (handler.hasMessages(MSG_CALL_TIMEOUT)) {
             handler.removeMessages(MSG_CALL_TIMEOUT);
         }
-        if (presenter != null) {
-            presenter.dispatch(7, 3, null);
+        if (stateCallback != null) {
+            stateCallback.notifyState(7, 3, null);
         }
     }
 
@@ -862,8 +862,8 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
         AppDataStore.saveAuth(auth);
 
         // 2 通知业务处理层授权
-        if (presenter != null) {
-            presenter.dispatch(10, 5, null);
+        if (stateCallback != null) {
+            stateCallback.notifyState(10, 5, null);
         }
 
         // 3 通知其它界面社区信息变更
@@ -902,7 +902,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
             }
             room.setImage(imageUrl == null ? "" : imageUrl);
             room.setRoomCode(room.getRoomCode().replaceAll("_", ""));
-            VisitorRecordApi.upload(App.getContext(), room, new VisitorRecordApi.RecordUploadCallback() {
+            VisitorRecordApi.uploadRecord(App.getContext(), room, new VisitorRecordApi.RecordUploadCallback() {
 
                 @Override
                 public void onResult(int code, String message) {
@@ -1155,8 +1155,8 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
             lowNetDialog = (NoticeDialog) NoticeDialog.create(getTalkActivity(), 2, R.string.notice_warm, new BaseDialog.DialogCallback() {
 
                 @Override
-                public void onSure(Dialog dialog) {
-                    getTalkActivity().setSwitchConfirmed(true);
+                public void onConfirm(Dialog dialog) {
+                    getTalkActivity().setSwitching(true);
                     LinphoneCall currentCall = LinphoneManager.getLc().getCurrentCall();
                     if (currentCall != null) {
                         LinphoneCallParams params = currentCall.getCurrentParamsCopy();
@@ -1178,7 +1178,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                     // do nothing
                 }
             });
-            lowNetDialog.setMessage(R.string.talkback_low_net_changetovoice).setPositiveText(R.string.sure).setNegativeText(R.string.cancel).show();
+            lowNetDialog.setMessage(R.string.talkback_low_net_changetovoice).setConfirmText(R.string.sure).setCancelText(R.string.cancel).show();
         }
     }
 
@@ -1328,7 +1328,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                 callingPhone = true;
 
                 hangupPending = false;
-                getTalkActivity().showNotice(R.string.visalintercom_change_to_phone);
+                getTalkActivity().showToast(R.string.visalintercom_change_to_phone);
                 if (handler.hasMessages(MSG_CALL_TIMEOUT)) {
                     handler.removeMessages(MSG_CALL_TIMEOUT);
                 }
@@ -1346,7 +1346,7 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
                 hangupPending = false;
             }
         } else {
-            getTalkActivity().showNotice(R.string.visalintercom_no_answer);
+            getTalkActivity().showToast(R.string.visalintercom_no_answer);
             getTalkActivity().finishTalk();
         }
     }
@@ -1395,10 +1395,10 @@ public class CallingState extends BaseCallFragment implements View.OnClickListen
     private void onCallState(final LinphoneCore lc, final LinphoneCall call, final State state, final String message) {
         handler.post(new WeakRunnable<CallingState>(this) {
             @Override
-            public void onRun() {
+            public void execute() {
                 LogUtil.d(TAG, "doNewCallStateOnUiThread() stata = " + state.toString() + ", message = " + message);
                 // Fragment已死情况
-                if (getReference() == null || state == null || !isValid() || getTalkActivity() == null) {
+                if (getOwner() == null || state == null || !isOwnerValid() || getTalkActivity() == null) {
                     return;
                 }
 

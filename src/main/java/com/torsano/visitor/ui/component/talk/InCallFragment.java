@@ -120,7 +120,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
 
         timerHandler = new WeakHandler<InCallFragment>(this, Looper.getMainLooper()) {
             @Override
-            public void handle(Message message) {
+            public void onHandleMessage(Message message) {
                 if (InCallFragment.this.isActive() && !destroyed) {
                     switch (message.what) {
                         case MSG_TICK:
@@ -298,7 +298,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
             resetCountdown(true);
 
 
-            audioHelper.startPreview();
+            audioHelper.startCapture();
             callCount++;
             currentDisplayName = serverRoomNo;
             timerHandler.sendEmptyMessageDelayed(MSG_TICK, 1000);
@@ -365,8 +365,8 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void stop() {
+        super.stop();
         timerHandler.removeCallbacksAndMessages(null);
         Activity activity = getTalkActivity();
         if (activity != null) {
@@ -540,7 +540,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
     private void stopCapture() {
         TalkbackActivity activity = getTalkActivity();
         if (activity != null) {
-            audioHelper.stopPreview();
+            audioHelper.stopCapture();
             uiHelper.showAudioLayout();
         }
     }
@@ -551,7 +551,7 @@ public class InCallFragment extends BaseCallFragment implements View.OnClickList
             if (controlsView != null) {
                 controlsView.setVisibility(View.GONE);
             }
-            audioHelper.startPreview();
+            audioHelper.startCapture();
             uiHelper.showVideoLayout();
         }
     }

@@ -127,9 +127,9 @@ public class TalkbackActivity extends FragmentActivity implements CallPresenter 
         qualityTicker.removeCallbacks(qualityTick);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(qualitySampler);
         if (talkState != null) {
-            talkState.onDestroy();
+            talkState.stop();
         }
-        callState.onDestroy();
+        callState.stop();
         audioRoute.stopCapture();
         if (instance == this) {
             instance = null;
@@ -165,7 +165,7 @@ public class TalkbackActivity extends FragmentActivity implements CallPresenter 
     }
 
     @Override
-    public void dispatch(int state, int type, Object data) {
+    public void notifyState(int state, int type, Object data) {
         if (state == 7) {
             if (talkState == null) {
                 talkState = callState.createCallPanel();
@@ -185,10 +185,6 @@ public class TalkbackActivity extends FragmentActivity implements CallPresenter 
         callState.onResume();
     }
 
-    public TalkUiHelper getTalkUiHelper() {
-        return uiHelper;
-    }
-
     public TalkUiHelper getUiHelper() {
         return uiHelper;
     }
@@ -199,16 +195,12 @@ public class TalkbackActivity extends FragmentActivity implements CallPresenter 
 
     /** Nobody answered in time. */
     public void onCallTimeout() {
-        showNotice(R.string.visalintercom_no_answer);
+        showToast(R.string.visalintercom_no_answer);
         finishTalk();
     }
 
-    public void showNotice(int resId) {
-        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
-    }
-
     public void showToast(int resId) {
-        showNotice(resId);
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }
 
     public void showTip(String tip) {
@@ -222,12 +214,8 @@ public class TalkbackActivity extends FragmentActivity implements CallPresenter 
     }
 
     /** A switch between video and voice was confirmed (or withdrawn). */
-    public void setSwitchConfirmed(boolean confirmed) {
-        switching = confirmed;
-    }
-
     public void setSwitching(boolean switching) {
-        setSwitchConfirmed(switching);
+        this.switching = switching;
     }
 
     public boolean isSwitching() {
