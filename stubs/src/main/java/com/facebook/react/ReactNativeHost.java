@@ -22,10 +22,6 @@ public abstract class ReactNativeHost {
         return reactInstanceManager;
     }
 
-    public boolean hasInstance() {
-        return reactInstanceManager != null;
-    }
-
     public void clear() {
         if (reactInstanceManager != null) {
             reactInstanceManager.destroy();
